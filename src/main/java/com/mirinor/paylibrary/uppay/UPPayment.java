@@ -1,0 +1,4 @@
+package com.mirinor.paylibrary.uppay;
+
+public class UPPayment {
+}

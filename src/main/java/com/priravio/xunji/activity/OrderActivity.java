@@ -1,0 +1,58 @@
+package com.priravio.xunji.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.priravio.xunji.R;
+import com.priravio.xunji.base.BaseActivity;
+import com.priravio.xunji.fragment.OrderFragment;
+import com.priravio.xunji.views.CommonTitleView;
+
+/**
+ * Shows the purchase list in the shared classroom layout.
+ */
+public class OrderActivity extends BaseActivity {
+    @BindView(R.id.main_title)
+    CommonTitleView mainTitle;
+
+    public static void invoke(Context context) {
+        Intent intent = new Intent(context, OrderActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_classroom;
+    }
+
+    @Override
+    protected void initView() {
+
+        mainTitle.setTitleStr("我的购买");
+        mainTitle.setLeftButtonVisable(true);
+        mainTitle.setLeftButtonDrawable(R.drawable.back);
+
+        OrderFragment courseListFragment = OrderFragment.newInstance();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        // The empty tag means this fragment cannot be looked up by tag later.
+        beginTransaction.add(R.id.content, courseListFragment, "");//当前显示fragment
+        // Commits even after state is saved; the add may then be dropped on restore.
+        beginTransaction.commitAllowingStateLoss();
+
+
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+}

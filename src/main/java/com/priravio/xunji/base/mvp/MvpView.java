@@ -1,0 +1,7 @@
+package com.priravio.xunji.base.mvp;
+
+/**
+ * Marker type for anything a presenter can attach to.
+ */
+public interface MvpView {
+}

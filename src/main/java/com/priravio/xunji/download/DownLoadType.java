@@ -1,0 +1,7 @@
+package com.priravio.xunji.download;
+
+/**
+ * Empty class with no members.
+ */
+public class DownLoadType {
+}

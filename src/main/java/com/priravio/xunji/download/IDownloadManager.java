@@ -1,0 +1,7 @@
+package com.priravio.xunji.download;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface IDownloadManager {
+}

@@ -1,0 +1,7 @@
+package com.priravio.xunji.fragment;
+
+/**
+ * This is a marker interface with no members.
+ */
+public interface FragmentRefushListener {
+}

@@ -1,0 +1,16 @@
+package com.priravio.xunji.jpush;
+
+import android.util.Log;
+
+import cn.jpush.android.service.WakedResultReceiver;
+
+public class QJushWakedReceiver extends WakedResultReceiver {
+    private static final String TAG = QJushWakedReceiver.class.getSimpleName();
+
+    @Override
+    public void a(int i) {
+        // The superclass runs first, so the log line comes after its handling of the wake value.
+        super.a(i);
+        Log.e(TAG, "onWake:" + i);
+    }
+}

@@ -1,0 +1,246 @@
+package com.priravio.xunji.presenter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.priravio.xunji.R;
+import com.priravio.xunji.adapter.UserUtils;
+import com.priravio.xunji.base.mvp.MvpBasePresenter;
+import com.priravio.xunji.bean.Comment;
+import com.priravio.xunji.bean.CommentResp;
+import com.priravio.xunji.bean.SpecialColumnBean;
+import com.priravio.xunji.http.HttpResult;
+import com.priravio.xunji.http.helper.ApiException;
+import com.priravio.xunji.http.helper.RetrofitHelper;
+import com.priravio.xunji.http.services.HomeService;
+import com.priravio.xunji.presenter.ipresenter.IAudioDetailPresenter;
+import com.bumptech.glide.Glide;
+import com.zs.sharelibrary.ShareContent;
+import com.zs.sharelibrary.ShareManager;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.net.SocketTimeoutException;
+import java.util.ArrayList;
+import java.util.concurrent.ExecutionException;
+
+/**
+ * Presenter for the audio detail screen: fetches the detail, pages comments, posts a comment and
+ * opens the share menu; every request is added to disposables so destroy can cancel it.
+ */
+public class AudioDetailPresenter extends MvpBasePresenter<IAudioDetailPresenter.IAudioDetailView> implements IAudioDetailPresenter {
+
+    private CompositeDisposable disposables = new CompositeDisposable();
+    /**
+     * Filled by loadDetail's share callback; stays null until the first share, and is recycled and
+     * reset in destroy.
+     */
+    Bitmap coverBitmap = null;
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        if(disposables != null){
+            disposables.a();
+        }
+        // Recycling frees the pixel memory, and nulling the field makes a later share decode the
+        // launcher icon again instead of reusing a recycled bitmap.
+        if(coverBitmap != null){
+            coverBitmap.recycle();
+            coverBitmap = null;
+        }
+    }
+
+    /**
+     * Despite the name, this requests the audio detail for contentId and hands its data to
+     * getDetailResp.
+     */
+    @Override
+    public void loadComments(final Context context, String contentId) {
+        Observable<HttpResult<SpecialColumnBean>> observable = RetrofitHelper.create2(HomeService.class).getAudioDetail(UserUtils.getInstance().getUserId(), contentId).subscribeOn(Schedulers.b());
+        disposables.a(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+            @Override
+            public void accept(Object o) throws Exception {
+                handleResult((HttpResult<SpecialColumnBean>) o);
+            }
+
+            void handleResult(HttpResult<SpecialColumnBean> orderListBeanHttpResult) throws Exception {
+                // The view can be detached before the response arrives, so every callback checks
+                // getView() before touching it.
+                if(orderListBeanHttpResult != null && getView() != null){
+                    getView().getDetailResp(orderListBeanHttpResult.data);
+                }
+            }
+        }, new Consumer() {
+            @Override
+            public void accept(Object o) throws Exception {
+                handleError((Throwable) o);
+            }
+
+            // Failures are only printed; the view is not told anything here.
+            void handleError(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+                if(getView() != null){
+
+                }
+            }
+        }));
+    }
+
+    /**
+     * Despite the name, this loads one page of comments; getView() is called without a null check,
+     * so it must run while a view is attached.
+     */
+    @Override
+    public void postComment(final Context context, String id, String pageIndex) {
+        int pageSize = getView().getPageSize();
+        // The page size goes as a string built from the view's int, for example 20 becomes "20".
+        Observable<HttpResult<ArrayList<Comment>>> observable = RetrofitHelper.create2(HomeService.class).getComments(UserUtils.getInstance().getUserId(), id, pageIndex, "" + pageSize, "10").subscribeOn(Schedulers.b());
+        disposables.a(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+            @Override
+            public void accept(Object o) throws Exception {
+                handleResult((HttpResult<ArrayList<Comment>>) o);
+            }
+
+            void handleResult(HttpResult<ArrayList<Comment>> orderListBeanHttpResult) throws Exception {
+                if(orderListBeanHttpResult != null && getView() != null){
+                    getView().getCommentListResp(orderListBeanHttpResult.data);
+                    getView().setRefreshingStop();
+                }
+            }
+        }, new Consumer() {
+            @Override
+            public void accept(Object o) throws Exception {
+                handleError((Throwable) o);
+            }
+
+            void handleError(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+                // Refreshing always stops first so the spinner never stays on after an error.
+                if(getView() != null){
+                    getView().setRefreshingStop();
+                    // A timeout matches this branch and then also the else below, because the two
+                    // ifs are not chained, so the "network loss" message is shown last.
+                    if(throwable instanceof SocketTimeoutException){
+                        getView().showNetworkExceptionLayout(true, context.getResources().getString(R.string.network_slow));
+                    }
+                    if(throwable instanceof ApiException){
+                        getView().showNoDataErrorLayout(true);
+                    }
+                    else{
+                        getView().showNetworkExceptionLayout(true, context.getResources().getString(R.string.network_loss));
+                    }
+
+                }
+            }
+        }));
+    }
+
+    /**
+     * Despite the name, this posts a comment with the given content, optionally as a reply to
+     * replyId, and reports only success or failure to the view.
+     */
+    @Override
+    public void shareContent(Context context, String id, String content, String replyId) {
+        Observable<HttpResult<CommentResp>> observable = RetrofitHelper.create2(HomeService.class).addComment(UserUtils.getInstance().getUserId(), id, content, replyId, "", "").subscribeOn(Schedulers.b());
+        disposables.a(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+            @Override
+            public void accept(Object o) throws Exception {
+                handleResult((HttpResult<CommentResp>) o);
+            }
+
+            void handleResult(HttpResult<CommentResp> orderListBeanHttpResult) throws Exception {
+                if(orderListBeanHttpResult != null && getView() != null){
+                    getView().doCommentResp(true);
+                }
+            }
+        }, new Consumer() {
+            @Override
+            public void accept(Object o) throws Exception {
+                handleError((Throwable) o);
+            }
+
+            void handleError(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+                if(getView() != null){
+                    getView().doCommentResp(false);
+                }
+            }
+        }));
+    }
+
+
+    /**
+     * Opens the share menu for bean; the cover is taken from coverBitmap, otherwise the launcher
+     * icon.
+     */
+    @Override
+    public void loadDetail(final Context context, final SpecialColumnBean bean) {
+        final String imgUrl = bean.getImg_url();
+        // The thread is created but never started
+        Thread thread = new Thread(){
+            public void run(){
+                try {
+                    coverBitmap = Glide.b(context).a(imgUrl).j().a()
+                            .c(100, 100)
+                            .get();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                } catch (ExecutionException e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+
+        ShareManager shareManager = ShareManager.getInstance(context, new ShareManager.ShareManagerCallBack() {
+            @Override
+            public ShareContent getShareContent() {
+                // Values are read from bean each time the share library asks for content, so they
+                // reflect bean at share time.
+                String imgUrl = bean.getImg_url();
+                String shareTitle = bean.getTitle();
+                String url = bean.getShare_url();
+                // When no cover has been loaded, the launcher icon is decoded and then kept in
+                // coverBitmap for later shares.
+                if(coverBitmap == null) {
+                    coverBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
+                }
+
+                String content = bean.getSummary();
+                // An empty summary falls back to the generic share_content text.
+                if (TextUtils.isEmpty(content)) {
+                    content = context.getString(R.string.share_content);
+                }
+                // An empty share URL is replaced by a fixed URL so the share always has a link.
+                String webUrl =  TextUtils.isEmpty(url) ? "http://www.baidu.com" : url;
+                ShareContent shareContent = new ShareContent(shareTitle, webUrl, coverBitmap, content, imgUrl);
+                shareContent.setTitle(shareTitle);
+                shareContent.setContent(content);
+                return shareContent;
+            }
+
+            @Override
+            public void onShareStart(int shareCode, ShareContent content) {
+            }
+
+            @Override
+            public void onShareResult(int resultCode, ShareContent content) {
+                Log.e("ShareManager", "result " + content.toString());
+                // Share results can arrive after the screen closed, hence the view check.
+                if(getView() != null){
+                    getView().doShareResp(resultCode);
+                }
+            }
+
+        }, "SHARE_WITH_WX");
+
+        shareManager.showMenu();
+    }
+}

@@ -1,0 +1,87 @@
+package com.priravio.xunji.presenter;
+
+import android.content.Context;
+
+import com.priravio.xunji.R;
+import com.priravio.xunji.adapter.UserUtils;
+import com.priravio.xunji.base.mvp.MvpBasePresenter;
+import com.priravio.xunji.bean.ColumnBean;
+import com.priravio.xunji.http.HttpResult;
+import com.priravio.xunji.http.helper.ApiException;
+import com.priravio.xunji.http.helper.RetrofitHelper;
+import com.priravio.xunji.http.services.HomeService;
+import com.priravio.xunji.presenter.ipresenter.IClassRoomListPresenter;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.net.SocketTimeoutException;
+import java.util.ArrayList;
+
+/**
+ * Pages through columns for the class room list; pageIndex comes from the caller and the page size
+ * from the view.
+ */
+public class ClassRoomListPresenter extends MvpBasePresenter<IClassRoomListPresenter.IClassRoomListView> implements IClassRoomListPresenter {
+
+    private CompositeDisposable disposables = new CompositeDisposable();
+
+    @Override
+    public void loadRooms(final Context context, String pageIndex) {
+        // getView() is not null-checked here, so loadRooms must only be called while a view is
+        // attached.
+        int pageSize = getView().getPageSize();
+        Observable<HttpResult<ArrayList<ColumnBean>>> observable =
+                RetrofitHelper.create2(HomeService.class).getPagedColumns(pageIndex, UserUtils.getInstance().getUserId(), "" + pageSize, "10")
+                        .subscribeOn(Schedulers.b());
+        disposables.a(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+            @Override
+            public void accept(Object o) throws Exception {
+                handleResult((HttpResult<ArrayList<ColumnBean>>) o);
+            }
+
+            void handleResult(HttpResult<ArrayList<ColumnBean>> orderListBeanHttpResult) throws Exception {
+                if(orderListBeanHttpResult != null && getView() != null){
+                    // Refreshing stops before the data is delivered, on every successful response.
+                    getView().setRefreshingStop();
+                    getView().getRoomListResp(orderListBeanHttpResult.data);
+                }
+            }
+        }, new Consumer() {
+            @Override
+            public void accept(Object o) throws Exception {
+                handleError((Throwable) o);
+            }
+
+            void handleError(Throwable throwable) throws Exception {
+                throwable.printStackTrace();
+                if(getView() != null){
+                    getView().setRefreshingStop();
+                    // A timeout also falls into the else below, so "network slow" is replaced by
+                    // "network loss".
+                    if(throwable instanceof SocketTimeoutException){
+                        getView().showNetworkExceptionLayout(true, context.getResources().getString(R.string.network_slow));
+                    }
+                    if(throwable instanceof ApiException){
+                        getView().showNoDataErrorLayout(true);
+                    }
+                    else{
+                        getView().showNetworkExceptionLayout(true, context.getResources().getString(R.string.network_loss));
+                    }
+
+                }
+            }
+        }));
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        if(disposables != null){
+            disposables.a();
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package com.priravio.xunji.presenter;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.priravio.xunji.R;
+import com.priravio.xunji.adapter.UserUtils;
+import com.priravio.xunji.base.mvp.MvpBasePresenter;
+import com.priravio.xunji.bean.HomeBannerButtonBean;
+import com.priravio.xunji.bean.HomeListBean;
+import com.priravio.xunji.http.HttpResult;
+import com.priravio.xunji.http.helper.ApiException;
+import com.priravio.xunji.http.helper.RetrofitHelper;
+import com.priravio.xunji.http.services.HomeService;
+import com.priravio.xunji.presenter.ipresenter.IHomePresenter;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
+import java.net.SocketTimeoutException;
+
+/**
+ * Loads the home screen data; one response feeds both the banner and the home list.
+ */
+public class HomePresenter extends MvpBasePresenter<IHomePresenter.IHomeView> implements IHomePresenter {
+    private static final String TAG = HomePresenter.class.getSimpleName();
+    private CompositeDisposable disposables = new CompositeDisposable();
+
+    /**
+     * Has an empty body; home data actually arrives through loadBanner.
+     */
+    @Override
+    public void loadHomeData(Context context) {
+
+    }
+
+    @Override
+    public void loadBanner(final Context context) {
+        Observable<HttpResult<HomeListBean>> observable = RetrofitHelper.create2(HomeService.class).getHomeList(UserUtils.getInstance().getUserId()).subscribeOn(Schedulers.b());
+        disposables.a(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+            @Override
+            public void accept(Object o) throws Exception {
+                handleResult((HttpResult<HomeListBean>) o);
+            }
+
+            void handleResult(HttpResult<HomeListBean> orderListBeanHttpResult) throws Exception {
+                if(orderListBeanHttpResult != null && getView() != null){
+                    // A response whose data is null is treated like an empty result and shows the
+                    // no-data layout.
+                    if (orderListBeanHttpResult.data != null) {
+
+                        getView().setRefreshingStop();
+                        // Icons and banners are split out of the same response into a separate
+                        // bean for the banner view.
+                        HomeBannerButtonBean orderListBean = new HomeBannerButtonBean();
+                        orderListBean.setBannerButtonList(orderListBeanHttpResult.data.getIcons());
+                        orderListBean.setBannerList(orderListBeanHttpResult.data.getBanner());
+                        getView().getBannerDataResp(orderListBean);
+                        getView().getHomeDataResp(orderListBeanHttpResult.data);
+                    }
+                    else{
+                        getView().showNoDataErrorLayout(true);
+                    }
+                }
+            }
+        }, new Consumer() {
+            @Override
+            public void accept(Object o) throws Exception {
+                handleError((Throwable) o);
+            }
+
+            void handleError(Throwable throwable) throws Exception {
+                Log.e(TAG, "orderListBean...");
+                throwable.printStackTrace();
+                if(getView() != null){
+                    getView().setRefreshingStop();
+                    // A timeout also reaches the else below, so the "network loss" message is the
+                    // one shown last.
+                    if(throwable instanceof SocketTimeoutException){
+                        getView().showNetworkExceptionLayout(true, context.getResources().getString(R.string.network_slow));
+                    }
+                    if(throwable instanceof ApiException){
+                        getView().showNoDataErrorLayout(true);
+                    }
+                    else{
+                        getView().showNetworkExceptionLayout(true, context.getResources().getString(R.string.network_loss));
+                    }
+                }
+            }
+        }));
+    }
+
+
+
+    /**
+     * super.destroy() is not called here, unlike the other presenters.
+     */
+    @Override
+    public void destroy() {
+        if(disposables != null){
+            disposables.a();
+        }
+    }
+}

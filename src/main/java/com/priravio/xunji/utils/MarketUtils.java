@@ -1,0 +1,7 @@
+package com.priravio.xunji.utils;
+
+/**
+ * Has no members.
+ */
+public class MarketUtils {
+}

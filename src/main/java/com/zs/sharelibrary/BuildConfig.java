@@ -1,0 +1,4 @@
+package com.zs.sharelibrary;
+
+public final class BuildConfig {
+}

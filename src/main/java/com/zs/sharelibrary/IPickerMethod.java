@@ -1,0 +1,5 @@
+package com.zs.sharelibrary;
+
+public interface IPickerMethod {
+	public void pickMethod(int type);
+}

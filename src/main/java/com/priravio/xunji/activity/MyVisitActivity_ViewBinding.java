@@ -21,7 +21,7 @@ public class MyVisitActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if main_title is absent from the inflated layout or has another type.
-    target.mainTitle = Utils.a(source, R.id.main_title, "field 'mainTitle'", CommonTitleView.class);
+    target.mainTitle = Utils.findRequiredViewAsType(source, R.id.main_title, "field 'mainTitle'", CommonTitleView.class);
   }
 
   @Override

@@ -240,7 +240,7 @@ public class PayWayActivity extends MvpActivity<IPayPresenter.IPayView, IPayPres
     }
 
     private void showShortToast(String msg) {
-        ToastUtils.showShort(this, msg);
+        ToastUtils.showToast(this, msg);
     }
 
     /**
@@ -382,7 +382,7 @@ public class PayWayActivity extends MvpActivity<IPayPresenter.IPayView, IPayPres
     @Override
     public void showNetworkExceptionLayout(boolean success, String msg) {
         DialogUtil.getInstance().hideLoadingDialog();
-        ToastUtils.showShort(mContext, msg);
+        ToastUtils.showToast(mContext, msg);
     }
 
 

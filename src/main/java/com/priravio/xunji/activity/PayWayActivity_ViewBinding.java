@@ -25,12 +25,12 @@ public class PayWayActivity_ViewBinding implements Unbinder {
     // there.
     target.layout_alipay = Utils.findRequiredView(source, R.id.layout_alipay, "field 'layout_alipay'");
     // Typed lookups also throw when the view is not the named class.
-    target.alipay_desc = Utils.a(source, R.id.alipay_desc, "field 'alipay_desc'", TextView.class);
-    target.wx_desc = Utils.a(source, R.id.wx_desc, "field 'wx_desc'", TextView.class);
+    target.alipay_desc = Utils.findRequiredViewAsType(source, R.id.alipay_desc, "field 'alipay_desc'", TextView.class);
+    target.wx_desc = Utils.findRequiredViewAsType(source, R.id.wx_desc, "field 'wx_desc'", TextView.class);
     target.layout_wxpay = Utils.findRequiredView(source, R.id.layout_wxpay, "field 'layout_wxpay'");
-    target.pp_desc = Utils.a(source, R.id.pp_desc, "field 'pp_desc'", TextView.class);
+    target.pp_desc = Utils.findRequiredViewAsType(source, R.id.pp_desc, "field 'pp_desc'", TextView.class);
     target.layout_pppay = Utils.findRequiredView(source, R.id.layout_pppay, "field 'layout_pppay'");
-    target.mainTitle = Utils.a(source, R.id.main_title, "field 'mainTitle'", CommonTitleView.class);
+    target.mainTitle = Utils.findRequiredViewAsType(source, R.id.main_title, "field 'mainTitle'", CommonTitleView.class);
   }
 
   @Override

@@ -72,7 +72,7 @@ public class PaypalActivity extends BaseActivity {
     }
 
     private void showShortToast(String msg) {
-        ToastUtils.showShort(this, msg);
+        ToastUtils.showToast(this, msg);
     }
 
 

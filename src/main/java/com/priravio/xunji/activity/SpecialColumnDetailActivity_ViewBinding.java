@@ -30,32 +30,32 @@ public class SpecialColumnDetailActivity_ViewBinding implements Unbinder {
     @UiThread
     public SpecialColumnDetailActivity_ViewBinding(final SpecialColumnDetailActivity targetActivity, View source) {
         this.targetActivity = targetActivity;
-        targetActivity.mainTitle = Utils.a(source, R.id.main_title, "field 'mainTitle'", CommonTitleView.class);
-        targetActivity.mChannelIcon = Utils.a(source, R.id.iv_channel_icon, "field 'mChannelIcon'", ImageView.class);
-        targetActivity.mChannelFreeIcon = Utils.a(source,R.id.tv_channel_free, "field 'mChannelFreeIcon'", TextView.class);
-        targetActivity.mChannelTitle = Utils.a(source, R.id.tv_channel_title, "field 'mChannelTitle'", TextView.class);
-        targetActivity.mChannelDescription = Utils.a(source, R.id.tv_description, "field 'mChannelDescription'", TextView.class);
-        targetActivity.paixuImage = Utils.a(source, R.id.paixuImage, "field 'paixuImage'", ImageView.class);
-        targetActivity.paixuTv = Utils.a(source, R.id.paixuTv, "field 'paixuTv'", TextView.class);
-        targetActivity.mPagerSlidingTab = Utils.a(source, R.id.id_stickynavlayout_indicator, "field 'mPagerSlidingTab'", PagerSlidingTabStrip.class);
-        targetActivity.mViewPager = Utils.a(source,
+        targetActivity.mainTitle = Utils.findRequiredViewAsType(source, R.id.main_title, "field 'mainTitle'", CommonTitleView.class);
+        targetActivity.mChannelIcon = Utils.findRequiredViewAsType(source, R.id.iv_channel_icon, "field 'mChannelIcon'", ImageView.class);
+        targetActivity.mChannelFreeIcon = Utils.findRequiredViewAsType(source,R.id.tv_channel_free, "field 'mChannelFreeIcon'", TextView.class);
+        targetActivity.mChannelTitle = Utils.findRequiredViewAsType(source, R.id.tv_channel_title, "field 'mChannelTitle'", TextView.class);
+        targetActivity.mChannelDescription = Utils.findRequiredViewAsType(source, R.id.tv_description, "field 'mChannelDescription'", TextView.class);
+        targetActivity.paixuImage = Utils.findRequiredViewAsType(source, R.id.paixuImage, "field 'paixuImage'", ImageView.class);
+        targetActivity.paixuTv = Utils.findRequiredViewAsType(source, R.id.paixuTv, "field 'paixuTv'", TextView.class);
+        targetActivity.mPagerSlidingTab = Utils.findRequiredViewAsType(source, R.id.id_stickynavlayout_indicator, "field 'mPagerSlidingTab'", PagerSlidingTabStrip.class);
+        targetActivity.mViewPager = Utils.findRequiredViewAsType(source,
                 R.id.id_stickynavlayout_viewpager, "field 'mViewPager'", ViewPager.class);
-        targetActivity.mStickyNavLayout = Utils.a(source, R.id.StickyNavLayout, "field 'mStickyNavLayout'", StickyNavLayout.class);
-        targetActivity.mContentView = Utils.a(source, R.id.contentView, "field 'mContentView'", RelativeLayout.class);
+        targetActivity.mStickyNavLayout = Utils.findRequiredViewAsType(source, R.id.StickyNavLayout, "field 'mStickyNavLayout'", StickyNavLayout.class);
+        targetActivity.mContentView = Utils.findRequiredViewAsType(source, R.id.contentView, "field 'mContentView'", RelativeLayout.class);
         // No class argument is passed because the field is typed as a plain View.
-        targetActivity.buttomview = Utils.a(source, R.id.buttomview, "field 'buttomview'");
-        targetActivity.priceTv = Utils.a(source, R.id.btn_price, "field 'priceTv'", TextView.class);
-        targetActivity.priceFreeTv = Utils.a(source, R.id.btn_confirm_free, "field 'priceFreeTv'", TextView.class);
-        targetActivity.goHomeIv = Utils.a(source, R.id.goHomeIv, "field 'goHomeIv'", ImageView.class);
+        targetActivity.buttomview = Utils.findRequiredView(source, R.id.buttomview, "field 'buttomview'");
+        targetActivity.priceTv = Utils.findRequiredViewAsType(source, R.id.btn_price, "field 'priceTv'", TextView.class);
+        targetActivity.priceFreeTv = Utils.findRequiredViewAsType(source, R.id.btn_confirm_free, "field 'priceFreeTv'", TextView.class);
+        targetActivity.goHomeIv = Utils.findRequiredViewAsType(source, R.id.goHomeIv, "field 'goHomeIv'", ImageView.class);
         // paixuView has no field of its own. It is kept here so its listener can be cleared on
         // unbind.
-        paixuView = Utils.a(source, R.id.paixuView, "method 'onClick'");
+        paixuView = Utils.findRequiredView(source, R.id.paixuView, "method 'onClick'");
         // A debouncing listener drops repeated taps, so one quick double tap toggles the order
         // only once.
         paixuView.setOnClickListener(new DebouncingOnClickListener() {
 
             @Override
-            public void a(View view) {
+            public void doClick(View view) {
                 targetActivity.onClick(view);
             }
         });
@@ -67,7 +67,7 @@ public class SpecialColumnDetailActivity_ViewBinding implements Unbinder {
      */
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         SpecialColumnDetailActivity targetActivity = this.targetActivity;
         if (targetActivity == null){
             throw new IllegalStateException("Bindings already cleared.");

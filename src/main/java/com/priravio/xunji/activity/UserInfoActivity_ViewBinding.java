@@ -19,11 +19,11 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
   public UserInfoActivity_ViewBinding(UserInfoActivity target, View source) {
     this.target = target;
 
-    target.mainTitle = Utils.a(source, R.id.main_title, "field 'mainTitle'", CommonTitleView.class);
-    target.userNickNameEt = Utils.a(source, R.id.et_nickname, "field 'userNickNameEt'", AutoClearEditView.class);
-    target.mHeadView = Utils.a(source, R.id.img_avatar, "field 'mHeadView'", RoundImageView.class);
+    target.mainTitle = Utils.findRequiredViewAsType(source, R.id.main_title, "field 'mainTitle'", CommonTitleView.class);
+    target.userNickNameEt = Utils.findRequiredViewAsType(source, R.id.et_nickname, "field 'userNickNameEt'", AutoClearEditView.class);
+    target.mHeadView = Utils.findRequiredViewAsType(source, R.id.img_avatar, "field 'mHeadView'", RoundImageView.class);
     // Bound as a plain View, with no cast, because the field's type is View.
-    target.mHeadLayoutView = Utils.a(source, R.id.layout_avatar, "field 'mHeadLayoutView'");
+    target.mHeadLayoutView = Utils.findRequiredView(source, R.id.layout_avatar, "field 'mHeadLayoutView'");
   }
 
   @Override

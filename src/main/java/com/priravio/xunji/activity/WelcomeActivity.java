@@ -63,7 +63,7 @@ public class WelcomeActivity extends BaseActivity {
         // the jump to the main screen.
         getConfig();
 
-        defaultImg.setImageResource(AppUtils.getDefaultImage());
+        defaultImg.setImageResource(AppUtils.getDefaultPicture());
         //设置app name 封面主显
         String appName = "循迹讲堂";
         app_name_fullname.setText(appName);
@@ -149,10 +149,10 @@ public class WelcomeActivity extends BaseActivity {
      */
     private void getConfig() {
         Observable<HttpResult<ConfigBean>> observable = RetrofitHelper.create2(HomeService.class)
-                .getConfig("com.lorrovel.xunji").subscribeOn(Schedulers.b());
+                .getConfig("com.lorrovel.xunji").subscribeOn(Schedulers.io());
         // Results come back on the main thread. The subscription is kept in the composite so it
         // can be disposed together with the others.
-        disposable.a(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        disposable.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleConfig((HttpResult<ConfigBean>) o);

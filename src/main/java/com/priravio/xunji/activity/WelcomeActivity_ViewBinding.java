@@ -20,9 +20,9 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
 
     // The string names the field for the error raised when the view id is missing or has the wrong
     // type.
-    target.defaultImg = Utils.a(source, R.id.defaultImg, "field 'defaultImg'", ImageView.class);
-    target.app_name_fullname = Utils.a(source, R.id.app_name_fullname, "field 'app_name_fullname'", TextView.class);
-    target.copyRight = Utils.a(source, R.id.copyRight, "field 'copyRight'", TextView.class);
+    target.defaultImg = Utils.findRequiredViewAsType(source, R.id.defaultImg, "field 'defaultImg'", ImageView.class);
+    target.app_name_fullname = Utils.findRequiredViewAsType(source, R.id.app_name_fullname, "field 'app_name_fullname'", TextView.class);
+    target.copyRight = Utils.findRequiredViewAsType(source, R.id.copyRight, "field 'copyRight'", TextView.class);
   }
 
   @Override

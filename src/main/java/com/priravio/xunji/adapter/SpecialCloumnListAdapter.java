@@ -213,7 +213,7 @@ public class SpecialCloumnListAdapter extends DelegateAdapter.Adapter<SpecialClo
                             DownloadManager.getInstance(mContext).prepareFile(SpecialColumnBean.getDownloadInfo(mContext, bean));
                             GDBManager.saveBean(bean);
                             mCacheVideoControl.removeDownload(SpecialColumnBean.getDownloadInfo(mContext, bean));
-                            ToastUtils.a(mContext, R.string.cachevideo_delete);
+                            ToastUtils.showToast(mContext, R.string.cachevideo_delete);
                             if (mClickLisenter != null)
                                 mClickLisenter.onDataChanged();
                         }
@@ -224,8 +224,8 @@ public class SpecialCloumnListAdapter extends DelegateAdapter.Adapter<SpecialClo
                         Log.i(TAG, "CacheVideoDownStart...");
                         // Under 200 of free space the download is refused with a message; units
                         // are those of FileUtils.getFreeSpace.
-                        if (FileUtils.getFreeSpace() < 200.0) {
-                            ToastUtils.a(mContext, R.string.cachevideo_cachesizeerror);
+                        if (FileUtils.getAvailableSpace() < 200.0) {
+                            ToastUtils.showToast(mContext, R.string.cachevideo_cachesizeerror);
                         } else {
                             if (mList != null && mList.size() > position) {
                                 SpecialColumnBean bean = mList.get(position);
@@ -311,7 +311,7 @@ public class SpecialCloumnListAdapter extends DelegateAdapter.Adapter<SpecialClo
                             DownloadManager.getInstance(mContext).prepareFile(SpecialColumnBean.getDownloadInfo(mContext, bean));
                             GDBManager.saveBean(bean);
                             mCacheVideoControl.removeDownload(SpecialColumnBean.getDownloadInfo(mContext, bean));
-                            ToastUtils.a(mContext, R.string.cachevideo_delete);
+                            ToastUtils.showToast(mContext, R.string.cachevideo_delete);
                             if (mClickLisenter != null)
                                 mClickLisenter.onDataChanged();
                         }
@@ -457,7 +457,7 @@ public class SpecialCloumnListAdapter extends DelegateAdapter.Adapter<SpecialClo
                     bean.setDownloadStatus(2);
                     GDBManager.saveBean(bean);
                     //提示下载完成
-                    ToastUtils.b(mContext.getApplicationContext(), bean.getTitle() + "下载完成");
+                    ToastUtils.showToast(mContext.getApplicationContext(), bean.getTitle() + "下载完成");
                     if (mClickLisenter != null)
                         mClickLisenter.onDataChanged();
 

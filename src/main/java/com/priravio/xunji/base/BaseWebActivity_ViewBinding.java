@@ -25,10 +25,10 @@ public class BaseWebActivity_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing from the layout, so a layout without these ids fails
     // here rather than later.
-    target.titleView = Utils.a(source, R.id.web_title_view, "field 'titleView'", CommonTitleView.class);
-    target.webView = Utils.a(source, R.id.web_view, "field 'webView'", WebView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.web_title_view, "field 'titleView'", CommonTitleView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
     target.errorView = Utils.findRequiredView(source, R.id.ui_error_view, "field 'errorView'");
-    target.mContentView = Utils.a(source, R.id.contentView, "field 'mContentView'", FrameLayout.class);
+    target.mContentView = Utils.findRequiredViewAsType(source, R.id.contentView, "field 'mContentView'", FrameLayout.class);
   }
 
   @Override

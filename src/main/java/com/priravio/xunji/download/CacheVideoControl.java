@@ -127,7 +127,7 @@ public class CacheVideoControl implements DownLoadNetworkListener, DownloadListe
         try {
             // An exception here, for example from a null info, is only logged; the finish is still
             // marked and forwarded.
-            if (StringUtils.b((Object) info.getFalg())) {
+            if (StringUtils.isObjectNotEmpty((Object) info.getFalg())) {
                 Log.e("sundu", "下载成功");
             }
         } catch (Exception e) {

@@ -218,7 +218,7 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
                 mBean.setDownloadLocalPath(downloadInfo.getPath()+"/"+downloadInfo.getName());
                 mBean.setDownloadStatus(2);
                 GDBManager.saveSpecialColumn(mBean);
-                ToastUtils.showText(mActivity.getApplicationContext(), mBean.getTitle()+"下载完成");
+                ToastUtils.showToast(mActivity.getApplicationContext(), mBean.getTitle()+"下载完成");
                 Log.e(TAG, "onComplete : " + mBean.getDownloadLocalPath());
                 // Refreshes the parent column record once one of its items is fully downloaded.
                 GDBManager.updateColumn(SpecialColumnBean.getProductId(mBean,mColumnBean));
@@ -418,7 +418,7 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
                                     ||mSpecialColumnBean.getDownloadStatus() == 4){
                                 download();
                             }else if(mSpecialColumnBean.getDownloadStatus() == 1){
-                                ToastUtils.show(mActivity,R.string.cachevideo_has_download);
+                                ToastUtils.showToast(mActivity,R.string.cachevideo_has_download);
                             }
                         }
 
@@ -434,7 +434,7 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
                             ||mSpecialColumnBean.getDownloadStatus() == 4){
                         download();
                     }else if(mSpecialColumnBean.getDownloadStatus() == 1){
-                        ToastUtils.show(mActivity,R.string.cachevideo_has_download);
+                        ToastUtils.showToast(mActivity,R.string.cachevideo_has_download);
                     }
                 }
             }
@@ -480,10 +480,10 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
         // Requires at least 200 of free space, in the unit FileUtils reports, before a download
         // starts.
         if(FileUtils.getAvailableSpace()<200.0){
-            ToastUtils.show(mActivity,R.string.cachevideo_cachesizeerror);
+            ToastUtils.showToast(mActivity,R.string.cachevideo_cachesizeerror);
         }else{
             if(!NetWorkUtils.isNetworkAvailable(mActivity)){
-                ToastUtils.show(mActivity, R.string.network_error);
+                ToastUtils.showToast(mActivity, R.string.network_error);
             }else{
                 // The column is saved before the download begins so its record exists when
                 // onFinished updates it.
@@ -649,7 +649,7 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
                     // notice; nothing is loaded.
                     if(playIngIndex < 0 || playIngIndex>= muluList.size()){
                         playIngIndex = 0;
-                        ToastUtils.showText(mActivity,"您已经到听到第一个啦...");
+                        ToastUtils.showToast(mActivity,"您已经到听到第一个啦...");
                         return;
                     }else{
                         mSpecialColumnBean = muluList.get(playIngIndex);
@@ -668,7 +668,7 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
                     // returns to the last item.
                     if(playIngIndex < 0 || playIngIndex>= muluList.size()){
                         playIngIndex = muluList.size();
-                        ToastUtils.showText(mActivity,"您已经听到到最后一个啦...");
+                        ToastUtils.showToast(mActivity,"您已经听到到最后一个啦...");
                         return;
                     }else{
                         mSpecialColumnBean = muluList.get(playIngIndex);
@@ -816,20 +816,20 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
     @Override
     public void doCommentResp(boolean flag) {
         onRefresh();
-        ToastUtils.showText(mActivity,flag?"评论成功！":"评论失败！");
+        ToastUtils.showToast(mActivity,flag?"评论成功！":"评论失败！");
     }
 
     @Override
     public void doShareResp(int flag) {
         switch (flag){
             case 0:
-                ToastUtils.showText(mActivity,"分享失败！");
+                ToastUtils.showToast(mActivity,"分享失败！");
                 break;
             case 1:
-                ToastUtils.showText(mActivity,"分享成功！");
+                ToastUtils.showToast(mActivity,"分享成功！");
                 break;
             case 2:
-                ToastUtils.showText(mActivity,"分享成功！");
+                ToastUtils.showToast(mActivity,"分享成功！");
                 break;
         }
     }

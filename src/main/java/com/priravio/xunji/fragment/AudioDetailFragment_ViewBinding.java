@@ -41,19 +41,19 @@ public class AudioDetailFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mainTitle = Utils.a(source, R.id.main_title, "field 'mainTitle'", CommonTitleView.class);
-    target.iv_channel_icon = Utils.a(source, R.id.iv_channel_icon, "field 'iv_channel_icon'", ImageView.class);
-    target.iv_start = Utils.a(source, R.id.iv_start, "field 'iv_start'", ImageView.class);
-    target.iv_last = Utils.a(source, R.id.iv_last, "field 'iv_last'", ImageView.class);
-    target.iv_next = Utils.a(source, R.id.iv_next, "field 'iv_next'", ImageView.class);
-    target.iv_fresh = Utils.a(source, R.id.iv_fresh, "field 'iv_fresh'", ImageView.class);
-    target.goHomeIv = Utils.a(source, R.id.goHomeIv, "field 'goHomeIv'", ImageView.class);
-    target.tv_seekbar_present_time = Utils.a(source, R.id.tv_seekbar_present_time, "field 'tv_seekbar_present_time'", TextView.class);
-    target.video_seek_bar = Utils.a(source, R.id.video_seek_bar, "field 'video_seek_bar'", SeekBar.class);
-    target.seekbar_total_time = Utils.a(source, R.id.seekbar_total_time, "field 'seekbar_total_time'", TextView.class);
-    target.mRecyclerView = Utils.a(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.tv_comment_count = Utils.a(source, R.id.tv_comment_count, "field 'tv_comment_count'", TextView.class);
-    target.mContentView = Utils.a(source, R.id.mRecyclerViewParent, "field 'mContentView'", RelativeLayout.class);
+    target.mainTitle = Utils.findRequiredViewAsType(source, R.id.main_title, "field 'mainTitle'", CommonTitleView.class);
+    target.iv_channel_icon = Utils.findRequiredViewAsType(source, R.id.iv_channel_icon, "field 'iv_channel_icon'", ImageView.class);
+    target.iv_start = Utils.findRequiredViewAsType(source, R.id.iv_start, "field 'iv_start'", ImageView.class);
+    target.iv_last = Utils.findRequiredViewAsType(source, R.id.iv_last, "field 'iv_last'", ImageView.class);
+    target.iv_next = Utils.findRequiredViewAsType(source, R.id.iv_next, "field 'iv_next'", ImageView.class);
+    target.iv_fresh = Utils.findRequiredViewAsType(source, R.id.iv_fresh, "field 'iv_fresh'", ImageView.class);
+    target.goHomeIv = Utils.findRequiredViewAsType(source, R.id.goHomeIv, "field 'goHomeIv'", ImageView.class);
+    target.tv_seekbar_present_time = Utils.findRequiredViewAsType(source, R.id.tv_seekbar_present_time, "field 'tv_seekbar_present_time'", TextView.class);
+    target.video_seek_bar = Utils.findRequiredViewAsType(source, R.id.video_seek_bar, "field 'video_seek_bar'", SeekBar.class);
+    target.seekbar_total_time = Utils.findRequiredViewAsType(source, R.id.seekbar_total_time, "field 'seekbar_total_time'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.tv_comment_count = Utils.findRequiredViewAsType(source, R.id.tv_comment_count, "field 'tv_comment_count'", TextView.class);
+    target.mContentView = Utils.findRequiredViewAsType(source, R.id.mRecyclerViewParent, "field 'mContentView'", RelativeLayout.class);
     // All four click views share one target.onClick, which has to tell them apart by view id.
     // DebouncingOnClickListener drops a click that follows too closely after another.
     view = Utils.findRequiredView(source, R.id.iv_comment_count, "method 'onClick'");

@@ -162,7 +162,7 @@ public class MineFragment extends MvpFragment<IMinePresenter.IMineView, IMinePre
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        compositeDisposable.a(d);
+                        compositeDisposable.add(d);
                     }
 
                     @Override
@@ -225,7 +225,7 @@ public class MineFragment extends MvpFragment<IMinePresenter.IMineView, IMinePre
                             PlayerService.stopPlayback();
                             setLoginData();
                             StatisticsUtils.onEvent(mActivity, "click_logout_success", null);
-                            EventBus.getDefault().d(new LoginOutBean());
+                            EventBus.getDefault().post(new LoginOutBean());
                         }
                     }, "取消", new View.OnClickListener() {
                         @Override
@@ -258,7 +258,7 @@ public class MineFragment extends MvpFragment<IMinePresenter.IMineView, IMinePre
         super.onDestroy();
 
         if (compositeDisposable != null && !compositeDisposable.isDisposed()) {
-            compositeDisposable.a();
+            compositeDisposable.dispose();
         }
     }
 

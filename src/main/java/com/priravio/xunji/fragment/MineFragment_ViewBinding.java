@@ -28,22 +28,22 @@ public class MineFragment_ViewBinding implements Unbinder {
     // errorView and headerlayout are only View fields, so they are looked up without a class
     // check.
     target.errorView = Utils.findRequiredView(source, R.id.ui_error_view, "field 'errorView'");
-    target.mEntranceRecyclerview = Utils.a(source, R.id.rv_entrance, "field 'mEntranceRecyclerview'", RecyclerView.class);
-    target.mHeadView = Utils.a(source, R.id.ci_mine_head, "field 'mHeadView'", ImageView.class);
-    target.mUserName = Utils.a(source, R.id.tv_mine_username, "field 'mUserName'", TextView.class);
+    target.mEntranceRecyclerview = Utils.findRequiredViewAsType(source, R.id.rv_entrance, "field 'mEntranceRecyclerview'", RecyclerView.class);
+    target.mHeadView = Utils.findRequiredViewAsType(source, R.id.ci_mine_head, "field 'mHeadView'", ImageView.class);
+    target.mUserName = Utils.findRequiredViewAsType(source, R.id.tv_mine_username, "field 'mUserName'", TextView.class);
     // mUserId is bound to a view whose id names a level, but setLoginData writes the user ID text
     // into it.
-    target.mUserId = Utils.a(source, R.id.tv_mine_yuesao_level, "field 'mUserId'", TextView.class);
-    target.mCoinYuesao = Utils.a(source, R.id.iv_mine_coin_yuesao, "field 'mCoinYuesao'", ImageView.class);
-    target.mAddress = Utils.a(source, R.id.tv_mine_address, "field 'mAddress'", TextView.class);
-    target.mWorkNum = Utils.a(source, R.id.tv_mine_worknum, "field 'mWorkNum'", TextView.class);
-    target.mAuthenticatedState = Utils.a(source, R.id.iv_authenticated, "field 'mAuthenticatedState'", ImageView.class);
-    target.mlevel = Utils.a(source, R.id.iv_level, "field 'mlevel'", ImageView.class);
-    target.mCurrentIdentity = Utils.a(source, R.id.tv_current_identity, "field 'mCurrentIdentity'", TextView.class);
+    target.mUserId = Utils.findRequiredViewAsType(source, R.id.tv_mine_yuesao_level, "field 'mUserId'", TextView.class);
+    target.mCoinYuesao = Utils.findRequiredViewAsType(source, R.id.iv_mine_coin_yuesao, "field 'mCoinYuesao'", ImageView.class);
+    target.mAddress = Utils.findRequiredViewAsType(source, R.id.tv_mine_address, "field 'mAddress'", TextView.class);
+    target.mWorkNum = Utils.findRequiredViewAsType(source, R.id.tv_mine_worknum, "field 'mWorkNum'", TextView.class);
+    target.mAuthenticatedState = Utils.findRequiredViewAsType(source, R.id.iv_authenticated, "field 'mAuthenticatedState'", ImageView.class);
+    target.mlevel = Utils.findRequiredViewAsType(source, R.id.iv_level, "field 'mlevel'", ImageView.class);
+    target.mCurrentIdentity = Utils.findRequiredViewAsType(source, R.id.tv_current_identity, "field 'mCurrentIdentity'", TextView.class);
     target.headerlayout = Utils.findRequiredView(source, R.id.headerlayout, "field 'headerlayout'");
-    target.mHorizontalRv = Utils.a(source, R.id.id_recyclerview_horizontal, "field 'mHorizontalRv'", RecyclerView.class);
-    target.mScrollView = Utils.a(source, R.id.scrollview, "field 'mScrollView'", NestedScrollView.class);
-    target.rlChangeIdentityBtn = Utils.a(source, R.id.rl_mine_changeidentity_btn, "field 'rlChangeIdentityBtn'", RelativeLayout.class);
+    target.mHorizontalRv = Utils.findRequiredViewAsType(source, R.id.id_recyclerview_horizontal, "field 'mHorizontalRv'", RecyclerView.class);
+    target.mScrollView = Utils.findRequiredViewAsType(source, R.id.scrollview, "field 'mScrollView'", NestedScrollView.class);
+    target.rlChangeIdentityBtn = Utils.findRequiredViewAsType(source, R.id.rl_mine_changeidentity_btn, "field 'rlChangeIdentityBtn'", RelativeLayout.class);
   }
 
   @Override

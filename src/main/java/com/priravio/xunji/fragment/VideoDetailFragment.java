@@ -373,7 +373,7 @@ public class VideoDetailFragment extends MvpFragment<IVideoDetailPresenter.IVide
                                         ) {
                                     download();
                                 } else if (mSpecialColumnBean.getDownloadStatus() == 1) {
-                                    ToastUtils.showResource(mActivity, R.string.cachevideo_has_download);
+                                    ToastUtils.showToast(mActivity, R.string.cachevideo_has_download);
                                 }
                             }
                         }
@@ -391,7 +391,7 @@ public class VideoDetailFragment extends MvpFragment<IVideoDetailPresenter.IVide
                             ) {
                         download();
                     } else if (mSpecialColumnBean.getDownloadStatus() == 1) {
-                        ToastUtils.showResource(mActivity, R.string.cachevideo_has_download);
+                        ToastUtils.showToast(mActivity, R.string.cachevideo_has_download);
                     }
                 }
 
@@ -454,10 +454,10 @@ public class VideoDetailFragment extends MvpFragment<IVideoDetailPresenter.IVide
 
     private void download() {
         // Refuses to start when the available size reported by FileUtils is below 200.
-        if (FileUtils.getAvailableSize() < 200) {
-            ToastUtils.showResource(mActivity, R.string.cachevideo_cachesizeerror);
+        if (FileUtils.getAvailableSpace() < 200) {
+            ToastUtils.showToast(mActivity, R.string.cachevideo_cachesizeerror);
         } else if (!NetWorkUtils.isConnected(mActivity)) {
-            ToastUtils.showResource(mActivity, R.string.network_error);
+            ToastUtils.showToast(mActivity, R.string.network_error);
         } else {
             mCacheVideoControl.startDownload(SpecialColumnBean.getDownloadInfo(mActivity, mSpecialColumnBean));
             // The status is set to 1 and saved right after the download is queued, so a second tap
@@ -543,7 +543,7 @@ public class VideoDetailFragment extends MvpFragment<IVideoDetailPresenter.IVide
                 // before playing from the file.
                 info.setDownloadLocalPath(downloadInfo.getPath() + "/" + downloadInfo.getName());
                 info.setDownloadStatus(2);
-                ToastUtils.showText(mActivity.getApplicationContext(), info.getTitle() + "下载完成");
+                ToastUtils.showToast(mActivity.getApplicationContext(), info.getTitle() + "下载完成");
                 GDBManager.saveSpecialColumn(info);
 
                 Log.e(TAG, "onComplete : " + info.getDownloadLocalPath());
@@ -731,7 +731,7 @@ public class VideoDetailFragment extends MvpFragment<IVideoDetailPresenter.IVide
     @Override
     public void doCommentResp(boolean isSuccess) {
         onRefresh();
-        ToastUtils.showText(mActivity, isSuccess ? "评论成功！" : "评论失败！");
+        ToastUtils.showToast(mActivity, isSuccess ? "评论成功！" : "评论失败！");
     }
 
     @Override
@@ -758,13 +758,13 @@ public class VideoDetailFragment extends MvpFragment<IVideoDetailPresenter.IVide
     public void doShareResp(int result) {
         switch (result) {
             case 0:
-                ToastUtils.showText(mActivity, "分享失败！");
+                ToastUtils.showToast(mActivity, "分享失败！");
                 break;
             case 1:
-                ToastUtils.showText(mActivity, "分享成功！");
+                ToastUtils.showToast(mActivity, "分享成功！");
                 break;
             case 2:
-                ToastUtils.showText(mActivity, "分享成功！");
+                ToastUtils.showToast(mActivity, "分享成功！");
                 break;
             default:
                 break;

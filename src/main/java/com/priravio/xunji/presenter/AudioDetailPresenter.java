@@ -64,7 +64,7 @@ public class AudioDetailPresenter extends MvpBasePresenter<IAudioDetailPresenter
      */
     @Override
     public void loadComments(final Context context, String contentId) {
-        Observable<HttpResult<SpecialColumnBean>> observable = RetrofitHelper.create2(HomeService.class).getAudioDetail(UserUtils.getInstance().getUserId(), contentId).subscribeOn(Schedulers.b());
+        Observable<HttpResult<SpecialColumnBean>> observable = RetrofitHelper.create2(HomeService.class).getAudioDetail(UserUtils.getInstance().getUserId(), contentId).subscribeOn(Schedulers.io());
         disposables.a(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
@@ -102,7 +102,7 @@ public class AudioDetailPresenter extends MvpBasePresenter<IAudioDetailPresenter
     public void postComment(final Context context, String id, String pageIndex) {
         int pageSize = getView().getPageSize();
         // The page size goes as a string built from the view's int, for example 20 becomes "20".
-        Observable<HttpResult<ArrayList<Comment>>> observable = RetrofitHelper.create2(HomeService.class).getComments(UserUtils.getInstance().getUserId(), id, pageIndex, "" + pageSize, "10").subscribeOn(Schedulers.b());
+        Observable<HttpResult<ArrayList<Comment>>> observable = RetrofitHelper.create2(HomeService.class).getComments(UserUtils.getInstance().getUserId(), id, pageIndex, "" + pageSize, "10").subscribeOn(Schedulers.io());
         disposables.a(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
@@ -149,7 +149,7 @@ public class AudioDetailPresenter extends MvpBasePresenter<IAudioDetailPresenter
      */
     @Override
     public void shareContent(Context context, String id, String content, String replyId) {
-        Observable<HttpResult<CommentResp>> observable = RetrofitHelper.create2(HomeService.class).addComment(UserUtils.getInstance().getUserId(), id, content, replyId, "", "").subscribeOn(Schedulers.b());
+        Observable<HttpResult<CommentResp>> observable = RetrofitHelper.create2(HomeService.class).addComment(UserUtils.getInstance().getUserId(), id, content, replyId, "", "").subscribeOn(Schedulers.io());
         disposables.a(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {

@@ -37,7 +37,7 @@ public class ChannelDetailPresenter extends MvpBasePresenter<ISpecialColumnDetai
 
     @Override
     public void loadChannelDetail(final Context context, String columnId) {
-        Observable<HttpResult<ColumnBean>> observable = RetrofitHelper.create2(HomeService.class).getColumn(UserUtils.getInstance().getUserId(), columnId).subscribeOn(Schedulers.b());
+        Observable<HttpResult<ColumnBean>> observable = RetrofitHelper.create2(HomeService.class).getColumn(UserUtils.getInstance().getUserId(), columnId).subscribeOn(Schedulers.io());
         disposables.a(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {

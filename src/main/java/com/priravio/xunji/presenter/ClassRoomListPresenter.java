@@ -36,7 +36,7 @@ public class ClassRoomListPresenter extends MvpBasePresenter<IClassRoomListPrese
         int pageSize = getView().getPageSize();
         Observable<HttpResult<ArrayList<ColumnBean>>> observable =
                 RetrofitHelper.create2(HomeService.class).getPagedColumns(pageIndex, UserUtils.getInstance().getUserId(), "" + pageSize, "10")
-                        .subscribeOn(Schedulers.b());
+                        .subscribeOn(Schedulers.io());
         disposables.a(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {

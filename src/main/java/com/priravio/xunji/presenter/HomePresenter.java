@@ -39,7 +39,7 @@ public class HomePresenter extends MvpBasePresenter<IHomePresenter.IHomeView> im
 
     @Override
     public void loadBanner(final Context context) {
-        Observable<HttpResult<HomeListBean>> observable = RetrofitHelper.create2(HomeService.class).getHomeList(UserUtils.getInstance().getUserId()).subscribeOn(Schedulers.b());
+        Observable<HttpResult<HomeListBean>> observable = RetrofitHelper.create2(HomeService.class).getHomeList(UserUtils.getInstance().getUserId()).subscribeOn(Schedulers.io());
         disposables.a(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {

@@ -30,7 +30,7 @@ public class LoginEmailPresenter {
         view.showLoginLoading();
         Observable<HttpResult<UserInfoBean>> observable = RetrofitHelper.create2(HomeService.class)
                 .loginByEmail(email,password)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
 
         disposables.a(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override

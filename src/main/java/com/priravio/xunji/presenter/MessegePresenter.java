@@ -37,7 +37,7 @@ public class MessegePresenter extends MvpBasePresenter<IMessegePresenter.IMesseg
         // attached.
         int currentPage = getView().getPageSize();
 
-        Observable<HttpResult<ArrayList<MessageBean>>> observable = RetrofitHelper.create2(HomeService.class).getMessages(UserUtils.getInstance().getUserId(),"1","0",currentPage+"","10").subscribeOn(Schedulers.b());
+        Observable<HttpResult<ArrayList<MessageBean>>> observable = RetrofitHelper.create2(HomeService.class).getMessages(UserUtils.getInstance().getUserId(),"1","0",currentPage+"","10").subscribeOn(Schedulers.io());
         disposables.add(
                 observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpResult<ArrayList<MessageBean>>>() {
                     @Override

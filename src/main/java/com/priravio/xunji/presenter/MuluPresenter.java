@@ -32,7 +32,7 @@ public class MuluPresenter extends MvpBasePresenter<IMuluPresenter.IMuluView> im
             Observable<HttpResult<MuluResp>> observable = RetrofitHelper
                     .create2(HomeService.class)
                     .getCatalog(UserUtils.getInstance().getUserId(), courseId)
-                    .subscribeOn(Schedulers.b());
+                    .subscribeOn(Schedulers.io());
             disposables.add(observable
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<HttpResult<MuluResp>>() {

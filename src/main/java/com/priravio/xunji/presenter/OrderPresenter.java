@@ -37,7 +37,7 @@ public class OrderPresenter extends MvpBasePresenter<IOrderPresenter.IOrderView>
         // Called with no null check, so a view must be attached.
         int currentPage = getView().getPageSize();
 
-        Observable<HttpResult<ArrayList<OrderBean>>> observable = RetrofitHelper.create2(HomeService.class).getOrders(UserUtils.getInstance().getUserId(),currentPage+"","10").subscribeOn(Schedulers.b());
+        Observable<HttpResult<ArrayList<OrderBean>>> observable = RetrofitHelper.create2(HomeService.class).getOrders(UserUtils.getInstance().getUserId(),currentPage+"","10").subscribeOn(Schedulers.io());
         disposables.add(
                 observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpResult<ArrayList<OrderBean>>>() {
                     @Override

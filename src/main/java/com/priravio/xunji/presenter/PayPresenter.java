@@ -39,7 +39,7 @@ public class PayPresenter extends MvpBasePresenter<IPayPresenter.IPayView> imple
         // logged in.
         Observable<HttpResult<WXPayInfo>> observable = RetrofitHelper.create2(HomeService.class)
                 .payWithWeChat(UserUtils.getInstance().getUserId(), UserUtils.getInstance().getUserToken(),orderId)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
         disposables.add(
                 observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpResult<WXPayInfo>>() {
                     @Override
@@ -83,7 +83,7 @@ public class PayPresenter extends MvpBasePresenter<IPayPresenter.IPayView> imple
     public void requestPayPal(Context context, String vipCourseId) {
         Observable<HttpResult<PayPalInfo>> observable = RetrofitHelper.create2(HomeService.class)
                 .payWithPayPal(UserUtils.getInstance().getUserId(), UserUtils.getInstance().getUserToken(),vipCourseId)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
         disposables.add(
                 observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpResult<PayPalInfo>>() {
                     @Override
@@ -123,7 +123,7 @@ public class PayPresenter extends MvpBasePresenter<IPayPresenter.IPayView> imple
     public void createOrder(Context context, String courseId, String payId, String paymentId, String payerId) {
         Observable<HttpResult> observable = RetrofitHelper.create2(HomeService.class)
                 .verifyPayPal(courseId, payId,paymentId,payerId)
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
         disposables.add(
                 observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpResult>() {
                     @Override

@@ -30,8 +30,8 @@ public class PayWayPresenter {
         // arrives on the main thread; early callers get an empty list, not null.
         disposables.a(RetrofitHelper.create2(HomeService.class)
                 .getPayWays("com.lorrovel.xunji")
-                .subscribeOn(Schedulers.b())
-                .observeOn(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpResult<ArrayList<PayWay>>>() {
                     @Override
                     public void accept(HttpResult<ArrayList<PayWay>> result) throws Exception {

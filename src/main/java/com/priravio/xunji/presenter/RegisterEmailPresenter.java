@@ -29,8 +29,8 @@ public class RegisterEmailPresenter {
     public void login(String email, String pass){
         view.showLoginLoading();
         Observable<HttpResult<UserInfoBean>> observable = RetrofitHelper.create2(HomeService.class)
-                .registerByEmail( email, pass).subscribeOn(Schedulers.b());
-        disposables.a(observable.observeOn(AndroidSchedulers.a()).subscribe(new Consumer<HttpResult<UserInfoBean>>() {
+                .registerByEmail( email, pass).subscribeOn(Schedulers.io());
+        disposables.a(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpResult<UserInfoBean>>() {
             @Override
             public void accept(HttpResult<UserInfoBean> result) throws Exception {
                // Passes result.data through even when it is null; a null result itself would throw

@@ -31,9 +31,9 @@ public class SearchResultPresenter extends MvpBasePresenter<IClassRoomListPresen
         Observable<HttpResult<ArrayList<ColumnBean>>> observable =
                 RetrofitHelper.create2(HomeService.class).search(key,
                         pageSize + "", "10")
-                        .subscribeOn(Schedulers.b());
+                        .subscribeOn(Schedulers.io());
         disposables.a(observable
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpResult<ArrayList<ColumnBean>>>() {
                     @Override
                     public void accept(HttpResult<ArrayList<ColumnBean>> result) throws Exception {

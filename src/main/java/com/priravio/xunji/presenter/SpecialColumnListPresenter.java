@@ -30,9 +30,9 @@ public class SpecialColumnListPresenter extends MvpBasePresenter<ISpecialColumnL
         int pageSize = getView().getPageSize();
         Observable<HttpResult<ColumnListResp>> observable = RetrofitHelper.create2(HomeService.class)
                 .getColumnDetail(UserUtils.getInstance().getUserId(), baseId, sortType, "0,1,2,3", mMode, pageSize + "", "10")
-                .subscribeOn(Schedulers.b());
+                .subscribeOn(Schedulers.io());
         disposables.a(observable
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpResult<ColumnListResp>>() {
                     @Override
                     public void accept(HttpResult<ColumnListResp> result) throws Exception {

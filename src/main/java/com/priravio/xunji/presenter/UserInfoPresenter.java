@@ -42,7 +42,7 @@ public class UserInfoPresenter extends MvpBasePresenter<IUserInfoPresenter.IUser
             Log.e(TAG, "usermodifyByName...");
             usermodify = RetrofitHelper.create2(HomeService.class)
                     .updateUserInfo(nickName, sex, desc, iconPath)
-                    .subscribeOn(Schedulers.b());
+                    .subscribeOn(Schedulers.io());
         } else {
             Log.e(TAG, "usermodify...");
             Map<String, RequestBody> params = new HashMap<>();
@@ -56,10 +56,10 @@ public class UserInfoPresenter extends MvpBasePresenter<IUserInfoPresenter.IUser
             RequestBody remixdesc = RequestBody.create(MediaType.a("text/plain"), desc);
             usermodify = RetrofitHelper.create2(HomeService.class)
                     .updateUserInfoWithParts(truename, gender, remixdesc, params)
-                    .subscribeOn(Schedulers.b());
+                    .subscribeOn(Schedulers.io());
         }
         disposables.a(usermodify
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpResult<UserInfoBean>>() {
                     @Override
                     public void accept(HttpResult<UserInfoBean> result) throws Exception {

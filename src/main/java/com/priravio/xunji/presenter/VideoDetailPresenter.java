@@ -54,9 +54,9 @@ public class VideoDetailPresenter extends MvpBasePresenter<IVideoDetailPresenter
         // hands it to getDetailResp.
         Observable<HttpResult<SpecialColumnBean>> observable =
                 RetrofitHelper.create2(HomeService.class).getVideoDetail(UserUtils.getInstance().getUserId(), id)
-                        .subscribeOn(Schedulers.b());
+                        .subscribeOn(Schedulers.io());
         disposables.a(observable
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpResult<SpecialColumnBean>>() {
                     @Override
                     public void accept(HttpResult<SpecialColumnBean> result) throws Exception {
@@ -85,9 +85,9 @@ public class VideoDetailPresenter extends MvpBasePresenter<IVideoDetailPresenter
         int pageSize = getView().getPageSize();
         Observable<HttpResult<ArrayList<Comment>>> observable =
                 RetrofitHelper.create2(HomeService.class).getComments(UserUtils.getInstance().getUserId(), resId, rrderType, pageSize + "", "10")
-                        .subscribeOn(Schedulers.b());
+                        .subscribeOn(Schedulers.io());
         disposables.a(observable
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpResult<ArrayList<Comment>>>() {
                     @Override
                     public void accept(HttpResult<ArrayList<Comment>> result) throws Exception {
@@ -123,9 +123,9 @@ public class VideoDetailPresenter extends MvpBasePresenter<IVideoDetailPresenter
         Observable<HttpResult<CommentResp>> observable =
                 RetrofitHelper.create2(HomeService.class).addComment(
                         UserUtils.getInstance().getUserId(), contentId, commentText, responseId, "", "")
-                        .subscribeOn(Schedulers.b());
+                        .subscribeOn(Schedulers.io());
         disposables.a(observable
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpResult<CommentResp>>() {
                     @Override
                     public void accept(HttpResult<CommentResp> commentResp) throws Exception {

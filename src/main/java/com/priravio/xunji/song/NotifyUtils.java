@@ -29,7 +29,7 @@ public class NotifyUtils {
 
     private NotifyUtils() {
         //注册EventBus
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public static NotifyUtils getInstance() {
@@ -178,22 +178,22 @@ public class NotifyUtils {
             if (action.equals(ACTION_BUTTON_PLAY)) {
                 PlayEvent event = new PlayEvent();
                 event.setAction(PlayEvent.Action.PAUSE_FOR_PLAY);
-                EventBus.getDefault().d(event);
+                EventBus.getDefault().post(event);
             } else if (action.equals(ACTION_BUTTON_PAUSE)) {
                 //按钮为暂停播放
                 PlayEvent timerEvent = new PlayEvent();
                 timerEvent.setAction(PlayEvent.Action.PAUSE);
-                EventBus.getDefault().d(timerEvent);
+                EventBus.getDefault().post(timerEvent);
             } else if (action.equals(ACTION_LAST)) {
                 //按钮为上一首
                 PlayEvent timerEvent = new PlayEvent();
                 timerEvent.setAction(PlayEvent.Action.PREVIOES);
-                EventBus.getDefault().d(timerEvent);
+                EventBus.getDefault().post(timerEvent);
             } else if (action.equals(ACTION_NEXT)) {
                 //按钮为下一首
                 PlayEvent timerEvent = new PlayEvent();
                 timerEvent.setAction(PlayEvent.Action.NEXT);
-                EventBus.getDefault().d(timerEvent);
+                EventBus.getDefault().post(timerEvent);
             }
         }
     }

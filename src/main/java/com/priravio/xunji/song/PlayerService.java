@@ -35,7 +35,7 @@ public class PlayerService extends Service {
     public void onCreate() {
         super.onCreate();
         //注册EventBus
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         //创建服务线程
         handlerThread = new HandlerThread(logTag);
         handlerThread.start();
@@ -134,14 +134,14 @@ public class PlayerService extends Service {
         //设置播放状态
         if(MusicPlayer.getInstance().isPlaying()){
             playingInfo.setAction(PlayEvent.Action.PLAY);
-            EventBus.getDefault().d(playingInfo);
+            EventBus.getDefault().post(playingInfo);
             serviceHandler.sendEmptyMessageDelayed(0,1000);
             pauseCount = 0;
         }else{
             pauseCount ++ ;
             if(pauseCount < 3) {
                 playingInfo.setAction(PlayEvent.Action.PAUSE);
-                EventBus.getDefault().d(playingInfo);
+                EventBus.getDefault().post(playingInfo);
                 serviceHandler.sendEmptyMessageDelayed(0, 1000);
             }
         }
@@ -169,6 +169,6 @@ public class PlayerService extends Service {
     public static void stopPlayback(){
         PlayEvent timerEvent = new PlayEvent();
         timerEvent.setAction(PlayEvent.Action.STOP);
-        EventBus.getDefault().d(timerEvent);
+        EventBus.getDefault().post(timerEvent);
     }
 }

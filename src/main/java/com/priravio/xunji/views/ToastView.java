@@ -50,7 +50,7 @@ public class ToastView {
     private static void initToast(int duration, float startY) {
         if (null == toast) {
             toast = new Toast(appContext);
-            toast.setGravity(Gravity.BOTTOM, 0, DensityUtil.a(appContext, startY));
+            toast.setGravity(Gravity.BOTTOM, 0, DensityUtil.dip2px(appContext, startY));
             // Any duration other than LENGTH_LONG falls back to LENGTH_SHORT.
             int durationNum = Toast.LENGTH_SHORT;
             if (duration == Toast.LENGTH_LONG) {
@@ -91,7 +91,7 @@ public class ToastView {
 
             instance.textView.setLayoutParams(lparamsTv);
             // 15dp padding on every side, converted to pixels.
-            instance.textView.setPadding(DensityUtil.a(mContext, 15f), DensityUtil.a(mContext, 15f),DensityUtil.a(mContext, 15f), DensityUtil.a(mContext, 15f));
+            instance.textView.setPadding(DensityUtil.dip2px(mContext, 15f), DensityUtil.dip2px(mContext, 15f),DensityUtil.dip2px(mContext, 15f), DensityUtil.dip2px(mContext, 15f));
             instance.textView.setGravity(Gravity.CENTER);
             instance.textView.setTextColor(0xffffffff);
             // Adds 15px of extra space between lines, without scaling the line height.

@@ -26,7 +26,7 @@ public class CommonRequestInterceptor implements Interceptor {
     Request originalRequest = chain.request();
     String method = originalRequest.method();
     HttpUrl.Builder urlBuilder = originalRequest.url().newBuilder()
-        .a(originalRequest.url().b()).d(originalRequest.url().f());
+        .scheme(originalRequest.url().scheme()).host(originalRequest.url().host());
     Request request;
     if ("POST".equals(method)) {
       RequestBody body = originalRequest.body();
@@ -38,24 +38,24 @@ public class CommonRequestInterceptor implements Interceptor {
         //把原来的参数添加到新的构造器
         Map<String, String> oldMap = new HashMap<>();
         for (int i = 0; i < formBody.size(); i++) {
-          formBodyBuilder.b(formBody.a(i), formBody.b(i));
-          oldMap.put(formBody.a(i), formBody.b(i));
+          formBodyBuilder.add(formBody.name(i), formBody.value(i));
+          oldMap.put(formBody.name(i), formBody.value(i));
         }
         // 加入登录参数(如果原来有这个参数就不再添加)
         if (UserUtils.getInstance().isLogin()){
           if (!oldMap.containsKey("user_id")){
-            formBodyBuilder.b("user_id", UserUtils.getInstance().getUserId());
+            formBodyBuilder.add("user_id", UserUtils.getInstance().getUserId());
           }
           if (!oldMap.containsKey("token")){
-            formBodyBuilder.b("token", UserUtils.getInstance().getUserToken());
+            formBodyBuilder.add("token", UserUtils.getInstance().getUserToken());
           }
         }
         FormBody newFormBody = formBodyBuilder
-            .b("version", "3.0.0")
-            .b("os_type","android")
-            .b("appid","com.lorrovel.xunji")
-            .b("os_version", Build.VERSION.RELEASE)
-            .b("channel", HttpConstants.channel)
+            .add("version", "3.0.0")
+            .add("os_type","android")
+            .add("appid","com.lorrovel.xunji")
+            .add("os_version", Build.VERSION.RELEASE)
+            .add("channel", HttpConstants.channel)
             .build();
         request = originalRequest.newBuilder()
             .method(originalRequest.method(),newFormBody)
@@ -68,13 +68,13 @@ public class CommonRequestInterceptor implements Interceptor {
         return chain.proceed(originalRequest);
       }
     }else {
-      urlBuilder.a("version","3.0.0")
-          .a("os_type","android")
-          .a("os_version", Build.VERSION.RELEASE);
+      urlBuilder.addQueryParameter("version","3.0.0")
+          .addQueryParameter("os_type","android")
+          .addQueryParameter("os_version", Build.VERSION.RELEASE);
       //判断是否登录
       if (UserUtils.getInstance().isLogin()){
-        urlBuilder.a("user_id", UserUtils.getInstance().getUserId())
-            .a("token", UserUtils.getInstance().getUserToken());
+        urlBuilder.addQueryParameter("user_id", UserUtils.getInstance().getUserId())
+            .addQueryParameter("token", UserUtils.getInstance().getUserToken());
       }
       request = originalRequest.newBuilder()
           .method(originalRequest.method(),originalRequest.body())
@@ -98,7 +98,7 @@ public class CommonRequestInterceptor implements Interceptor {
       final Buffer buffer = new Buffer();
       if (body != null){
         body.writeTo(buffer);
-        bodyString = buffer.r();
+        bodyString = buffer.readUtf8();
       } else {
         bodyString = "";
       }

@@ -20,7 +20,7 @@ public class JZLoggingInterceptor implements Interceptor {
     long t1 = System.nanoTime();
 
     Log.d(logTag, String.format("发送请求 %s on %s%n%s",
-        request.url(), chain.b(), request.c()));
+        request.url(), chain.connection(), request.headers()));
 
     Response response = chain.proceed(request);
 

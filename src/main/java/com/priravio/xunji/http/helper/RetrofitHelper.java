@@ -17,7 +17,7 @@ public class RetrofitHelper {
         if (retrofit == null) {
             synchronized (Retrofit.class) {
                 if (retrofit == null) {
-                    retrofit = new Retrofit.Builder().baseUrl("http://api.app.example/")
+                    retrofit = new Retrofit.Builder().baseUrl(System.getProperty("xunji.baseUrl", "http://api.app.example/"))
                             .client(createOkHttpClient())
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                             .addConverterFactory(GsonConverterFactory.create())
@@ -29,10 +29,10 @@ public class RetrofitHelper {
     }
     private static OkHttpClient createOkHttpClient(){
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(new CommonRequestInterceptor())
-                .a(true)
-                .a(20, TimeUnit.SECONDS)
-                .b(60, TimeUnit.SECONDS).c(60, TimeUnit.SECONDS);
+        builder.addInterceptor(new CommonRequestInterceptor())
+                .retryOnConnectionFailure(true)
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS).writeTimeout(60, TimeUnit.SECONDS);
         return builder.build();
 
     }

@@ -1,0 +1,11 @@
+package com.mirinor.baselibrary.utils;
+
+public class StringUtils {
+
+    /**
+     * Not null, and for a string not empty.
+     */
+    public static boolean isObjectNotEmpty(Object o) {
+        return o != null && !(o instanceof CharSequence && ((CharSequence) o).length() == 0);
+    }
+}

@@ -1,0 +1,16 @@
+package com.priravio.xunji.bean;
+
+/**
+ * App configuration from Config/android: the service phone among it.
+ */
+public class ConfigBean implements DontObfuscateInterface {
+    private String contact;
+
+    public String getContact() {
+        return contact;
+    }
+
+    public void setContact(String contact) {
+        this.contact = contact;
+    }
+}

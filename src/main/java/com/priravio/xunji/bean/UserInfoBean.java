@@ -1,0 +1,60 @@
+package com.priravio.xunji.bean;
+
+import java.io.Serializable;
+
+public class UserInfoBean implements DontObfuscateInterface, Serializable {
+    private String uid;
+    private String token;
+    private String nickname;
+    private String head_pic_small;
+    private String mobile;
+    private String email;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getHead_pic_small() {
+        return head_pic_small;
+    }
+
+    public void setHead_pic_small(String head_pic_small) {
+        this.head_pic_small = head_pic_small;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+}

@@ -1,0 +1,25 @@
+package com.priravio.xunji.http.helper;
+
+import java.io.IOException;
+
+/**
+ * A server answer whose code is not 0; the converter throws it while reading the body.
+ */
+public class ApiException extends IOException {
+    private final int code;
+    private final String codeMsg;
+
+    public ApiException(int code, String codeMsg) {
+        super(codeMsg);
+        this.code = code;
+        this.codeMsg = codeMsg;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getCodeMsg() {
+        return codeMsg;
+    }
+}

@@ -1,0 +1,54 @@
+package com.priravio.xunji.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.priravio.xunji.bean.ConfigBean;
+import com.priravio.xunji.http.helper.ApiException;
+import com.priravio.xunji.http.helper.RetrofitHelper;
+import com.priravio.xunji.http.services.HomeService;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.XunjiServer;
+
+/** The launcher's config call, through the app's Retrofit setup, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfigCallTest {
+    private static XunjiServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new XunjiServer(0).start();
+        System.setProperty("xunji.baseUrl", server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void configCallReturnsTheContact() {
+        HttpResult<ConfigBean> result = RetrofitHelper.create2(HomeService.class)
+                .getConfig("com.lorrovel.xunji").blockingFirst();
+        assertEquals(0, result.code);
+        assertEquals("400-820-1234", result.getData().getContact());
+    }
+
+    @Test
+    public void aFailedAnswerBecomesAnApiException() {
+        Throwable error = null;
+        try {
+            RetrofitHelper.create2(HomeService.class).getConfig("another.app").blockingFirst();
+        } catch (RuntimeException e) {
+            error = e.getCause() instanceof ApiException ? e.getCause() : e;
+        }
+        assertTrue(error instanceof ApiException);
+        assertEquals(4001, ((ApiException) error).getCode());
+    }
+}

@@ -1,19 +1,10 @@
 package com.priravio.xunji.bean;
 
 public class Comment implements DontObfuscateInterface {
-    private String id;
     private String nick_name;
     private String avatar;
     private String content;
     private String created_at;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public String getNick_name() {
         return nick_name;

@@ -1,21 +1,12 @@
 package com.priravio.xunji.bean;
 
 public class MessageBean implements DontObfuscateInterface {
-    private String id;
     private String content;
     private int content_clickable;
     private String created_at;
     private String send_nick_name;
     private int skip_type;
     private String skip_target;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public String getContent() {
         return content;

@@ -7,8 +7,6 @@ public class UserInfoBean implements DontObfuscateInterface, Serializable {
     private String token;
     private String nickname;
     private String head_pic_small;
-    private String mobile;
-    private String email;
 
     public String getUid() {
         return uid;
@@ -40,21 +38,5 @@ public class UserInfoBean implements DontObfuscateInterface, Serializable {
 
     public void setHead_pic_small(String head_pic_small) {
         this.head_pic_small = head_pic_small;
-    }
-
-    public String getMobile() {
-        return mobile;
-    }
-
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public void setEmail(String email) {
-        this.email = email;
     }
 }

@@ -2,10 +2,14 @@ package com.priravio.xunji.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
+import android.widget.TextView;
 import android.widget.Toast;
+
+import com.priravio.xunji.R;
 
 import com.priravio.xunji.views.ToastView;
 
@@ -54,7 +58,16 @@ public class MyHelp {
     }
 
     public static void showIconToast(Context context, int icon, String text) {
-        Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+        TextView view = new TextView(context);
+        view.setText(text);
+        view.setTextColor(Color.WHITE);
+        view.setPadding(24, 24, 24, 24);
+        view.setCompoundDrawablePadding(16);
+        view.setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
+        view.setBackgroundResource(R.drawable.bg_toast);
+        Toast toast = new Toast(context);
+        toast.setView(view);
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
     }
 

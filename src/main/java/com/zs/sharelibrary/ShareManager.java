@@ -115,7 +115,7 @@ public class ShareManager implements IPickerMethod {
             shareContent.setTitle("必看，给你好看！");
         }
         else {
-            shareContent.setTitle(ShareUtils.truncate(shareContent.getTitle(), 30));
+            shareContent.setTitle(ShareByTencentQQ.truncate(shareContent.getTitle(), 30));
         }
         Log.e(TAG, "title : " + shareContent.getTitle());
 
@@ -124,7 +124,7 @@ public class ShareManager implements IPickerMethod {
             shareContent.setContent("必看，给你好看！");
         }
         else {
-            shareContent.setContent(ShareUtils.truncate(shareContent.getContent(), 60));
+            shareContent.setContent(ShareByTencentQQ.truncate(shareContent.getContent(), 60));
         }
         Log.e(TAG, "content : " + shareContent.getContent());
 
@@ -133,7 +133,7 @@ public class ShareManager implements IPickerMethod {
         }
         else {
             Log.e(TAG, "content.getImage() deal with bitmap");
-            shareContent.setImage(ShareUtils.compressBitmap(shareContent.getImage()));
+            shareContent.setImage(ShareUtils.scaleThumb(shareContent.getImage()));
         }
 
         if (TextUtils.isEmpty(shareContent.getUrl())) {
@@ -214,10 +214,10 @@ public class ShareManager implements IPickerMethod {
                     LoadImageDialog.currentDialog(context).dismiss();
                     //有可能bitmap 为空
                     if (bitmap != null) {
-                        shareContent.setImage(ShareUtils.compressBitmap(bitmap));
+                        shareContent.setImage(ShareUtils.scaleThumb(bitmap));
                     }
                     else {
-                        shareContent.setImage(ShareUtils.getDefaultBitmap(context));
+                        shareContent.setImage(ShareUtils.getDefaultThumb(context));
                     }
                     ShareByWeixin.getInstance(context).share(shareContent, false);
                 }
@@ -226,7 +226,7 @@ public class ShareManager implements IPickerMethod {
                 public void b() {
                     Log.e(TAG, "pre load onFialed");
                     LoadImageDialog.currentDialog(context).dismiss();
-                    shareContent.setImage(ShareUtils.getDefaultBitmap(context));
+                    shareContent.setImage(ShareUtils.getDefaultThumb(context));
                     ShareByWeixin.getInstance(context).share(shareContent, false);
                 }
             };
@@ -279,7 +279,7 @@ public class ShareManager implements IPickerMethod {
                         shareContent.setImage(bitmap);
                     }
                     else {
-                        shareContent.setImage(ShareUtils.getDefaultBitmap(context));
+                        shareContent.setImage(ShareUtils.getDefaultThumb(context));
                     }
 
                     ShareByWeixin.getInstance(context).share(shareContent, true);
@@ -289,7 +289,7 @@ public class ShareManager implements IPickerMethod {
                 public void b() {
                     LoadImageDialog.currentDialog(context).dismiss();
                     Log.e(TAG, "pre load onFialed");
-                    shareContent.setImage(ShareUtils.getDefaultBitmap(context));
+                    shareContent.setImage(ShareUtils.getDefaultThumb(context));
                     ShareByWeixin.getInstance(context).share(shareContent, false);
                 }
             };

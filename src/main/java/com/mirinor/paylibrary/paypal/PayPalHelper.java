@@ -23,15 +23,15 @@ import org.json.JSONObject;
 
 public class PayPalHelper {
     public interface DoResult {
-         void onSuccess(String result, String id);
+         void confirmSuccess(String result, String id);
 
-         void onCancel();
+         void customerCanceled();
 
-         void onError();
+         void confirmNetWorkError();
 
-         void onAuthorized();
+         void confirmFuturePayment();
 
-        void onInvalidConfig();
+        void invalidPaymentConfiguration();
     }
 
     private static PayPalHelper instance;
@@ -55,12 +55,15 @@ public class PayPalHelper {
         intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, config);
         context.startService(intent);
     }
+    public void stopPayPalService(Context context){
+        context.stopService(new Intent(context, PayPalService.class));
+    }
     public void startPayment(Context context,String name,int quantity,String price,String currency,String sku,
                              String shipping,String tax,String custom,String invoice){
         PayPalPayment thingToBuy = buildPayment(name,quantity,price,currency,sku,shipping,tax,
                 PayPalPayment.PAYMENT_INTENT_SALE,custom,invoice);
         Intent intent = new Intent(context, PaymentActivity.class);
-        intent.putExtra(PaymentActivity.EXTRA_PAYPAL_CONFIGURATION, config);
+        intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, config);
         intent.putExtra(PaymentActivity.EXTRA_PAYMENT, thingToBuy);
         ((Activity)context).startActivityForResult(intent,1);
     }
@@ -103,20 +106,20 @@ public class PayPalHelper {
                             JSONObject jsonRes = jsonObject.optJSONObject("response");
                             if(jsonRes != null){
                                 String id = jsonRes.optString("id");
-                                result.onSuccess(paymentDetails,id);
+                                result.confirmSuccess(paymentDetails,id);
                             }
                         }
 
                     } catch (JSONException e) {
                         Log.e("PayPalHelper", "an extremely unlikely failure occurred: ", e);
-                        result.onError();
+                        result.confirmNetWorkError();
                     }
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 Log.i("PayPalHelper", "The user canceled.");
-                result.onCancel();
+                result.customerCanceled();
             } else if (resultCode == PaymentActivity.RESULT_EXTRAS_INVALID) {
-                result.onInvalidConfig();
+                result.invalidPaymentConfiguration();
                 Log.i("PayPalHelper",
                         "An invalid Payment or PayPalConfiguration was submitted. Please see the docs.");
             }
@@ -126,7 +129,7 @@ public class PayPalHelper {
                         .getParcelableExtra(PayPalFuturePaymentActivity.EXTRA_RESULT_AUTHORIZATION);
                 if (auth != null) {
                     try {
-                        result.onAuthorized();
+                        result.confirmFuturePayment();
                         Log.i("FuturePaymentExample", auth.toJSONObject()
                                 .toString(4));
 
@@ -134,16 +137,16 @@ public class PayPalHelper {
                         Log.i("FuturePaymentExample", authorization_code);
 
                     } catch (JSONException e) {
-                        result.onError();
+                        result.confirmNetWorkError();
                         Log.e("FuturePaymentExample",
                                 "an extremely unlikely failure occurred: ", e);
                     }
                 }
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 Log.i("FuturePaymentExample", "The user canceled.");
-                result.onCancel();
+                result.customerCanceled();
             } else if (resultCode == PayPalFuturePaymentActivity.RESULT_EXTRAS_INVALID) {
-                result.onInvalidConfig();
+                result.invalidPaymentConfiguration();
                 Log.i("FuturePaymentExample",
                         "Probably the attempt to previously start the PayPalService had an invalid PayPalConfiguration. Please see the docs.");
             }

@@ -144,7 +144,7 @@ public class LoginPhoneActivity extends BaseActivity implements LoginContract.Vi
                 if (hasFocus)  {
                     // The clear icon appears only when the field holds non-blank text.
                     if (etPhone.getText().toString().trim().length() > 0) {
-                        etPhone.setClearDrawable(ContextCompat.getDrawable(LoginPhoneActivity.this,
+                        etPhone.updateClearIcon(ContextCompat.getDrawable(LoginPhoneActivity.this,
                                 R.drawable.search_icon_close_default));
                     }
                     // Refocusing the phone field after a code was requested hides the code row,
@@ -170,7 +170,7 @@ public class LoginPhoneActivity extends BaseActivity implements LoginContract.Vi
                         tvLoginConfirm.setEnabled(false);
                     }
                 } else {
-                    etPhone.setClearDrawable(null);
+                    etPhone.updateClearIcon(null);
                 }
             }
         });

@@ -351,7 +351,7 @@ public class PayWayActivity extends MvpActivity<IPayPresenter.IPayView, IPayPres
     public void getPayPalInfoResp(PayPalInfo payPalInfo) {
         mPayPalInfo = payPalInfo;
         // Quantity is fixed at 1 and the price is sent as its string form.
-        PayPalHelper.getInstance().pay(this, payPalInfo.getProduct_name(), 1, String.valueOf(payPalInfo.getPrice()),
+        PayPalHelper.getInstance().startPayment(this, payPalInfo.getProduct_name(), 1, String.valueOf(payPalInfo.getPrice()),
                 payPalInfo.getCurrency_type(), payPalInfo.getProduct_desc(), payPalInfo.getShipping_fee(),
                 payPalInfo.getTax_fee(), payPalInfo.getCustom(), payPalInfo.getInvoiceNumber());
     }

@@ -215,7 +215,7 @@ public class RegisterEmailActivity extends BaseActivity implements RegisterEmail
         DialogUtil.getInstance().init(this);
         // The dialog cannot be dismissed by back or outside touch; the user must pick one of the
         // two buttons, and both close every dialog.
-        DialogUtil.getInstance().showConfirmDialog("", phoneNumber, 0,
+        DialogUtil.getInstance().showCustomDialog("", phoneNumber, 0,
                 getString(R.string.use_phone_login), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

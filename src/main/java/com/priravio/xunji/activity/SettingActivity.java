@@ -77,7 +77,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.btn_login_out:
                 // The dialog helper is bound to this activity before the confirm dialog is shown.
                 DialogUtil.getInstance().init(this);
-                DialogUtil.getInstance().showConfirmDialog(null, getString(R.string.login_out_toast), 0, "\u9000\u51fa\u767b\u5f55", new View.OnClickListener() {
+                DialogUtil.getInstance().showCustomDialog(null, getString(R.string.login_out_toast), 0, "\u9000\u51fa\u767b\u5f55", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         DialogUtil.getInstance().dismissAllDialogs();

@@ -239,7 +239,7 @@ public class SpecialColumnDetailActivity extends MvpActivity<ISpecialColumnDetai
     private void setdata(ColumnBean bean) {
         if (bean != null) {
             if (!TextUtils.isEmpty(bean.getImg_url())) {
-                Glide.b(mContext).a(bean.getImg_url()).j().c().a(mContext.getResources().getDrawable(AppUtils.getDefaultPicture())).a(mChannelIcon);
+                Glide.with(mContext).load(bean.getImg_url()).asBitmap().centerCrop().placeholder(mContext.getResources().getDrawable(AppUtils.getDefaultPicture())).into(mChannelIcon);
             }
             // Title fallback order is title, then name, then description. For example, an empty
             // title and name "A" gives "A".

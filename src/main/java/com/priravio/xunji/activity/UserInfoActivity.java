@@ -161,7 +161,7 @@ IUserInfoPresenter.IUserInfoView {
         if (UserUtils.getInstance().isLogin()) {
             // Only a logged-in user gets the stored avatar and nickname pre-filled. Otherwise the
             // field starts empty, and save is refused until a name is typed.
-            Glide.with(this).load(UserUtils.getInstance().getUserHead()).j().c().into(mHeadView);
+            Glide.with(this).load(UserUtils.getInstance().getUserHead()).asBitmap().centerCrop().into(mHeadView);
             userNickNameEt.setText(UserUtils.getInstance().getUserNickname());
         }
     }

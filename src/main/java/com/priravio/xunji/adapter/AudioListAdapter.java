@@ -60,13 +60,13 @@ public class AudioListAdapter extends DelegateAdapter.Adapter<AudioListAdapter.V
         // An empty image URL skips loading, so a recycled holder can still show the image from an
         // earlier row.
         if (!TextUtils.isEmpty(column.getImg_url_compressed())) {
-            Glide.b(mContext)
-                    .a(column.getImg_url_compressed())
-                    .j()
-                    .c()
-                    .a(new RoundedCornersTransformation(mContext, 5, 0))
-                    .a(mContext.getResources().getDrawable(AppUtils.getPlaceholderImage()))
-                    .a(holder.iv_order_image);
+            Glide.with(mContext)
+                    .load(column.getImg_url_compressed())
+                    .asBitmap()
+                    .centerCrop()
+                    .transform(new RoundedCornersTransformation(Glide.get(mContext).getBitmapPool(), 5, 0))
+                    .placeholder(mContext.getResources().getDrawable(AppUtils.getDefaultPicture()))
+                    .into(holder.iv_order_image);
         }
         // Title falls back in order: title, then name, then desc. For example, an empty title and
         // empty name show desc.

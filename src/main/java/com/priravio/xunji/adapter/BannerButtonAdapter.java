@@ -72,12 +72,12 @@ public class BannerButtonAdapter extends RecyclerView.Adapter<BannerButtonAdapte
         holder.textView.setText(e.getCategory_name());
         // An empty icon URL skips loading, so a reused holder keeps its old icon.
         if (!TextUtils.isEmpty(e.getIcon_url())) {
-            Glide.b(mContext)
-                    .a(e.getIcon_url())
-                    .j()
-                    .c()
-                    .a(AppUtils.getPlaceholderImage())
-                    .a(holder.imageView);
+            Glide.with(mContext)
+                    .load(e.getIcon_url())
+                    .asBitmap()
+                    .centerCrop()
+                    .placeholder(AppUtils.getDefaultPicture())
+                    .into(holder.imageView);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

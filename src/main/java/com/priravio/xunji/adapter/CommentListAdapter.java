@@ -52,13 +52,13 @@ public class CommentListAdapter extends DelegateAdapter.Adapter<CommentListAdapt
         // With no avatar, loading is skipped, and a recycled row can keep the avatar of another
         // comment.
         if (!TextUtils.isEmpty(comment.getAvatar())) {
-            Glide.b(mContext)
-                    .a(comment.getAvatar())
-                    .j()
-                    .c()
-                    .a(new RoundedCornersTransformation(mContext, 5, 0))
-                    .a(mContext.getResources().getDrawable(AppUtils.getPlaceholderImage()))
-                    .a(holder.iv_image);
+            Glide.with(mContext)
+                    .load(comment.getAvatar())
+                    .asBitmap()
+                    .centerCrop()
+                    .transform(new RoundedCornersTransformation(Glide.get(mContext).getBitmapPool(), 5, 0))
+                    .placeholder(mContext.getResources().getDrawable(AppUtils.getDefaultPicture()))
+                    .into(holder.iv_image);
         }
         holder.tv_name.setText(comment.getNick_name());
         holder.tv_content.setText(comment.getContent());

@@ -77,7 +77,7 @@ public class HomeBannerButtonAdapter extends DelegateAdapter.Adapter<HomeBannerB
             ImageLoader imageLoader = new ImageLoader() {
                 @Override
                 public void displayImage(Context context, Object path, ImageView imageView) {
-                    Glide.b(mContext).a(path).j().c().a(imageView);
+                    Glide.with(mContext).load(path).asBitmap().centerCrop().into(imageView);
                 }
             };
             holder.banner.setImageLoader(imageLoader);

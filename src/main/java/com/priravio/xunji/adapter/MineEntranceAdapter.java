@@ -172,7 +172,7 @@ public class MineEntranceAdapter extends RecyclerView.Adapter<MineEntranceAdapte
             phone = mContext.getString(R.string.mmatron_order_phone);
         }
         mdialog.setMessage(mContext.getString(R.string.call_tip) + phone);
-        mdialog.setNegativeButton(mContext.getString(R.string.str_cancel), new View.OnClickListener() {
+        mdialog.setCancelButton(mContext.getString(R.string.str_cancel), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mdialog.dismiss();
@@ -180,7 +180,7 @@ public class MineEntranceAdapter extends RecyclerView.Adapter<MineEntranceAdapte
         });
 
         final String phoneNumber = phone;
-        mdialog.setPositiveButton(mContext.getString(R.string.call_dial), new View.OnClickListener() {
+        mdialog.setOkButton(mContext.getString(R.string.call_dial), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mdialog.dismiss();

@@ -58,9 +58,9 @@ public class OrderAdapter extends DelegateAdapter.Adapter<OrderAdapter.ViewHolde
         // An empty or null compressed image URL shows the default drawable directly, so a recycled
         // row never keeps another order's picture.
         if (!TextUtils.isEmpty(orderBean.getImg_url_compressed())) {
-            Glide.b(mContext).a(orderBean.getImg_url_compressed()).j().c().a(new Transformation[]{new RoundedCornersTransformation(mContext, 5, 0)}).a(mContext.getResources().getDrawable(AppUtils.b())).a(holder.iv_order_image);
+            Glide.with(mContext).load(orderBean.getImg_url_compressed()).asBitmap().centerCrop().transform(new Transformation[]{new RoundedCornersTransformation(Glide.get(mContext).getBitmapPool(), 5, 0)}).placeholder(mContext.getResources().getDrawable(AppUtils.getDefaultPicture())).into(holder.iv_order_image);
         } else {
-            holder.iv_order_image.setImageDrawable(mContext.getResources().getDrawable(AppUtils.b()));
+            holder.iv_order_image.setImageDrawable(mContext.getResources().getDrawable(AppUtils.getDefaultPicture()));
         }
 
         holder.tv_order_tite.setText(orderBean.getTitle());

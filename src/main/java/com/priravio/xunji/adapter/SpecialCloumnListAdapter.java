@@ -111,7 +111,7 @@ public class SpecialCloumnListAdapter extends DelegateAdapter.Adapter<SpecialClo
         // Without an image URL nothing is loaded, so a recycled row may keep the previous item's
         // picture.
         if (!TextUtils.isEmpty(item.getImg_url_compressed())) {
-            Glide.b(mContext).a(item.getImg_url_compressed()).j().c().a(new Transformation[]{new RoundedCornersTransformation(mContext, 5, 0)}).a(mContext.getResources().getDrawable(AppUtils.b())).a(holder.iv_order_image);
+            Glide.with(mContext).load(item.getImg_url_compressed()).asBitmap().centerCrop().transform(new Transformation[]{new RoundedCornersTransformation(Glide.get(mContext).getBitmapPool(), 5, 0)}).placeholder(mContext.getResources().getDrawable(AppUtils.getDefaultPicture())).into(holder.iv_order_image);
         }
 
         holder.tv_order_tite.setText(item.getTitle());

@@ -1,16 +1,19 @@
 package com.priravio.xunji.bean;
 
 import java.util.ArrayList;
-import java.util.List;
 
+/**
+ * A page of a column: its sub-columns and its items.
+ */
 public class ColumnListResp implements DontObfuscateInterface {
-    private List<SpecialColumnBean> resList;
+    private ArrayList<ColumnBean> columnList;
+    private ArrayList<SpecialColumnBean> resList;
 
-    public List<SpecialColumnBean> getResList() {
-        return resList;
+    public ArrayList<ColumnBean> getColumnList() {
+        return columnList;
     }
 
-    public void setResList(List<SpecialColumnBean> resList) {
-        this.resList = resList;
+    public ArrayList<SpecialColumnBean> getResList() {
+        return resList;
     }
 }

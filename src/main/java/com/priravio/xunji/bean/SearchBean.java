@@ -3,11 +3,11 @@ package com.priravio.xunji.bean;
 public class SearchBean implements DontObfuscateInterface {
     private String keyword;
 
-    public String getKeyword() {
-        return keyword;
+    public SearchBean(String keyword) {
+        this.keyword = keyword;
     }
 
-    public void setKeyword(String keyword) {
-        this.keyword = keyword;
+    public String getKeyword() {
+        return keyword;
     }
 }

@@ -1,7 +1,15 @@
 package com.priravio.xunji.bean;
 
+import android.content.Context;
+import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
+
+import com.priravio.xunji.db.GDBManager;
+import com.priravio.xunji.download.DownloadInfo;
+
+import java.io.File;
 
 /**
  * One lesson (audio or video) of a column, with its local cache and playing state.
@@ -231,5 +239,51 @@ public class SpecialColumnBean implements Parcelable, DontObfuscateInterface {
 
     public void setLocalPlayStatus(int localPlayStatus) {
         this.localPlayStatus = localPlayStatus;
+    }
+
+    /**
+     * The bean with the download and play state stored for its id, if any.
+     */
+    public static SpecialColumnBean getDbInfo(SpecialColumnBean bean) {
+        if (bean == null || bean.getId() == null) {
+            return bean;
+        }
+        SpecialColumnBean stored = GDBManager.querySpecialColumn(bean.getId());
+        if (stored != null) {
+            bean.setDownloadStatus(stored.getDownloadStatus());
+            bean.setDownloadPosition(stored.getDownloadPosition());
+            bean.setDownloadLocalPath(stored.getDownloadLocalPath());
+            bean.setPlayingPosition(stored.getPlayingPosition());
+            bean.setLocalPlayStatus(stored.getLocalPlayStatus());
+        }
+        return bean;
+    }
+
+    /**
+     * The id of the column the item belongs to: the given column's, otherwise the item's own.
+     */
+    public static String getProductId(SpecialColumnBean bean, ColumnBean column) {
+        if (column != null && !TextUtils.isEmpty(column.getId())) {
+            return column.getId();
+        }
+        return bean == null ? null : bean.getProduct_id();
+    }
+
+    /**
+     * The download of the item's audio, else its video, into the app's cache folder, named by the
+     * item's id and the file's extension; null when the item has neither.
+     */
+    public static DownloadInfo getDownloadInfo(Context context, SpecialColumnBean bean) {
+        String url = TextUtils.isEmpty(bean.getAudio_url()) ? bean.getVideo_url() : bean.getAudio_url();
+        if (TextUtils.isEmpty(url)) {
+            return null;
+        }
+        String segment = Uri.parse(url).getLastPathSegment();
+        String extension = segment != null && segment.contains(".") ? segment.substring(segment.lastIndexOf('.')) : "";
+        File folder = context.getExternalFilesDir("cache");
+        if (folder == null) {
+            folder = new File(context.getFilesDir(), "cache");
+        }
+        return new DownloadInfo(url, folder.getAbsolutePath(), bean.getId() + extension, bean.getId(), bean);
     }
 }

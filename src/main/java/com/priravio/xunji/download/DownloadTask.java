@@ -57,10 +57,10 @@ public class DownloadTask {
 
                 Request request;
                 final Request.Builder builder = new Request.Builder();
-                builder.a(url);
+                builder.url(url);
                 // Asks only for the remainder. For example, a 1000-byte cache file sends
                 // "bytes=1000-".
-                builder.a("RANGE", "bytes=" + lastLength + "-");
+                builder.header("RANGE", "bytes=" + lastLength + "-");
                 request = builder.build();
                 Call call = client.newCall(request);
                 // Stored under the flag so cancel can find and stop this call.
@@ -68,7 +68,7 @@ public class DownloadTask {
                 Response r = call.execute();
                 if (r == null) {
                     notifyError(listener, info, new DownloadError(2, "empty reponse"));
-                } else if (r.d() || r.j()) {
+                } else if (r.isSuccessful() || r.isRedirect()) {
                     long totalLength = r.body().contentLength();//网络返回流长度
                     try {
                         // The response length covers only the remainder. For example, 1000 cached
@@ -108,7 +108,7 @@ public class DownloadTask {
                     }
 
                 } else {
-                    notifyError(listener, info, new DownloadError(1, r.e()));
+                    notifyError(listener, info, new DownloadError(1, r.message()));
                 }
             }
         } catch (Exception e) {
@@ -207,7 +207,7 @@ public class DownloadTask {
             if (calls.containsKey(info.getFalg())) {
                 Call call = calls.get(info.getFalg());
                 if (call != null) {
-                    call.c();
+                    call.cancel();
                 }
             }
         }

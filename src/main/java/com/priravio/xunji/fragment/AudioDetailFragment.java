@@ -114,7 +114,7 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
         Bundle args = new Bundle();
         args.putInt("invokeType", invokeType);
         args.putParcelable("SpecialColumnBean", mSpecialColumnBean);
-        args.putParcelable("ColumnBean", PlayListManager.getInstance().getColumnBean());
+        args.putParcelable("ColumnBean", PlayListManager.getInstance().getColumn());
         f.setArguments(args);
         return f;
     }
@@ -294,7 +294,7 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
         mainTitle.setLeftButtonVisable(true);
         mainTitle.setLeftButtonDrawable(R.drawable.back);
         if(mBean != null && !TextUtils.isEmpty(mBean.getImg_url())){
-            Glide.with(mActivity).load(mBean.getImg_url()).j().c().a(mActivity.getResources().getDrawable(AppUtils.getPlaceholderRes())).into(iv_channel_icon);
+            Glide.with(mActivity).load(mBean.getImg_url()).asBitmap().centerCrop().placeholder(mActivity.getResources().getDrawable(AppUtils.getDefaultPicture())).into(iv_channel_icon);
         }
     }
 
@@ -371,9 +371,9 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
     private void initComment() {
         tv_comment_count.setOnClickListener(this);
         mCommentView = new CommentView(getActivity());
-        mCommentView.setDoComment(new CommentView.DoComment() {
+        mCommentView.setCommentListener(new CommentView.DoComment() {
             @Override
-            public void doComment() {
+            public void onComment() {
                 getPresenter().shareContent(mActivity,mSpecialColumnBean.getId(),""+mSpecialColumnBean.getResource_type(),mCommentView.getCommentText());
             }
         });
@@ -530,8 +530,8 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
                 @Override
                 public void run() {
                     if(tv_seekbar_present_time !=null && isVisible()){
-                        mTotlePosition = playingInfo.getDuration();
-                        int currentPostion = playingInfo.getCurrentPosition();
+                        mTotlePosition = playingInfo.getPosition();
+                        int currentPostion = playingInfo.getLoopCount();
                         // The duration check prevents division by zero. progress is a percent,
                         // e.g. 30000 of 120000 ms gives 25.
                         if (mTotlePosition > 0){
@@ -555,8 +555,8 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
                             GDBManager.saveSpecialColumn(mSpecialColumnBean);
                         }
                     }
-                    SpecialColumnBean bean = playingInfo.getCurrentBean();
-                    final int currentPostion = playingInfo.getCurrentPosition();
+                    SpecialColumnBean bean = playingInfo.getCurrentColumn();
+                    final int currentPostion = playingInfo.getLoopCount();
                     // When the player reports a different item than the one shown, that item's own
                     // position and status are still saved.
                     if(bean != null && mSpecialColumnBean != null && !bean.getId().equals(mSpecialColumnBean.getId())){
@@ -686,15 +686,15 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
                 break;
             case R.id.tv_comment_input:
                 mCommentView.show();
-                mCommentView.showKeyboard(true);
+                mCommentView.setInputActive(true);
                 break;
             case R.id.iv_comment_count:
                 mCommentView.show();
-                mCommentView.showKeyboard(true);
+                mCommentView.setInputActive(true);
                 break;
             case R.id.good_send:
                 mCommentView.show();
-                mCommentView.showKeyboard(true);
+                mCommentView.setInputActive(true);
                 break;
             case R.id.more:
                 mPresenter.loadDetail(mActivity,mSpecialColumnBean);

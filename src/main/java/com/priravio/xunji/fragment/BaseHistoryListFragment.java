@@ -30,11 +30,11 @@ import java.util.ArrayList;
  * fetch in onListRefresh().
  */
 public abstract class BaseHistoryListFragment<V extends MvpView, P extends MvpPresenter<V>> extends MvpFragment implements View.OnClickListener, IListView, SwipeRefreshLayout.OnRefreshListener {
-    @BindView
+    @BindView(R.id.rv_content)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.layout_swipeRefresh)
     SwipeRefreshLayout mRefreshLayout;
-    @BindView
+    @BindView(R.id.contentView)
     RelativeLayout mContentView;//父布局
 
     private DelegateAdapter mDelegateAdapter;
@@ -156,7 +156,7 @@ public abstract class BaseHistoryListFragment<V extends MvpView, P extends MvpPr
      */
     protected void initView(View view) {
         mRefreshLayout.setOnRefreshListener(this);
-        mRefreshLayout.init();
+        mRefreshLayout.initRefreshStyle();
 
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(this.mActivity);
         mRecyclerView.setLayoutManager(layoutManager);

@@ -41,7 +41,7 @@ public class HistoryListFragment extends BaseHistoryListFragment<IHistoryListVie
 
     @Override
     public void onListRefresh() {
-        getPresenter().loadHistory(mActivity, 3);
+        ((IHistoryListPresenter) getPresenter()).loadHistory(mActivity, 3);
     }
 
     @Override

@@ -30,11 +30,11 @@ public class MessageFragment extends
         MvpFragment<IMessegePresenter.IMessegeView, IMessegePresenter>
         implements View.OnClickListener, IMessegePresenter.IMessegeView,
         SwipeRefreshLayout.OnRefreshListener {
-    @BindView
+    @BindView(R.id.rv_content)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.layout_swipeRefresh)
     SwipeRefreshLayout mRefreshLayout;
-    @BindView
+    @BindView(R.id.contentView)
     RelativeLayout mContentView;
 
 
@@ -76,7 +76,7 @@ public class MessageFragment extends
     @Override
     protected void initView(View view) {
         mRefreshLayout.setOnRefreshListener(this);
-        mRefreshLayout.init();
+        mRefreshLayout.initRefreshStyle();
         VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(mActivity);
         mRecyclerView.setLayoutManager(virtualLayoutManager);
         //复用池，类型0最多缓存10个
@@ -122,7 +122,7 @@ public class MessageFragment extends
         mLoadingView.showLoading();
         mLoadingView.setOnLoadingRefreshListener(new CommonLoadingView.OnLoadingRefreshListener() {
             @Override
-            public void onRefreshRequested() {
+            public void onRefresh() {
                 MessageFragment.this.onRefresh();
             }
         });

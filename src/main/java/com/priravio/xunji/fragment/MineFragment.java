@@ -44,36 +44,36 @@ public class MineFragment extends MvpFragment<IMinePresenter.IMineView, IMinePre
         implements View.OnClickListener, IMinePresenter.IMineView {
 
     CommonTitleView mTitleView;
-    @BindView
+    @BindView(R.id.ui_error_view)
     View errorView;
 
-    @BindView
+    @BindView(R.id.rv_entrance)
     RecyclerView mEntranceRecyclerview;
 
-    @BindView
+    @BindView(R.id.ci_mine_head)
     ImageView mHeadView;
-    @BindView
+    @BindView(R.id.tv_mine_username)
     TextView mUserName;
-    @BindView
+    @BindView(R.id.tv_mine_yuesao_level)
     TextView mUserId;
-    @BindView
+    @BindView(R.id.iv_mine_coin_yuesao)
     ImageView mCoinYuesao;
-    @BindView
+    @BindView(R.id.tv_mine_address)
     TextView mAddress;
-    @BindView
+    @BindView(R.id.tv_mine_worknum)
     TextView mWorkNum;
-    @BindView
+    @BindView(R.id.iv_authenticated)
     ImageView mAuthenticatedState;
-    @BindView
+    @BindView(R.id.iv_level)
     ImageView mlevel;
-    @BindView
+    @BindView(R.id.tv_current_identity)
     TextView mCurrentIdentity;
-    @BindView
+    @BindView(R.id.headerlayout)
     View headerlayout;
 
-    @BindView
+    @BindView(R.id.id_recyclerview_horizontal)
     RecyclerView mHorizontalRv;
-    @BindView
+    @BindView(R.id.scrollview)
     NestedScrollView mScrollView;
     TextView mTvTitle;
     TextView mTitleRight;
@@ -81,7 +81,7 @@ public class MineFragment extends MvpFragment<IMinePresenter.IMineView, IMinePre
      * Set in initView, but nothing in this class reads it.
      */
     private int mHeight;
-    @BindView
+    @BindView(R.id.rl_mine_changeidentity_btn)
     RelativeLayout rlChangeIdentityBtn;
 
     private List<MineBean> entranceBeanList;
@@ -138,9 +138,9 @@ public class MineFragment extends MvpFragment<IMinePresenter.IMineView, IMinePre
         if (UserUtils.getInstance().isLogin()) {
             Glide.with(this)
                     .load(UserUtils.getInstance().getUserHead())
-                    .j()
-                    .c()
-                    .a(mHeadView);
+                    .asBitmap()
+                    .centerCrop()
+                    .into(mHeadView);
             mUserName.setText(UserUtils.getInstance().getUserNickname());
             mUserId.setText("ID:" + UserUtils.getInstance().getUserId());
         } else {

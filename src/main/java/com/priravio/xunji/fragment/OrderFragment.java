@@ -92,7 +92,7 @@ public class OrderFragment extends MvpFragment<IOrderPresenter.IOrderView,IOrder
     protected void initView(View mRootView)
     {
         mRefreshLayout.setOnRefreshListener(this);
-        mRefreshLayout.init();
+        mRefreshLayout.initRefreshStyle();
 
         final VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(mActivity);
         mRecyclerView.setLayoutManager(virtualLayoutManager);

@@ -42,7 +42,7 @@ public class PlayingFragment extends BaseFragment
      */
     private void invoke()
     {
-        SpecialColumnBean bean = GDBManager.getCurrentPlaying();
+        SpecialColumnBean bean = GDBManager.getPlayingBean();
         FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         if (bean != null)

@@ -312,7 +312,7 @@ public class VideoDetailFragment extends MvpFragment<IVideoDetailPresenter.IVide
                         // The page index is raised before the request, since the presenter reads
                         // it through getPageSize.
                         mPageIndex++;
-                        getPresenter().loadCommentList(mActivity, mSpecialColumnBean.getId(),
+                        getPresenter().postComment(mActivity, mSpecialColumnBean.getId(),
                                 mSpecialColumnBean.getResource_type() + "");
                     }
                 }
@@ -333,11 +333,11 @@ public class VideoDetailFragment extends MvpFragment<IVideoDetailPresenter.IVide
         tv_comment_count.setOnClickListener(this);
         goHomeIv.setOnClickListener(this);
         mCommentView = new CommentView(getActivity());
-        mCommentView.setDoComment(new CommentView.DoComment() {
+        mCommentView.setCommentListener(new CommentView.DoComment() {
             @Override
-            public void doComment() {
-                getPresenter().postComment(mActivity, mSpecialColumnBean.getId(),
-                        mSpecialColumnBean.getResource_type() + "", mCommentView.getContent());
+            public void onComment() {
+                getPresenter().shareContent(mActivity, mSpecialColumnBean.getId(),
+                        mSpecialColumnBean.getResource_type() + "", mCommentView.getCommentText());
             }
         });
     }
@@ -594,7 +594,7 @@ public class VideoDetailFragment extends MvpFragment<IVideoDetailPresenter.IVide
     public void onRefresh() {
         hasmore = false;
         mPageIndex = 0;
-        getPresenter().loadCommentList(mActivity, mSpecialColumnBean.getId(), mSpecialColumnBean.getResource_type() + "");
+        getPresenter().postComment(mActivity, mSpecialColumnBean.getId(), mSpecialColumnBean.getResource_type() + "");
     }
 
     @Override
@@ -630,16 +630,16 @@ public class VideoDetailFragment extends MvpFragment<IVideoDetailPresenter.IVide
                 break;
             case R.id.tv_comment_input:
                 mCommentView.show();
-                mCommentView.setInputFocus(true);
+                mCommentView.setInputActive(true);
                 StatisticsUtils.onEvent(mActivity, "click_comment", null);
                 break;
             case R.id.iv_comment_count:
                 mCommentView.show();
-                mCommentView.setInputFocus(true);
+                mCommentView.setInputActive(true);
                 break;
             case R.id.good_send:
                 mCommentView.show();
-                mCommentView.setInputFocus(true);
+                mCommentView.setInputActive(true);
                 break;
             case R.id.more:
                 mPresenter.loadDetail(mActivity, mSpecialColumnBean);

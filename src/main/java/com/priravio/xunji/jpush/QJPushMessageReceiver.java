@@ -12,34 +12,34 @@ public class QJPushMessageReceiver extends JPushMessageReceiver {
      * superclass.
      */
     @Override
-    public void a(Context context, JPushMessage message) {
+    public void onTagOperatorResult(Context context, JPushMessage message) {
 
         TagAliasOperatorHelper.getInstance().onTagOperatorResult(context, message);
 
-        super.a(context, message);
+        super.onTagOperatorResult(context, message);
     }
 
     @Override
-    public void b(Context context, JPushMessage message) {
+    public void onCheckTagOperatorResult(Context context, JPushMessage message) {
 
         TagAliasOperatorHelper.getInstance().onCheckTagOperatorResult(context, message);
-        super.b(context, message);
+        super.onCheckTagOperatorResult(context, message);
     }
 
     @Override
-    public void c(Context context, JPushMessage message) {
+    public void onAliasOperatorResult(Context context, JPushMessage message) {
 
         TagAliasOperatorHelper.getInstance().onAliasOperatorResult(context, message);
-        super.c(context, message);
+        super.onAliasOperatorResult(context, message);
     }
 
     /**
      * Mobile-number results go to the helper's mobile-number handler.
      */
     @Override
-    public void d(Context context, JPushMessage message) {
+    public void onMobileNumberOperatorResult(Context context, JPushMessage message) {
 
         TagAliasOperatorHelper.getInstance().onMobileNumberOperatorResult(context, message);
-        super.d(context, message);
+        super.onMobileNumberOperatorResult(context, message);
     }
 }

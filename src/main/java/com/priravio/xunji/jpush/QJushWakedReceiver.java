@@ -8,9 +8,9 @@ public class QJushWakedReceiver extends WakedResultReceiver {
     private static final String TAG = QJushWakedReceiver.class.getSimpleName();
 
     @Override
-    public void a(int i) {
+    public void onWake(int i) {
         // The superclass runs first, so the log line comes after its handling of the wake value.
-        super.a(i);
+        super.onWake(i);
         Log.e(TAG, "onWake:" + i);
     }
 }

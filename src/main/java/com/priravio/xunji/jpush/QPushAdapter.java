@@ -15,9 +15,9 @@ public class QPushAdapter {
      * The three calls run in this order, and the appKey form is called last.
      */
     public static void initJPush(Context context, String appKey) {
-        JPushInterface.a(true);
-        JPushInterface.a(context);
-        JPushInterface.a(context, appKey);
+        JPushInterface.setDebugMode(true);
+        JPushInterface.init(context);
+        JPushInterface.setChannel(context, appKey);
         Log.e(TAG, "jpush init....");
     }
 }

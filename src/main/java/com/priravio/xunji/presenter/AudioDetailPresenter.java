@@ -48,7 +48,7 @@ public class AudioDetailPresenter extends MvpBasePresenter<IAudioDetailPresenter
     public void destroy() {
         super.destroy();
         if(disposables != null){
-            disposables.a();
+            disposables.dispose();
         }
         // Recycling frees the pixel memory, and nulling the field makes a later share decode the
         // launcher icon again instead of reusing a recycled bitmap.
@@ -65,7 +65,7 @@ public class AudioDetailPresenter extends MvpBasePresenter<IAudioDetailPresenter
     @Override
     public void loadComments(final Context context, String contentId) {
         Observable<HttpResult<SpecialColumnBean>> observable = RetrofitHelper.create2(HomeService.class).getAudioDetail(UserUtils.getInstance().getUserId(), contentId).subscribeOn(Schedulers.io());
-        disposables.a(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        disposables.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleResult((HttpResult<SpecialColumnBean>) o);
@@ -103,7 +103,7 @@ public class AudioDetailPresenter extends MvpBasePresenter<IAudioDetailPresenter
         int pageSize = getView().getPageSize();
         // The page size goes as a string built from the view's int, for example 20 becomes "20".
         Observable<HttpResult<ArrayList<Comment>>> observable = RetrofitHelper.create2(HomeService.class).getComments(UserUtils.getInstance().getUserId(), id, pageIndex, "" + pageSize, "10").subscribeOn(Schedulers.io());
-        disposables.a(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        disposables.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleResult((HttpResult<ArrayList<Comment>>) o);
@@ -150,7 +150,7 @@ public class AudioDetailPresenter extends MvpBasePresenter<IAudioDetailPresenter
     @Override
     public void shareContent(Context context, String id, String content, String replyId) {
         Observable<HttpResult<CommentResp>> observable = RetrofitHelper.create2(HomeService.class).addComment(UserUtils.getInstance().getUserId(), id, content, replyId, "", "").subscribeOn(Schedulers.io());
-        disposables.a(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        disposables.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleResult((HttpResult<CommentResp>) o);
@@ -188,8 +188,8 @@ public class AudioDetailPresenter extends MvpBasePresenter<IAudioDetailPresenter
         Thread thread = new Thread(){
             public void run(){
                 try {
-                    coverBitmap = Glide.b(context).a(imgUrl).j().a()
-                            .c(100, 100)
+                    coverBitmap = Glide.with(context).load(imgUrl).asBitmap().fitCenter()
+                            .into(100, 100)
                             .get();
                 } catch (InterruptedException e) {
                     e.printStackTrace();

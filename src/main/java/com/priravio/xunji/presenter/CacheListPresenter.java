@@ -59,7 +59,7 @@ public class CacheListPresenter extends MvpBasePresenter<ICacheListPresenter.ICa
     public void destroy() {
         super.destroy();
         if(disposables != null){
-            disposables.a();
+            disposables.dispose();
         }
     }
 }

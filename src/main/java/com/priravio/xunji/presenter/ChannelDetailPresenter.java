@@ -31,14 +31,14 @@ public class ChannelDetailPresenter extends MvpBasePresenter<ISpecialColumnDetai
     public void destroy() {
         super.destroy();
         if(disposables != null){
-            disposables.a();
+            disposables.dispose();
         }
     }
 
     @Override
     public void loadChannelDetail(final Context context, String columnId) {
         Observable<HttpResult<ColumnBean>> observable = RetrofitHelper.create2(HomeService.class).getColumn(UserUtils.getInstance().getUserId(), columnId).subscribeOn(Schedulers.io());
-        disposables.a(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        disposables.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleResult((HttpResult<ColumnBean>) o);

@@ -37,7 +37,7 @@ public class ClassRoomListPresenter extends MvpBasePresenter<IClassRoomListPrese
         Observable<HttpResult<ArrayList<ColumnBean>>> observable =
                 RetrofitHelper.create2(HomeService.class).getPagedColumns(pageIndex, UserUtils.getInstance().getUserId(), "" + pageSize, "10")
                         .subscribeOn(Schedulers.io());
-        disposables.a(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        disposables.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleResult((HttpResult<ArrayList<ColumnBean>>) o);
@@ -81,7 +81,7 @@ public class ClassRoomListPresenter extends MvpBasePresenter<IClassRoomListPrese
     public void destroy() {
         super.destroy();
         if(disposables != null){
-            disposables.a();
+            disposables.dispose();
         }
     }
 }

@@ -42,7 +42,7 @@ public class HistoryListPresenter extends MvpBasePresenter<IHistoryListPresenter
     public void destroy() {
         super.destroy();
         if(disposables != null){
-            disposables.a();
+            disposables.dispose();
         }
     }
 }

@@ -40,7 +40,7 @@ public class HomePresenter extends MvpBasePresenter<IHomePresenter.IHomeView> im
     @Override
     public void loadBanner(final Context context) {
         Observable<HttpResult<HomeListBean>> observable = RetrofitHelper.create2(HomeService.class).getHomeList(UserUtils.getInstance().getUserId()).subscribeOn(Schedulers.io());
-        disposables.a(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        disposables.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleResult((HttpResult<HomeListBean>) o);
@@ -101,7 +101,7 @@ public class HomePresenter extends MvpBasePresenter<IHomePresenter.IHomeView> im
     @Override
     public void destroy() {
         if(disposables != null){
-            disposables.a();
+            disposables.dispose();
         }
     }
 }

@@ -22,12 +22,9 @@ public interface LoginContract {
     }
 
     interface Presenter {
-        void login(final String userName,String password, boolean isLoginByMobile);
-        void sendMsgCode();
-        /**
-         * An overload that takes a code, beside the no-argument sendMsgCode().
-         */
-        void sendMsgCode(String msgCode);
+        void login();
+        void handleLoginRequest(String mobile, String verificationCode, boolean sendMessage);
+        void requestMsgCode(String phone);
     }
 
 

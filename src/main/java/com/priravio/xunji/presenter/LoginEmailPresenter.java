@@ -32,7 +32,7 @@ public class LoginEmailPresenter {
                 .loginByEmail(email,password)
                 .subscribeOn(Schedulers.io());
 
-        disposables.a(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        disposables.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleResult((HttpResult<UserInfoBean>) o);

@@ -30,7 +30,7 @@ public class RegisterEmailPresenter {
         view.showLoginLoading();
         Observable<HttpResult<UserInfoBean>> observable = RetrofitHelper.create2(HomeService.class)
                 .registerByEmail( email, pass).subscribeOn(Schedulers.io());
-        disposables.a(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpResult<UserInfoBean>>() {
+        disposables.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpResult<UserInfoBean>>() {
             @Override
             public void accept(HttpResult<UserInfoBean> result) throws Exception {
                // Passes result.data through even when it is null; a null result itself would throw

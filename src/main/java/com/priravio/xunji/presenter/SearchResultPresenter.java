@@ -32,7 +32,7 @@ public class SearchResultPresenter extends MvpBasePresenter<IClassRoomListPresen
                 RetrofitHelper.create2(HomeService.class).search(key,
                         pageSize + "", "10")
                         .subscribeOn(Schedulers.io());
-        disposables.a(observable
+        disposables.add(observable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpResult<ArrayList<ColumnBean>>>() {
                     @Override
@@ -75,7 +75,7 @@ public class SearchResultPresenter extends MvpBasePresenter<IClassRoomListPresen
         if (disposables != null) {
             // Disposing drops callbacks of requests still in flight, so nothing reaches the view
             // after destroy.
-            disposables.a();
+            disposables.dispose();
         }
     }
 

@@ -31,7 +31,7 @@ public class SpecialColumnListPresenter extends MvpBasePresenter<ISpecialColumnL
         Observable<HttpResult<ColumnListResp>> observable = RetrofitHelper.create2(HomeService.class)
                 .getColumnDetail(UserUtils.getInstance().getUserId(), baseId, sortType, "0,1,2,3", mMode, pageSize + "", "10")
                 .subscribeOn(Schedulers.io());
-        disposables.a(observable
+        disposables.add(observable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpResult<ColumnListResp>>() {
                     @Override
@@ -74,7 +74,7 @@ public class SpecialColumnListPresenter extends MvpBasePresenter<ISpecialColumnL
         if (disposables != null) {
             // Disposing cancels pending list requests so their callbacks never touch a destroyed
             // view.
-            disposables.a();
+            disposables.dispose();
         }
     }
 

@@ -48,17 +48,17 @@ public class UserInfoPresenter extends MvpBasePresenter<IUserInfoPresenter.IUser
             Map<String, RequestBody> params = new HashMap<>();
             File file = new File(iconPath);
             // The file is always labeled image/png whatever its actual format.
-            RequestBody fileBody = RequestBody.create(MediaType.a("image/png"), file);
+            RequestBody fileBody = RequestBody.create(MediaType.parse("image/png"), file);
             // the part key also carries the file name of the upload
             params.put("files\"; filename=\"" + iconPath, fileBody);
-            RequestBody truename = RequestBody.create(MediaType.a("text/plain"), nickName);
-            RequestBody gender = RequestBody.create(MediaType.a("text/plain"), sex);
-            RequestBody remixdesc = RequestBody.create(MediaType.a("text/plain"), desc);
+            RequestBody truename = RequestBody.create(MediaType.parse("text/plain"), nickName);
+            RequestBody gender = RequestBody.create(MediaType.parse("text/plain"), sex);
+            RequestBody remixdesc = RequestBody.create(MediaType.parse("text/plain"), desc);
             usermodify = RetrofitHelper.create2(HomeService.class)
                     .updateUserInfoWithParts(truename, gender, remixdesc, params)
                     .subscribeOn(Schedulers.io());
         }
-        disposables.a(usermodify
+        disposables.add(usermodify
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpResult<UserInfoBean>>() {
                     @Override

@@ -38,7 +38,7 @@ public class VideoDetailPresenter extends MvpBasePresenter<IVideoDetailPresenter
     public void destroy() {
         super.destroy();
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
         // The cover bitmap is recycled here, after the share menu may have used it, so it must not
         // be shown again once the presenter is destroyed.
@@ -55,7 +55,7 @@ public class VideoDetailPresenter extends MvpBasePresenter<IVideoDetailPresenter
         Observable<HttpResult<SpecialColumnBean>> observable =
                 RetrofitHelper.create2(HomeService.class).getVideoDetail(UserUtils.getInstance().getUserId(), id)
                         .subscribeOn(Schedulers.io());
-        disposables.a(observable
+        disposables.add(observable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpResult<SpecialColumnBean>>() {
                     @Override
@@ -86,7 +86,7 @@ public class VideoDetailPresenter extends MvpBasePresenter<IVideoDetailPresenter
         Observable<HttpResult<ArrayList<Comment>>> observable =
                 RetrofitHelper.create2(HomeService.class).getComments(UserUtils.getInstance().getUserId(), resId, rrderType, pageSize + "", "10")
                         .subscribeOn(Schedulers.io());
-        disposables.a(observable
+        disposables.add(observable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpResult<ArrayList<Comment>>>() {
                     @Override
@@ -124,7 +124,7 @@ public class VideoDetailPresenter extends MvpBasePresenter<IVideoDetailPresenter
                 RetrofitHelper.create2(HomeService.class).addComment(
                         UserUtils.getInstance().getUserId(), contentId, commentText, responseId, "", "")
                         .subscribeOn(Schedulers.io());
-        disposables.a(observable
+        disposables.add(observable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<HttpResult<CommentResp>>() {
                     @Override
@@ -159,7 +159,7 @@ public class VideoDetailPresenter extends MvpBasePresenter<IVideoDetailPresenter
             @Override
             public void run() {
                 try {
-                    coverBitmap = Glide.b(context).a(imgUrl).j().a().c(100, 100).get();
+                    coverBitmap = Glide.with(context).load(imgUrl).asBitmap().fitCenter().into(100, 100).get();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 } catch (ExecutionException e) {

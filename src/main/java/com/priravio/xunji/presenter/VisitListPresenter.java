@@ -16,7 +16,7 @@ public class VisitListPresenter extends MvpBasePresenter<ICacheListPresenter.ICa
 
     public void loadVisitList(final Context context, int pageSize, String key) {
         // Reads the cached visit list from the local database; pageSize and key are not used.
-        List<SpecialColumnBean> visitListBeans = GDBManager.e();
+        List<SpecialColumnBean> visitListBeans = GDBManager.queryVisitList();
         if (visitListBeans != null && visitListBeans.size() > 0) {
             // getView is used without a null check, so this must run only while the view is
             // attached.
@@ -32,7 +32,7 @@ public class VisitListPresenter extends MvpBasePresenter<ICacheListPresenter.ICa
     public void destroy() {
         super.destroy();
         if (disposables != null) {
-            disposables.a();
+            disposables.dispose();
         }
     }
 }

@@ -95,7 +95,7 @@ public class NotifyUtils {
             mRemoteViews.setOnClickPendingIntent(R.id.btn_custom_next, PendingIntent.getBroadcast(context, 0, new Intent(ACTION_NEXT), PendingIntent.FLAG_UPDATE_CURRENT));
             mRemoteViews.setOnClickPendingIntent(R.id.btn_custom_prev, PendingIntent.getBroadcast(context, 0, new Intent(ACTION_LAST), PendingIntent.FLAG_UPDATE_CURRENT));
             Intent playIntent = new Intent(context, AudioDetailActivity.class);
-            playIntent.putExtra("SpecialColumnBean", GDBManager.getSpecialColumnBean());
+            playIntent.putExtra("SpecialColumnBean", GDBManager.getPlayingBean());
 
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, playIntent, 0);
 

@@ -63,7 +63,7 @@ public class PlayerService extends Service {
 
         switch (playEvent.getAction()){
             case PLAY:
-                playList = playEvent.getPlayList();
+                playList = playEvent.getQueue();
                 SpecialColumnBean bean = playEvent.getSong();
                 currentIndex = PlayListManager.getInstance().indexOfSong(bean,playList);
                 //播放列表存在则重新设置播放列表后直接播放
@@ -114,7 +114,7 @@ public class PlayerService extends Service {
                 MusicPlayer.getInstance().reset();
                 break;
             case SEEK:
-                MusicPlayer.getInstance().seekTo(playEvent.getSeekPosition());
+                MusicPlayer.getInstance().seekTo(playEvent.getSeekTo());
                 break;
         }
     }

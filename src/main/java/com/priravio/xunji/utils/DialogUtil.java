@@ -63,7 +63,7 @@ public class DialogUtil {
 		// Each call replaces the reference to the previous progress dialog without dismissing it,
 		// so only the latest one can be dismissed later.
 		progressDialog = new LoadProgressDialog(context);
-		progressDialog.setLoadingMessage(message);
+		progressDialog.showLoading(message);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 	}
@@ -71,7 +71,7 @@ public class DialogUtil {
 	 */
 	public void showLoading(String message) {
 		progressDialog = new LoadProgressDialog(context);
-		progressDialog.setLoadingMessage(message);
+		progressDialog.showLoading(message);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
 	}

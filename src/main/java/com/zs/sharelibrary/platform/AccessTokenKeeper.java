@@ -19,10 +19,10 @@ public class AccessTokenKeeper {
 		SharedPreferences pref = context.getSharedPreferences("com_weibo_sdk_android", 
 				Context.MODE_APPEND);
 		SharedPreferences.Editor editor = pref.edit();
-		editor.putString("uid", token.b());
-		editor.putString("token", token.c());
-		editor.putString("refresh_token", token.d());
-		editor.putLong("expiresTime", token.e());
+		editor.putString("uid", token.getUid());
+		editor.putString("token", token.getToken());
+		editor.putString("refresh_token", token.getRefreshToken());
+		editor.putLong("expiresTime", token.getExpiresTime());
 		editor.commit();
 	}
 
@@ -52,10 +52,10 @@ public class AccessTokenKeeper {
 				Context.MODE_APPEND);
 		// Missing keys fall back to null for uid, "" for both token strings and 0 for expiresTime.
 		// A token that was never saved therefore still comes back as an object, never null.
-		token.a(pref.getString("uid", null));
-		token.b(pref.getString("token", ""));
-		token.c(pref.getString("refresh_token", ""));
-		token.a(pref.getLong("expiresTime", 0));
+		token.setUid(pref.getString("uid", null));
+		token.setToken(pref.getString("token", ""));
+		token.setRefreshToken(pref.getString("refresh_token", ""));
+		token.setExpiresTime(pref.getLong("expiresTime", 0));
 		return token;
 	}
 }

@@ -26,14 +26,14 @@ public class QQAuthUtil {
 	final void fetchUserInfo(final Context context,
 			final QQAuthListener listener, final String openId) {
 		// UserInfo API, query nick name and logo
-		UserInfo userInfo = new UserInfo(context, tencent.b());
-		userInfo.a(new IUiListener() {
+		UserInfo userInfo = new UserInfo(context, tencent.getQQToken());
+		userInfo.getUserInfo(new IUiListener() {
 			@Override
-			public void a() {
+			public void onCancel() {
 			}
 
 			@Override
-			public void a(Object response) {
+			public void onComplete(Object response) {
 				try {
 					Gson gson = new Gson();
 					QQUserInfo userinfo = gson.fromJson(response.toString(),
@@ -54,7 +54,7 @@ public class QQAuthUtil {
 			}
 
 			@Override
-			public void a(UiError uiError) {
+			public void onError(UiError uiError) {
 				if (listener != null) {
 					listener.onUserInfo(null);
 				}

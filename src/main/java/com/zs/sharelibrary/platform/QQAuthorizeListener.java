@@ -14,12 +14,12 @@ class QQAuthorizeListener implements IUiListener {
 	QQAuthUtil auth;
 
 	@Override
-	public void a() {
+	public void onCancel() {
 
 	}
 
 	@Override
-	public void a(Object values) {
+	public void onComplete(Object values) {
 		if (values != null) {
 			JSONObject jsonObject = (JSONObject) values;
 			try {
@@ -35,8 +35,8 @@ class QQAuthorizeListener implements IUiListener {
 				qqToken.setOpenid(openId);
 				qqToken.setExpires_in(expiresTime);
 				// 登录成功后保存token信息
-				auth.tencent.a(accessToken, expiresIn);
-				auth.tencent.a(openId);
+				auth.tencent.setAccessToken(accessToken, expiresIn);
+				auth.tencent.setOpenId(openId);
 				QQAccessTokenKeeper.saveToken(auth.activity, qqToken);
 				auth.fetchUserInfo(auth.activity, auth.listener, openId);
 			} catch (Exception e) {
@@ -50,6 +50,6 @@ class QQAuthorizeListener implements IUiListener {
 	}
 
 	@Override
-	public void a(UiError uiError) {
+	public void onError(UiError uiError) {
 	}
 }

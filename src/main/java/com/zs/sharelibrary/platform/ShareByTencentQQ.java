@@ -65,7 +65,7 @@ public class ShareByTencentQQ {
 			this.content = content;
 
 			if (tencent == null) {
-				tencent = Tencent.a(appId, this.activity);
+				tencent = Tencent.createInstance(appId, this.activity);
 			}
 
 			// Caps are counted in UTF-16 chars: the title keeps at most 30 and the summary at most
@@ -99,7 +99,7 @@ public class ShareByTencentQQ {
 	}
 
 	private void doShare(Bundle params) {
-		tencent.a(activity, params, uiListener);
+		tencent.shareToQQ(activity, params, uiListener);
 	}
 
 	/**
@@ -143,13 +143,13 @@ public class ShareByTencentQQ {
 	 */
 	IUiListener uiListener = new IUiListener() {
 		@Override
-		public void a() {
+		public void onCancel() {
 			Log.e("ShareByTencentQQ", "share to tencent qq onCancel");
 			callback.onShareResult(2, content);
 		}
 
 		@Override
-		public void a(Object response) {
+		public void onComplete(Object response) {
 			Log.e("ShareByTencentQQ",
 					"share to tencent qq success" + response.toString());
 			// Success is reported before ret is checked. Only ret == 0 additionally sets result
@@ -172,10 +172,10 @@ public class ShareByTencentQQ {
 		}
 
 		@Override
-		public void a(UiError e) {
+		public void onError(UiError e) {
 			Log.e("ShareByTencentQQ",
-					"share to tencent qq onError: " + e.b);
-			Toast.makeText(activity, e.b, Toast.LENGTH_SHORT).show();
+					"share to tencent qq onError: " + e.errorMessage);
+			Toast.makeText(activity, e.errorMessage, Toast.LENGTH_SHORT).show();
 			callback.onShareResult(0, content);
 		}
 	};

@@ -22,7 +22,7 @@ import com.zs.sharelibrary.bean.AccountInfo;
 public class ShareByWeibo {
 
     /**
-     * The token is stored only when token.a() is true. Then either the pending share is launched
+     * The token is stored only when token.isSessionValid() is true. Then either the pending share is launched
      * or the activity is told via onBound. pendingContent is cleared in finally so a later login
      * does not repeat the share.
      */
@@ -37,13 +37,13 @@ public class ShareByWeibo {
         }
 
         @Override
-        public void a() {
+        public void onCancel() {
         }
 
         @Override
-        public void a(Bundle values) {
-            token = Oauth2AccessToken.a(values);
-            if (token.a()) {
+        public void onComplete(Bundle values) {
+            token = Oauth2AccessToken.parseAccessToken(values);
+            if (token.isSessionValid()) {
                 AccessTokenKeeper.saveToken(activity, token);
                 // 分享
 
@@ -64,7 +64,7 @@ public class ShareByWeibo {
         }
 
         @Override
-        public void a(WeiboException e) {
+        public void onWeiboException(WeiboException e) {
             // This uses the outer context kept from the first getInstance call, not this
             // listener's activity.
             Toast.makeText(context, "微博绑定失败", Toast.LENGTH_SHORT).show();
@@ -115,7 +115,7 @@ public class ShareByWeibo {
         // Besides answering, a missing or invalid stored token wipes the saved token and all
         // WebView cookies.
         Oauth2AccessToken token = AccessTokenKeeper.readToken(context);
-        if (!token.a()) {
+        if (!token.isSessionValid()) {
             AccessTokenKeeper.clearToken(context);
             ShareByWeibo.clearCookies(context);
             return false;
@@ -139,7 +139,7 @@ public class ShareByWeibo {
             // 创建 SsoHandler 对象
             ssoHandler = new SsoHandler(activity, authInfo);
             // 开始授权流程，并设置 SDK 授权回调
-            ssoHandler.a(authListener);
+            ssoHandler.authorize(authListener);
         }
         return ssoHandler;
     }

@@ -38,8 +38,8 @@ public class ShareByWeixin {
      */
     private ShareByWeixin(Context _context) {
         this.context = _context;
-        api = WXAPIFactory.a(context, appId, false);
-        api.a(appId);
+        api = WXAPIFactory.createWXAPI(context, appId, false);
+        api.registerApp(appId);
         Log.d("ShareByWeixin", " register wx app ");
 
     }
@@ -53,8 +53,8 @@ public class ShareByWeixin {
      * 
      */
     public void share(ShareContent snsText, boolean shareToTimeline) {
-        // When api.a() is false, only the share_weixin_tips toast is shown and nothing is sent.
-        if (api.a()) {
+        // When isWXAppInstalled() is false, only the share_weixin_tips toast is shown and nothing is sent.
+        if (api.isWXAppInstalled()) {
             if (shareToTimeline && !isTimelineSupported(api)) {
                 Toast.makeText(context, R.string.share_wx_version,
                         Toast.LENGTH_SHORT).show();
@@ -76,7 +76,7 @@ public class ShareByWeixin {
     private boolean isTimelineSupported(IWXAPI api) {
         // 553779201 is the decimal form of the 0x21020001 noted above; lower versions get the
         // share_wx_version toast instead.
-        int wxSdkVersion = api.b();
+        int wxSdkVersion = api.getWXAppSupportAPI();
         // 0x21020001
         return wxSdkVersion >= 553779201;
     }
@@ -102,23 +102,23 @@ public class ShareByWeixin {
         WXMediaMessage msg = new WXMediaMessage();
         WXWebpageObject webpage = new WXWebpageObject();
 
-        webpage.a = content.getUrl();
+        webpage.webpageUrl = content.getUrl();
         msg = new WXMediaMessage(webpage);
 
-        // Timeline shares put getContent into msg.b, friend shares put getTitle; msg.c is
+        // Timeline shares put getContent into the title, friend shares put getTitle; the description is
         // getContent in both.
         if (shareToTimeline) {
-            msg.b = content.getContent();// 内容 代表摘要
+            msg.title = content.getContent();// 内容 代表摘要
         } else {
-            msg.b = content.getTitle();// 内容 代表标题
+            msg.title = content.getTitle();// 内容 代表标题
         }
-        msg.c = content.getContent();// 代表摘要
+        msg.description = content.getContent();// 代表摘要
         if (content.getImage() != null) {
-            msg.a(content.getImage());
+            msg.setThumbImage(content.getImage());
         } else {
             Bitmap thumb = ShareUtils.getDefaultThumb(context);
             if (thumb != null) {
-                msg.a(thumb);
+                msg.setThumbImage(thumb);
             }
             thumb.recycle();
         }
@@ -131,10 +131,10 @@ public class ShareByWeixin {
         SendMessageToWX.Req reqc = new SendMessageToWX.Req();
         // The timestamp suffix makes each transaction string differ, e.g. "webpage" +
         // 1700000000000.
-        reqc.a_3 = ShareUtils.appendTimestamp("webpage");
-        reqc.c = msg;
-        reqc.d = toScene(shareToTimeline);// 朋友圈是1，朋友是0
-        api.a(reqc);
+        reqc.transaction = ShareUtils.appendTimestamp("webpage");
+        reqc.message = msg;
+        reqc.scene = toScene(shareToTimeline);// 朋友圈是1，朋友是0
+        api.sendReq(reqc);
 
         Log.e("ShareByWeixin", "start  to  share  wx sendReq  -- end");
     }

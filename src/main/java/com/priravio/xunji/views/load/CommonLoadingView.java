@@ -98,7 +98,7 @@ public class CommonLoadingView {
 			public void run() {
 				isLoading = true;
 				shimmerView.setVisibility(View.VISIBLE);
-				shimmerView.b();
+				shimmerView.startShimmerAnimation();
 				
 				tipText.setVisibility(View.GONE);
 				clickRefreshText.setVisibility(View.GONE);
@@ -127,7 +127,7 @@ public class CommonLoadingView {
 			public void run() {
 				isLoading = false;
 				shimmerView.setVisibility(View.GONE);
-				shimmerView.c();
+				shimmerView.stopShimmerAnimation();
 				loadingView.setVisibility(View.GONE);
 				if (loadingImage.getDrawable() instanceof AnimationDrawable) {
 					((AnimationDrawable)loadingImage.getDrawable()).stop();
@@ -142,7 +142,7 @@ public class CommonLoadingView {
 			public void run() {
 				isLoading = false;
 				shimmerView.setVisibility(View.GONE);
-				shimmerView.c();
+				shimmerView.stopShimmerAnimation();
 				helpView.setVisibility(View.VISIBLE);
 				// showRefresh is always true here, so the reload hint is always visible.
 				clickRefreshText.setVisibility(showRefresh ? View.VISIBLE : View.GONE);
@@ -173,7 +173,7 @@ public class CommonLoadingView {
 			public void run() {
 				isLoading = false;
 				shimmerView.setVisibility(View.GONE);
-				shimmerView.c();
+				shimmerView.stopShimmerAnimation();
 				helpView.setVisibility(View.VISIBLE);
 				clickRefreshText.setVisibility(showRefresh ? View.VISIBLE : View.GONE);
 				clickRefreshText.setText(noDataReloadText);
@@ -201,7 +201,7 @@ public class CommonLoadingView {
 			public void run() {
 				isLoading = false;
 				shimmerView.setVisibility(View.GONE);
-				shimmerView.c();
+				shimmerView.stopShimmerAnimation();
 				helpView.setVisibility(View.VISIBLE);
 				clickRefreshText.setVisibility(showRefresh ? View.VISIBLE : View.GONE);
 				clickRefreshText.setText(netErrorReloadText);

@@ -9,21 +9,24 @@ public interface IControllerActionBase {
 
     void setVideoPlayer(final IMPVideoPlayer videoPlayer);
 
-    void hide();
-
-    void show();
-
-    void pause();
-
-    void play();
 
     void setControllerState(int state);
 
-    void release();
 
     void setBackIMG(String img);
 
-    void setShowing(boolean showing);
 
     void setControllerActionCallBack(final IControllerActionCallBack callBack);
+
+    void showPause(boolean playButton);
+
+    void startProgressTimer();
+
+    void cancelProgressTimer();
+
+    void reset();
+
+    void showEnd();
+
+    void updateProgress();
 }

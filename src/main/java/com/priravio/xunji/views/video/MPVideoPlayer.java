@@ -166,7 +166,7 @@ public class MPVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
             playerState = 3;
             controller.setControllerState(playerState);
         } else if (playerState == 8) {
-            controller.setManualPaused(true);
+            controller.showPause(true);
         }
     }
 
@@ -321,8 +321,8 @@ public class MPVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
                 // registered as first (normal) or second (floating), which is the slot
                 // handleBackPressed later restores from.
                 playerContainer.removeView(textureView);
-                VideoPlayerInstanceManager.cachedState = playerState;
-                VideoPlayerInstanceManager.cachedTextureView = textureView;
+                VideoPlayerInstanceManager.playerState = playerState;
+                VideoPlayerInstanceManager.textureView = textureView;
 
                 if(isFloating()) {
                     VideoPlayerInstanceManager.setSecondPlayer(this);
@@ -354,7 +354,7 @@ public class MPVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
             }
 
             if(controller != null) {
-                controller.onRelease();
+                controller.reset();
             }
             textureView = null;
             playerState = 0;
@@ -437,6 +437,10 @@ public class MPVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
     }
 
     @Override
+    public void onRelease() {
+    }
+
+    @Override
     public void onStart() {
 
     }
@@ -444,10 +448,10 @@ public class MPVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
     public boolean handleBackPressed() {
         // The current state and view are cached before any switch, so the player being restored
         // can pick them up in restorePlayer.
-        VideoPlayerInstanceManager.cachedState = playerState;
-        VideoPlayerInstanceManager.cachedTextureView = textureView;
+        VideoPlayerInstanceManager.playerState = playerState;
+        VideoPlayerInstanceManager.textureView = textureView;
         if (controller != null) {
-            controller.onBackPressed();
+            controller.cancelProgressTimer();
         }
 
 
@@ -468,7 +472,7 @@ public class MPVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
 
         } else if (isFloating()) {
             onIdle();
-            controller.onExitFloating();
+            controller.reset();
 
             // When closing the floating window, playback goes back to the first player if there is
             // one. If only the fourth player exists, every instance is released. Otherwise the
@@ -494,13 +498,13 @@ public class MPVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
         ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The cached state is taken even when no view was cached, and the method returns true
         // either way.
-        playerState = VideoPlayerInstanceManager.cachedState;
-        textureView = VideoPlayerInstanceManager.cachedTextureView;
+        playerState = VideoPlayerInstanceManager.playerState;
+        textureView = VideoPlayerInstanceManager.textureView;
         if (textureView != null) {
             Log.e(logTag, " Go back last MPVideoPlayer playerState:" + screenMode + "  currentState:" + playerState);
             // The cache is cleared at once so a second restore cannot claim the same view.
-            VideoPlayerInstanceManager.cachedState = 0;
-            VideoPlayerInstanceManager.cachedTextureView = null;
+            VideoPlayerInstanceManager.playerState = 0;
+            VideoPlayerInstanceManager.textureView = null;
             playerContainer.removeAllViews();
             // A View can have only one parent; addView on a view that still has a parent throws
             // IllegalStateException.
@@ -581,7 +585,7 @@ public class MPVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
         // The cached view may still sit in another container, so it is detached from that parent
         // before being added here, centred and sized for the given orientation.
         playerContainer.removeView(textureView);
-        textureView = VideoPlayerInstanceManager.cachedTextureView;
+        textureView = VideoPlayerInstanceManager.textureView;
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         if (textureView != null) {
@@ -615,9 +619,9 @@ public class MPVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
 
     private IMPPlayer.IMPCompleteListener internalCompleteListener = new IMPPlayer.IMPCompleteListener() {
         @Override
-        public void onCompletion(IMPPlayer iMediaPlayer) {
+        public void onComplete(IMPPlayer iMediaPlayer) {
             if (completeListener != null) {
-                completeListener.onCompletion(iMediaPlayer);
+                completeListener.onComplete(iMediaPlayer);
             }
 
             // ignoreComplete swallows a single completion and then clears itself.
@@ -690,7 +694,7 @@ public class MPVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
 
     private IMPPlayer.IMPBufferUpdateListener bufferListener = new IMPPlayer.IMPBufferUpdateListener() {
         @Override
-        public void onBufferingUpdate(IMPPlayer iMediaPlayer, int percent) {
+        public void onBufferUpdate(IMPPlayer iMediaPlayer, int percent) {
         }
     };
 }

@@ -176,7 +176,7 @@ public class MPVideoPlayerControllerBaseTv extends FrameLayout implements View.O
                 pauseButton.setVisibility(View.VISIBLE);
                 loadingIcon.clearAnimation();
                 loadingIcon.setVisibility(View.INVISIBLE);
-                if (player.isPaused() || player.isBufferingPaused()) {
+                if (player.isPaused() || player.isStalled()) {
                     showPause(true);
                 }
                 break;
@@ -496,29 +496,28 @@ public class MPVideoPlayerControllerBaseTv extends FrameLayout implements View.O
     @Override
     public void onClick(View v) {
         if (v == closeButton) {
-            MPVideoPlayer.closeTvPlayer();
+            MPVideoPlayer.exitFullscreenAll();
         } else if (v == moreButton) {
             shareLayout.setVisibility(VISIBLE);
         } else if (v == pauseButton) {
             if (player.isPlaying()) {
                 StatisticsUtils.onEvent(context, "video_click_pause", null);
-                player.pause(true);
+                player.togglePause(true);
                 pauseButton.setImageResource(R.drawable.videoplay_play_selector);
             } else if (player.isPaused()) {
                 StatisticsUtils.onEvent(context, "video_click_start", null);
                 seekbarVisible = true;
-                player.start(true, true);
+                player.onPlaybackChanged(true, true);
                 pauseButton.setImageResource(R.drawable.videoplay_pause_selector);
                 scheduleHideSeekbar();
             }
         } else if (v == fullScreenButton) {
             StatisticsUtils.onEvent(context, "video_click_fullscreen", null);
-            player.beforeSwitchScreen();
 
-            if (player.isTinyWindow() || player.isNormalScreen()) {
+            if (player.isFloating() || player.isNormalScreen()) {
                 SwitchScreenUtils.getInstance(context).handleOrientationChange(player.getVideoWidth(), player.getVideoHeight());
-            } else if (player.isFullScreen()) {
-                MPVideoPlayer.exitFullScreen();
+            } else if (player.isFullscreen()) {
+                MPVideoPlayer.exitFullscreenInstance();
             }
         }
     }
@@ -526,7 +525,7 @@ public class MPVideoPlayerControllerBaseTv extends FrameLayout implements View.O
     @Override
     public void onScrollEnd() {
         Log.d(logTag, "scrollEnd..");
-        if (player == null || player.isTinyWindow()) {
+        if (player == null || player.isFloating()) {
             return;
         }
         gestureScrolling = false;
@@ -555,7 +554,7 @@ public class MPVideoPlayerControllerBaseTv extends FrameLayout implements View.O
 
     @Override
     public void onScrolling(float distX, float offset) {
-        if (player != null && (!player.isTinyWindow() && !player.isCompleted())) {
+        if (player != null && (!player.isFloating() && !player.isCompleted())) {
             gestureScrolling = true;
         }
         seekByScroll(distX, offset);
@@ -564,9 +563,9 @@ public class MPVideoPlayerControllerBaseTv extends FrameLayout implements View.O
     public void seekByScroll(float distX, float distY) {
         // A drag seek only works while playback is actually running or paused, and not in a tiny
         // window.
-        if (player == null || player.isPrepared() || player.isPreparing() || player.isStopped()
-                || player.isIdle() || player.isBufferingPaused() || player.isReleased() || player.isError()
-                || player.isBufferingPlaying() || player.isTinyWindow()) {
+        if (player == null || player.isWaiting() || player.isPreparing()
+                || player.isIdle() || player.isStalled() || player.isError()
+                || player.isRecovering() || player.isFloating()) {
             return;
         }
         cancelHideSeekbar();

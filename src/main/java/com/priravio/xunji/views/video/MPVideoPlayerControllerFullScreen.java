@@ -90,7 +90,7 @@ public class MPVideoPlayerControllerFullScreen extends FrameLayout implements Vi
             case 7:
                 // In state 7, the title text is hidden only when the extra controller supplies a
                 // close view and Wi-Fi is connected.
-                if (extraController != null && MyHelp.isWifiConnected(getContext()) && extraController.getCloseForVideoImpl() != null && extraController.getCloseForVideoImpl().getCloseView() != null) {
+                if (extraController != null && MyHelp.isWifiConnected(getContext()) && extraController.getCloseForVideoImpl() != null && extraController.getCloseForVideoImpl().getVideo() != null) {
                     titleLayout.setVisibility(View.VISIBLE);
                     titleText.setVisibility(GONE);
                     break;
@@ -170,7 +170,7 @@ public class MPVideoPlayerControllerFullScreen extends FrameLayout implements Vi
     @Override
     public void onClick(View v) {
         if (v == closeButton) {
-            MPVideoPlayer.exitFullScreen();
+            MPVideoPlayer.exitFullscreenInstance();
         } else if (v == moreButton) {
             shareLayout.setVisibility(VISIBLE);
             onMoreClicked();

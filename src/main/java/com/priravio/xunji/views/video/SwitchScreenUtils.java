@@ -126,9 +126,9 @@ public class SwitchScreenUtils {
         if (hasFullScreenPlayer()) {
             // 存在全屏播放器时，把当前方向交给播放器处理
             if (VideoPlayerInstanceManager.getSecondPlayer() != null) {
-                VideoPlayerInstanceManager.getSecondPlayer().changeOrientation(orientation);
+                VideoPlayerInstanceManager.getSecondPlayer().showFullscreenWithOrientation(orientation);
             } else if (VideoPlayerInstanceManager.getFirstPlayer() != null) {
-                VideoPlayerInstanceManager.getFirstPlayer().changeOrientation(orientation);
+                VideoPlayerInstanceManager.getFirstPlayer().showFullscreenWithOrientation(orientation);
             }
         } else {
             MPVideoPlayer mPVideoPlayer = VideoPlayerInstanceManager.getSecondPlayer();
@@ -136,11 +136,11 @@ public class SwitchScreenUtils {
                 boolean isPlaying = mPVideoPlayer.isPlaying();
                 Log.e("ScreenSwitchUtils", " enterFullScreen isPlaying:" + isPlaying + " isToggle:" + isToggle + " orientation:" + orientation);
                 if (isPlaying || isToggle) {
-                    VideoPlayerInstanceManager.getSecondPlayer().enterFullScreen(orientation, false);
+                    VideoPlayerInstanceManager.getSecondPlayer().enterFullscreenMode(orientation, false);
                 }
             } else if (VideoPlayerInstanceManager.getFirstPlayer() != null) {
                 if (VideoPlayerInstanceManager.getFirstPlayer().isPlaying() || isToggle) {
-                    VideoPlayerInstanceManager.getFirstPlayer().enterFullScreen(orientation, false);
+                    VideoPlayerInstanceManager.getFirstPlayer().enterFullscreenMode(orientation, false);
                 }
             }
         }

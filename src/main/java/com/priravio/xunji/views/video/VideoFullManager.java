@@ -61,7 +61,7 @@ public class VideoFullManager {
             mpVideoPlayer.setState(VideoPlayerInstanceManager.playerState);
             mpVideoPlayerController.setControllerState(VideoPlayerInstanceManager.playerState);
             if (mpVideoPlayer.isPlaying() || mpVideoPlayer.isPaused()) {
-                mpVideoPlayerController.updateControllerViews();
+                mpVideoPlayerController.updateProgress();
             }
             // The scale-in animation runs only for portrait entry.
             if (orientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {

@@ -43,7 +43,7 @@ public class VideoManager {
     public synchronized void release() {
         if (player != null) {
             Log.e("VideoManager", " release.");
-            player.release();
+            player.stop();
         }
     }
 
@@ -101,7 +101,7 @@ public class VideoManager {
     }
 
     public void setOnCompletionListener(IMPPlayer.IMPCompleteListener listener) {
-        player.setOnCompletionListener(listener);
+        player.setOnCompleteListener(listener);
     }
 
     public void setOnErrorListener(IMPPlayer.IMPErrorListener listener) {

@@ -6,8 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.BindView;
-
 import com.priravio.xunji.adapter.InvokeUtils;
 import com.priravio.xunji.base.BaseActivity;
 import com.priravio.xunji.fragment.HomeFragment;
@@ -21,8 +19,7 @@ import com.priravio.xunji.views.FragmentTabHost;
  */
 public class MainActivity extends BaseActivity {
 
-    @BindView(android.R.id.tabhost)
-    FragmentTabHost tabHost;
+    private FragmentTabHost tabHost;
 
     public static void invoke(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -37,6 +34,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        tabHost = (FragmentTabHost) findViewById(android.R.id.tabhost);
         tabHost.setupTabs(this, getSupportFragmentManager(), R.id.realtabcontent);
         addTab("tab_home", R.string.tab_home, HomeFragment.class);
         addTab("tab_playing", R.string.tab_playing, PlayingFragment.class);

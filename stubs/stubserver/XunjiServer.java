@@ -6,6 +6,7 @@
  */
 package stubserver;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -49,7 +50,16 @@ public class XunjiServer {
     private void handle(HttpExchange exchange) throws IOException {
         Map<String, String> form = parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
-        JSONObject answer = new JSONObject();
+        if (path.startsWith("img/") || path.startsWith("page/")) {
+            serveFile(exchange, path);
+            return;
+        }
+        JSONObject answer;
+        if (path.startsWith("Xunji/Column/")) {
+            answer = ok(page(columns(path.substring("Xunji/Column/".length())), form));
+            send(exchange, answer);
+            return;
+        }
         switch (path) {
             case "Xunji/Config/android":
                 if (!"com.lorrovel.xunji".equals(form.get("appid"))) {
@@ -58,12 +68,79 @@ public class XunjiServer {
                     answer = ok(data.getJSONObject("config"));
                 }
                 break;
+            case "Xunji/Home/lists_200":
+                JSONObject home = new JSONObject();
+                home.put("banner", data.getJSONArray("banner"));
+                home.put("icons", data.getJSONArray("icons"));
+                JSONArray sections = new JSONArray();
+                for (Object o : data.getJSONArray("home")) {
+                    JSONObject section = (JSONObject) o;
+                    JSONArray all = columns(section.getString("list"));
+                    JSONObject item = new JSONObject();
+                    item.put("title", section.getString("title"));
+                    item.put("url", section.getString("url"));
+                    item.put("hasMore", all.size() > section.getIntValue("count") ? 1 : 0);
+                    item.put("items", new JSONArray(all.subList(0, Math.min(all.size(), section.getIntValue("count")))));
+                    sections.add(item);
+                }
+                home.put("dataList", sections);
+                answer = ok(home);
+                break;
             default:
                 answer = fail(404, "no such call: " + path);
         }
-        byte[] body = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
+        send(exchange, answer);
+    }
+
+    /** The columns on the named list. */
+    private JSONArray columns(String list) {
+        JSONArray result = new JSONArray();
+        for (Object o : data.getJSONArray("columns")) {
+            if (((JSONObject) o).getJSONArray("lists").contains(list)) {
+                result.add(o);
+            }
+        }
+        return result;
+    }
+
+    /** Page page_index (from 0) of page_size items; a missing or bad number counts as 0 and 10. */
+    private static JSONArray page(JSONArray all, Map<String, String> form) {
+        int index = number(form.get("page_index"), 0);
+        int size = number(form.get("page_size"), 10);
+        int from = Math.min(all.size(), index * size);
+        return new JSONArray(all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    private static int number(String value, int otherwise) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    private void send(HttpExchange exchange, JSONObject answer) throws IOException {
+        String text = answer.toJSONString().replace("${base}", baseUrl());
+        reply(exchange, 200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void serveFile(HttpExchange exchange, String path) throws IOException {
+        if (path.startsWith("page/") && data.getJSONObject("pages").containsKey(path.substring(5))) {
+            reply(exchange, 200, "text/html; charset=utf-8", data.getJSONObject("pages").getString(path.substring(5)).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        try (InputStream in = XunjiServer.class.getResourceAsStream(path)) {
+            if (in == null) {
+                reply(exchange, 404, "text/plain", new byte[0]);
+            } else {
+                reply(exchange, 200, "image/png", readAll(in));
+            }
+        }
+    }
+
+    private static void reply(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.priravio.xunji.ServerStandIn;
 import com.priravio.xunji.activity.WelcomeActivity;
 
 import org.junit.Test;
@@ -24,7 +25,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-import stubserver.XunjiServer;
 
 /**
  * The start command (see README): starts the server stand-in, opens the launcher, grants its
@@ -38,32 +38,27 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        XunjiServer server = new XunjiServer(0).start();
-        System.setProperty("xunji.baseUrl", server.baseUrl());
-        try {
-            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-            ShadowActivity shadow = shadowOf(welcome);
-            for (int i = 0; i < 2; i++) {
-                ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
-                shadow.grantPermissions(request.requestedPermissions);
-                welcome.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-            }
-            settle(2);
-            Intent next = shadow.getNextStartedActivity();
-            android.app.Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Activity.class), next).setup().get();
-            settle(3);
-            View root = main.getWindow().getDecorView();
-            System.out.println("Screen: " + main.getClass().getName());
-            printTexts(root);
-            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
-            try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("Picture: target/main-screen.png");
-        } finally {
-            server.stop();
+        ServerStandIn.start();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        ShadowActivity shadow = shadowOf(welcome);
+        for (int i = 0; i < 2; i++) {
+            ShadowActivity.PermissionsRequest request = shadow.getLastRequestedPermission();
+            shadow.grantPermissions(request.requestedPermissions);
+            welcome.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         }
+        settle(2);
+        Intent next = shadow.getNextStartedActivity();
+        android.app.Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(android.app.Activity.class), next).setup().get();
+        settle(3);
+        View root = main.getWindow().getDecorView();
+        System.out.println("Screen: " + main.getClass().getName());
+        printTexts(root);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Picture: target/main-screen.png");
     }
 
     private static void settle(int seconds) throws InterruptedException {

@@ -38,13 +38,13 @@ import java.util.HashMap;
 public abstract class BaseWebActivity extends BaseActivity {
 
     public String mCurrentUrl;
-    @BindView(R.id.webview)
+    @BindView(R.id.web_view)
     WebView webView;
-    @BindView(R.id.title)
+    @BindView(R.id.web_title_view)
     public CommonTitleView titleView;
-    @BindView(R.id.frame_contentview)
+    @BindView(R.id.contentView)
     FrameLayout mContentView;
-    @BindView(R.id.common_error)
+    @BindView(R.id.ui_error_view)
     protected View errorView;
     private CommonLoadingView mLoadingView;
     private String url;

@@ -9,10 +9,10 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.priravio.xunji.MainActivity;
+import com.priravio.xunji.ServerStandIn;
 import com.priravio.xunji.fragment.HomeFragment;
 import com.zs.sharelibrary.ShareSharedPreferences;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,22 +22,12 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
-import stubserver.XunjiServer;
-
 /** The launcher asks its two permissions, keeps the server's contact and opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
-    private static XunjiServer server;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new XunjiServer(0).start();
-        System.setProperty("xunji.baseUrl", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+        ServerStandIn.start();
     }
 
     @Test

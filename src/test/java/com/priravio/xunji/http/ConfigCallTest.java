@@ -3,33 +3,23 @@ package com.priravio.xunji.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.priravio.xunji.ServerStandIn;
 import com.priravio.xunji.bean.ConfigBean;
 import com.priravio.xunji.http.helper.ApiException;
 import com.priravio.xunji.http.helper.RetrofitHelper;
 import com.priravio.xunji.http.services.HomeService;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.XunjiServer;
-
 /** The launcher's config call, through the app's Retrofit setup, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigCallTest {
-    private static XunjiServer server;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new XunjiServer(0).start();
-        System.setProperty("xunji.baseUrl", server.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
+        ServerStandIn.start();
     }
 
     @Test

@@ -1,0 +1,16 @@
+package com.priravio.xunji;
+
+import stubserver.XunjiServer;
+
+/**
+ * Starts the server stand-in once for the whole test run and points the app at it; the app keeps
+ * its Retrofit client, and so its base URL, for the life of the process.
+ */
+public class ServerStandIn {
+
+    public static synchronized void start() throws Exception {
+        if (System.getProperty("xunji.baseUrl") == null) {
+            System.setProperty("xunji.baseUrl", new XunjiServer(0).start().baseUrl());
+        }
+    }
+}

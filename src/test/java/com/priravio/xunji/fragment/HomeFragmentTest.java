@@ -1,0 +1,36 @@
+package com.priravio.xunji.fragment;
+
+import static org.junit.Assert.assertTrue;
+
+import com.priravio.xunji.MainActivity;
+import com.priravio.xunji.Screens;
+import com.priravio.xunji.ServerStandIn;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The home tab shows the server's button row and sections with their first columns. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ServerStandIn.start();
+    }
+
+    @Test
+    public void homeTabShowsTheSectionsAndTheirColumns() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final android.view.View home = main.getSupportFragmentManager().findFragmentByTag("tab_home").getView();
+        Screens.waitFor(() -> Screens.texts(home).contains("每天听一首诗"));
+        List<String> texts = Screens.texts(home);
+        assertTrue(texts.toString(), texts.contains("精品"));
+        assertTrue(texts.toString(), texts.contains("免费专区"));
+        assertTrue(texts.toString(), texts.contains("历史的细节"));
+    }
+}

@@ -86,10 +86,84 @@ public class XunjiServer {
                 home.put("dataList", sections);
                 answer = ok(home);
                 break;
+            case "Xunji/Detail/column":
+                JSONObject column = find("columns", form.get("product_id"));
+                answer = column == null ? fail(4004, "no such column") : ok(column);
+                break;
+            case "Xunji/Resource/columnDetail":
+                JSONObject detail = new JSONObject();
+                detail.put("columnList", new JSONArray());
+                detail.put("resList", page(resources(form.get("product_id"), "desc".equals(form.get("order_by"))), form));
+                answer = ok(detail);
+                break;
+            case "Xunji/Detail/catalog":
+                JSONObject catalog = new JSONObject();
+                catalog.put("resList", resources(form.get("product_id"), false));
+                answer = ok(catalog);
+                break;
+            case "Xunji/Detail/audio":
+            case "Xunji/Detail/video":
+                JSONObject resource = find("resources", form.get("resource_id"));
+                answer = resource == null ? fail(4004, "no such item") : ok(resource);
+                break;
+            case "Xunji/Comment/lists":
+                JSONArray comments = new JSONArray();
+                for (Object o : data.getJSONArray("comments")) {
+                    if (((JSONObject) o).getString("record_id").equals(form.get("resource_id"))) {
+                        comments.add(0, o);
+                    }
+                }
+                answer = ok(page(comments, form));
+                break;
+            case "Xunji/Comment/add":
+                JSONObject user = find("users", form.get("user_id"));
+                JSONObject item = find("resources", form.get("record_id"));
+                if (user == null) {
+                    answer = fail(1001, "请先登录");
+                } else if (item == null || form.getOrDefault("content", "").trim().isEmpty()) {
+                    answer = fail(4002, "评论内容不能为空");
+                } else {
+                    JSONObject comment = new JSONObject();
+                    comment.put("id", String.valueOf(data.getJSONArray("comments").size() + 1));
+                    comment.put("record_id", item.getString("id"));
+                    comment.put("nick_name", user.getString("nickname"));
+                    comment.put("avatar", user.getString("head_pic_small"));
+                    comment.put("content", form.get("content").trim());
+                    comment.put("created_at", java.time.LocalDate.now().toString());
+                    data.getJSONArray("comments").add(comment);
+                    item.put("comment_count", item.getIntValue("comment_count") + 1);
+                    JSONObject added = new JSONObject();
+                    added.put("id", comment.getString("id"));
+                    answer = ok(added);
+                }
+                break;
             default:
                 answer = fail(404, "no such call: " + path);
         }
         send(exchange, answer);
+    }
+
+    /** The entry of the given id in the named data list, or null. */
+    private JSONObject find(String list, String id) {
+        String key = "users".equals(list) ? "user_id" : "id";
+        for (Object o : data.getJSONArray(list)) {
+            if (((JSONObject) o).getString(key).equals(id)) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** The items of a column by date, oldest first unless newestFirst. */
+    private JSONArray resources(String productId, boolean newestFirst) {
+        JSONArray result = new JSONArray();
+        for (Object o : data.getJSONArray("resources")) {
+            if (((JSONObject) o).getString("product_id").equals(productId)) {
+                result.add(o);
+            }
+        }
+        result.sort((a, b) -> ((JSONObject) a).getString("created_at").compareTo(((JSONObject) b).getString("created_at")) * (newestFirst ? -1 : 1));
+        return result;
     }
 
     /** The columns on the named list. */

@@ -1,46 +1,35 @@
 package com.facebook.drawee.view;
 
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
+import android.graphics.drawable.Drawable;
 
-import java.io.InputStream;
-import java.net.URL;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.priravio.xunji.MainApplication;
 
 /**
- * Loads a picture from a URL on a worker thread and reports to the listener on the main thread.
+ * Loads a picture from a URL with Glide and reports its start, the bitmap or the failure to the
+ * listener, on the main thread.
  */
 public class ZSImageLoader {
 
-    public static void a(final String url, final ZSPreLoadListener listener) {
-        final Handler mainHandler = new Handler(Looper.getMainLooper());
-        listener.a();
-        new Thread(new Runnable() {
+    public static void a(String url, final ZSPreLoadListener listener) {
+        Glide.with(MainApplication.getInstance()).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void run() {
-                Bitmap bitmap = null;
-                try {
-                    InputStream in = new URL(url).openStream();
-                    try {
-                        bitmap = BitmapFactory.decodeStream(in);
-                    } finally {
-                        in.close();
-                    }
-                } catch (Exception ignored) {
-                }
-                final Bitmap loaded = bitmap;
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (loaded != null) {
-                            listener.a(loaded);
-                        } else {
-                            listener.b();
-                        }
-                    }
-                });
+            public void onLoadStarted(Drawable placeholder) {
+                listener.a();
             }
-        }).start();
+
+            @Override
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                listener.a(resource);
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                listener.b();
+            }
+        });
     }
 }

@@ -1,0 +1,62 @@
+package com.priravio.xunji.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.PopupWindow;
+
+import com.priravio.xunji.R;
+import com.priravio.xunji.Screens;
+import com.priravio.xunji.ServerStandIn;
+import com.priravio.xunji.bean.ColumnBean;
+import com.priravio.xunji.bean.SpecialColumnBean;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** The audio screen of an item: its catalog pop-up lists the column's items. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioDetailActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ServerStandIn.start();
+    }
+
+    static AudioDetailActivity open(String id) {
+        SpecialColumnBean item = new SpecialColumnBean();
+        item.setId(id);
+        item.setProduct_id("101");
+        item.setTitle("第一讲 一张旧地图");
+        item.setAudio_url(System.getProperty("xunji.baseUrl") + "media/" + id + ".mp3");
+        ColumnBean column = new ColumnBean();
+        column.setId("101");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AudioDetailActivity.class)
+                .putExtra("SpecialColumnBean", item).putExtra("ColumnBean", column).putExtra("invokeType", 0);
+        return Robolectric.buildActivity(AudioDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void catalogListsTheColumnsItems() throws Exception {
+        final AudioDetailActivity activity = open("1011");
+        // The catalog loads in the background; a tap before it arrives only asks for it again.
+        Screens.waitFor(() -> {
+            if (activity.findViewById(R.id.ll_mulu) != null) {
+                activity.findViewById(R.id.ll_mulu).performClick();
+            }
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+        });
+        final PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Screens.waitFor(() -> Screens.texts(popup.getContentView()).size() == 3);
+        List<String> texts = Screens.texts(popup.getContentView());
+        assertTrue(texts.toString(), texts.contains("第二讲 一封家书"));
+        assertTrue(texts.toString(), texts.contains("图文 大事年表"));
+    }
+}

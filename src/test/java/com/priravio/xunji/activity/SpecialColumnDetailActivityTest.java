@@ -1,0 +1,67 @@
+package com.priravio.xunji.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.priravio.xunji.R;
+
+import com.priravio.xunji.Screens;
+import com.priravio.xunji.ServerStandIn;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** A column opened by its id shows its header and its items from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class SpecialColumnDetailActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ServerStandIn.start();
+    }
+
+    @Test
+    public void columnByIdShowsItsHeaderAndItems() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpecialColumnDetailActivity.class)
+                .putExtra("ColumnBeanIdString", "101");
+        final SpecialColumnDetailActivity activity = Robolectric.buildActivity(SpecialColumnDetailActivity.class, intent).setup().get();
+        Screens.waitFor(() -> Screens.texts(activity.getWindow().getDecorView()).contains("第二讲 一封家书"));
+        List<String> texts = Screens.texts(activity.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("历史的细节"));
+        assertTrue(texts.toString(), texts.contains("第一讲 一张旧地图"));
+    }
+
+    @Test
+    public void sharingToWeChatWithoutWeChatSaysSo() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpecialColumnDetailActivity.class)
+                .putExtra("ColumnBeanIdString", "103");
+        final SpecialColumnDetailActivity activity = Robolectric.buildActivity(SpecialColumnDetailActivity.class, intent).setup().get();
+        Screens.waitFor(() -> Screens.texts(activity.getWindow().getDecorView()).contains("经济学入门"));
+        activity.findViewById(R.id.common_title_right_bt).performClick();
+        final Dialog menu = ShadowDialog.getLatestDialog();
+        Screens.waitFor(() -> !Screens.texts(menu.getWindow().getDecorView()).isEmpty());
+        List<String> targets = Screens.texts(menu.getWindow().getDecorView());
+        assertEquals(Arrays.asList("微信好友", "朋友圈"), targets);
+        GridView grid = (GridView) ((ViewGroup) menu.findViewById(android.R.id.content)).getChildAt(0);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        Screens.waitFor(() -> true);
+        assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
+    }
+}

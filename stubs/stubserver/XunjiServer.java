@@ -55,8 +55,8 @@ public class XunjiServer {
             return;
         }
         JSONObject answer;
-        if (path.startsWith("Xunji/Column/")) {
-            answer = ok(page(columns(path.substring("Xunji/Column/".length())), form));
+        if (path.startsWith("Xunji/Column/") || path.equals("Xunji/search/recommand")) {
+            answer = ok(page(columns(path.startsWith("Xunji/Column/") ? path.substring("Xunji/Column/".length()) : "recommend"), form));
             send(exchange, answer);
             return;
         }

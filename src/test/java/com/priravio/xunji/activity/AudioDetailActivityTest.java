@@ -1,8 +1,11 @@
 package com.priravio.xunji.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.PopupWindow;
 
@@ -11,6 +14,9 @@ import com.priravio.xunji.Screens;
 import com.priravio.xunji.ServerStandIn;
 import com.priravio.xunji.bean.ColumnBean;
 import com.priravio.xunji.bean.SpecialColumnBean;
+import com.priravio.xunji.db.GDBManager;
+import com.priravio.xunji.song.MusicPlayer;
+import com.priravio.xunji.song.PlayerService;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -18,10 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.List;
 
-/** The audio screen of an item: its catalog pop-up lists the column's items. */
+/** The audio screen of an item: playback in the player service, and the catalog pop-up. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioDetailActivityTest {
 
@@ -58,5 +66,25 @@ public class AudioDetailActivityTest {
         List<String> texts = Screens.texts(popup.getContentView());
         assertTrue(texts.toString(), texts.contains("第二讲 一封家书"));
         assertTrue(texts.toString(), texts.contains("图文 大事年表"));
+    }
+
+    @Test
+    public void openingAnItemPlaysItInTheServiceWithANotification() throws Exception {
+        String url = System.getProperty("xunji.baseUrl") + "media/1012.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(120000, 0));
+        Robolectric.buildService(PlayerService.class).create();
+        final AudioDetailActivity activity = open("1012");
+        assertEquals(PlayerService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+
+        Screens.waitFor(() -> MusicPlayer.getInstance().isPlaying() && GDBManager.getPlayingBean() != null);
+        assertTrue(MusicPlayer.getInstance().isPlaying());
+        assertEquals("1012", GDBManager.getPlayingBean().getId());
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Screens.waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+
+        activity.findViewById(R.id.iv_start).performClick();
+        Screens.waitFor(() -> !MusicPlayer.getInstance().isPlaying());
+        assertEquals(false, MusicPlayer.getInstance().isPlaying());
     }
 }

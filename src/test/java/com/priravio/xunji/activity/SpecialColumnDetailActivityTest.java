@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.priravio.xunji.R;
 
@@ -45,6 +47,8 @@ public class SpecialColumnDetailActivityTest {
         List<String> texts = Screens.texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("历史的细节"));
         assertTrue(texts.toString(), texts.contains("第一讲 一张旧地图"));
+        // A free column the user has shows no buy bar.
+        assertEquals(View.GONE, activity.findViewById(R.id.buttomview).getVisibility());
     }
 
     @Test
@@ -54,6 +58,9 @@ public class SpecialColumnDetailActivityTest {
                 .putExtra("ColumnBeanIdString", "103");
         final SpecialColumnDetailActivity activity = Robolectric.buildActivity(SpecialColumnDetailActivity.class, intent).setup().get();
         Screens.waitFor(() -> Screens.texts(activity.getWindow().getDecorView()).contains("经济学入门"));
+        // A priced column the user lacks offers membership at its price.
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.buttomview).getVisibility());
+        assertEquals("开通会员：99.00", ((TextView) activity.findViewById(R.id.btn_price)).getText().toString());
         activity.findViewById(R.id.common_title_right_bt).performClick();
         final Dialog menu = ShadowDialog.getLatestDialog();
         Screens.waitFor(() -> !Screens.texts(menu.getWindow().getDecorView()).isEmpty());

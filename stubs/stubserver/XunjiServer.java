@@ -145,7 +145,7 @@ public class XunjiServer {
 
     /** The entry of the given id in the named data list, or null. */
     private JSONObject find(String list, String id) {
-        String key = "users".equals(list) ? "user_id" : "id";
+        String key = "users".equals(list) ? "uid" : "id";
         for (Object o : data.getJSONArray(list)) {
             if (((JSONObject) o).getString(key).equals(id)) {
                 return (JSONObject) o;

@@ -19,8 +19,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * A bottom-sheet comment dialog. createDialog must run first; until then show and setInputActive
- * do nothing, and getCommentText needs editComment.
+ * A bottom-sheet comment dialog, created with the view.
  */
 public class CommentView {
     private Dialog dialog;
@@ -33,6 +32,7 @@ public class CommentView {
 
     public CommentView(Context context) {
         this.context = context;
+        createDialog();
     }
 
     public void show() {

@@ -1,0 +1,100 @@
+package com.priravio.xunji.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.priravio.xunji.R;
+import com.priravio.xunji.Screens;
+import com.priravio.xunji.ServerStandIn;
+import com.priravio.xunji.adapter.UserUtils;
+import com.priravio.xunji.bean.ColumnBean;
+import com.priravio.xunji.bean.SpecialColumnBean;
+import com.priravio.xunji.views.video.MPVideoPlayer;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The video screen of an item: its player, title and comments, and adding one. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ServerStandIn.start();
+    }
+
+    static VideoDetailActivity open(String id) {
+        SpecialColumnBean item = new SpecialColumnBean();
+        item.setId(id);
+        item.setProduct_id("103");
+        item.setTitle("第一课 稀缺");
+        item.setResource_type(3);
+        item.setVideo_url(System.getProperty("xunji.baseUrl") + "media/" + id + ".mp4");
+        ColumnBean column = new ColumnBean();
+        column.setId("103");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class)
+                .putExtra("SpecialColumnBean", item).putExtra("ColumnBean", column);
+        return Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void videoScreenShowsThePlayerAndTheComments() throws Exception {
+        final VideoDetailActivity activity = open("1031");
+        Screens.waitFor(() -> Screens.texts(activity.getWindow().getDecorView()).contains("终于懂了稀缺。"));
+        List<String> texts = Screens.texts(activity.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("第一课 稀缺"));
+        assertTrue(texts.toString(), texts.contains("终于懂了稀缺。"));
+        assertTrue(((ViewGroup) activity.findViewById(R.id.video_cache_group)).getChildAt(0) instanceof MPVideoPlayer);
+    }
+
+    @Test
+    public void playbackHandsTheVideoOnToTheMediaPlayer() throws Exception {
+        final String url = System.getProperty("xunji.baseUrl") + "media/1041.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(300000, 0));
+        final List<MediaPlayer> created = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> created.add(player));
+        VideoDetailActivity activity = open("1041");
+        final MPVideoPlayer player = (MPVideoPlayer) ((ViewGroup) activity.findViewById(R.id.video_cache_group)).getChildAt(0);
+        Screens.waitFor(() -> !created.isEmpty() && shadowOf(created.get(created.size() - 1)).getDataSource() != null);
+        assertEquals(DataSource.toDataSource(url), shadowOf(created.get(created.size() - 1)).getDataSource());
+        assertTrue(player.isPreparing());
+        // Pausing before the video is ready gives the player up.
+        player.togglePause(true);
+        assertTrue(player.isIdle());
+    }
+
+    @Test
+    public void aLoggedInUserAddsACommentButNotAnEmptyOne() throws Exception {
+        UserUtils.getInstance().setUserId("7");
+        UserUtils.getInstance().setUserToken("t7");
+        final VideoDetailActivity activity = open("1032");
+        Screens.waitFor(() -> activity.findViewById(R.id.tv_comment_input) != null);
+        activity.findViewById(R.id.tv_comment_input).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        input.findViewById(R.id.tv_send).performClick();
+        assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) input.findViewById(R.id.edit_comment)).setText("讲得清楚");
+        input.findViewById(R.id.tv_send).performClick();
+        Screens.waitFor(() -> Screens.texts(activity.getWindow().getDecorView()).contains("讲得清楚"));
+        assertTrue(Screens.texts(activity.getWindow().getDecorView()).contains("讲得清楚"));
+    }
+}

@@ -24,6 +24,9 @@ import java.util.Map;
 public class XunjiServer {
     private final HttpServer server;
     private final JSONObject data;
+    private final Map<String, String> sentCodes = new HashMap<>();
+    private final Map<String, byte[]> avatars = new HashMap<>();
+    private final java.util.Random random = new java.util.Random();
 
     public XunjiServer(int port) throws IOException {
         try (InputStream in = XunjiServer.class.getResourceAsStream("xunji-data.json")) {
@@ -48,8 +51,19 @@ public class XunjiServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> form = parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+        byte[] body = readAll(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        Map<String, String> form = type != null && type.startsWith("multipart/")
+                ? parseParts(body, type.substring(type.indexOf("boundary=") + 9))
+                : parseForm(new String(body, StandardCharsets.UTF_8));
+        if (exchange.getRequestURI().getRawQuery() != null) {
+            form.putAll(parseForm(exchange.getRequestURI().getRawQuery()));
+        }
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        if (path.startsWith("img/avatar/") && avatars.containsKey(path.substring(11))) {
+            reply(exchange, 200, "image/png", avatars.get(path.substring(11)));
+            return;
+        }
         if (path.startsWith("img/") || path.startsWith("page/")) {
             serveFile(exchange, path);
             return;
@@ -137,6 +151,57 @@ public class XunjiServer {
                     answer = ok(added);
                 }
                 break;
+            case "Xunji/User/verifyCode":
+                String mobile = form.getOrDefault("mobile", "");
+                if (!mobile.matches("1\\d{10}")) {
+                    answer = fail(4005, "手机号格式不正确");
+                } else {
+                    sentCodes.put(mobile, String.format("%06d", random.nextInt(1000000)));
+                    answer = ok("");
+                    answer.put("msg", "验证码已发送");
+                }
+                break;
+            case "Xunji/User/login":
+                String code = sentCodes.get(form.get("mobile"));
+                if (code == null || !code.equals(form.get("verify_code"))) {
+                    answer = fail(4003, "验证码错误");
+                } else {
+                    sentCodes.remove(form.get("mobile"));
+                    answer = ok(user("mobile", form.get("mobile"), null));
+                }
+                break;
+            case "Xunji/User/registerEmail":
+                if (!form.getOrDefault("email", "").contains("@") || form.getOrDefault("password", "").length() < 6) {
+                    answer = fail(4006, "邮箱或密码格式不正确");
+                } else if (findBy("email", form.get("email")) != null) {
+                    answer = fail(4007, "该邮箱已注册");
+                } else {
+                    answer = ok(user("email", form.get("email"), form.get("password")));
+                }
+                break;
+            case "Xunji/User/loginEmail":
+                JSONObject byEmail = findBy("email", form.get("email"));
+                answer = byEmail == null || !byEmail.getString("password").equals(form.get("password"))
+                        ? fail(4008, "邮箱或密码错误") : ok(byEmail);
+                break;
+            case "Xunji/User/loginWx":
+                answer = form.getOrDefault("openid", "").isEmpty() ? fail(4009, "微信登录失败") : ok(user("openid", form.get("openid"), null));
+                break;
+            case "Xunji/User/modify":
+                JSONObject me = find("users", form.get("user_id"));
+                if (me == null || !me.getString("token").equals(form.get("token"))) {
+                    answer = fail(1001, "登录已失效");
+                } else {
+                    if (!form.getOrDefault("nickname", "").trim().isEmpty()) {
+                        me.put("nickname", form.get("nickname").trim());
+                    }
+                    if (form.containsKey("files.bytes")) {
+                        avatars.put(me.getString("uid"), form.get("files.bytes").getBytes(StandardCharsets.ISO_8859_1));
+                        me.put("head_pic_small", "${base}img/avatar/" + me.getString("uid"));
+                    }
+                    answer = ok(me);
+                }
+                break;
             default:
                 answer = fail(404, "no such call: " + path);
         }
@@ -164,6 +229,37 @@ public class XunjiServer {
         }
         result.sort((a, b) -> ((JSONObject) a).getString("created_at").compareTo(((JSONObject) b).getString("created_at")) * (newestFirst ? -1 : 1));
         return result;
+    }
+
+    /** The user whose field has the value, or null. */
+    private JSONObject findBy(String field, String value) {
+        for (Object o : data.getJSONArray("users")) {
+            if (value != null && value.equals(((JSONObject) o).getString(field))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** The user whose field has the value; a new one, with a new token, when there is none. */
+    private JSONObject user(String field, String value, String password) {
+        JSONObject user = findBy(field, value);
+        if (user == null) {
+            user = new JSONObject();
+            user.put("uid", String.valueOf(100 + data.getJSONArray("users").size()));
+            user.put(field, value);
+            user.put("password", password);
+            user.put("nickname", "学员" + user.getString("uid"));
+            user.put("head_pic_small", "");
+            data.getJSONArray("users").add(user);
+        }
+        user.put("token", Long.toHexString(random.nextLong()));
+        return user;
+    }
+
+    /** The code last sent to the mobile number, as the SMS would carry it. */
+    public String codeSentTo(String mobile) {
+        return sentCodes.get(mobile);
     }
 
     /** The columns on the named list. */
@@ -241,6 +337,26 @@ public class XunjiServer {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 form.putIfAbsent(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return form;
+    }
+
+    /** The parts of a multipart body; a file part's bytes go under its name plus ".bytes". */
+    private static Map<String, String> parseParts(byte[] body, String boundary) {
+        Map<String, String> form = new HashMap<>();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + boundary)) {
+            int split = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (split < 0 || !name.find()) {
+                continue;
+            }
+            String value = part.substring(split + 4, part.length() - 2);
+            if (part.substring(0, split).contains("filename=")) {
+                form.put(name.group(1) + ".bytes", value);
+            } else {
+                form.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
         return form;

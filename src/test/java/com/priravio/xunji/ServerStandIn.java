@@ -7,10 +7,12 @@ import stubserver.XunjiServer;
  * its Retrofit client, and so its base URL, for the life of the process.
  */
 public class ServerStandIn {
+    public static XunjiServer server;
 
     public static synchronized void start() throws Exception {
         if (System.getProperty("xunji.baseUrl") == null) {
-            System.setProperty("xunji.baseUrl", new XunjiServer(0).start().baseUrl());
+            server = new XunjiServer(0).start();
+            System.setProperty("xunji.baseUrl", server.baseUrl());
         }
     }
 }

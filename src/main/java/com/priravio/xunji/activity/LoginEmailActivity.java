@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.priravio.xunji.utils.RxBus;
 import com.priravio.xunji.R;
 import com.priravio.xunji.adapter.UserUtils;
 import com.priravio.xunji.base.BaseActivity;
@@ -156,7 +157,7 @@ public class LoginEmailActivity extends BaseActivity implements LoginEmailPresen
         }
         // Other screens subscribed on the default bus receive the plain string "loginChange" to
         // refresh login state.
-        EventBus.getDefault().post("loginChange");
+        RxBus.getInstance().post("loginChange");
         finish();
     }
 

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.priravio.xunji.utils.RxBus;
 import com.priravio.xunji.R;
 import com.priravio.xunji.base.BaseActivity;
 import com.priravio.xunji.bean.LoginBundleBean;
@@ -361,7 +362,7 @@ public class LoginPhoneActivity extends BaseActivity implements LoginContract.Vi
             mLoginListener.onLoginSuccess();
             mLoginListener = null;
         }
-        EventBus.getDefault().post("loginChange");
+        RxBus.getInstance().post("loginChange");
         // Subscribers receive the bundle only when one exists, either from the intent or from
         // showBindPhone.
         if (loginBundleBean != null) {

@@ -16,6 +16,10 @@ public class RxBus {
         return instance;
     }
 
+    public void post(Object event) {
+        bus.onNext(event);
+    }
+
     public <T> Observable<T> toObservable(Class<T> eventType) {
         return bus.ofType(eventType);
     }

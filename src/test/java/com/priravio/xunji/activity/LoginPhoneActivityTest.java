@@ -1,0 +1,84 @@
+package com.priravio.xunji.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.priravio.xunji.R;
+import com.priravio.xunji.Screens;
+import com.priravio.xunji.ServerStandIn;
+import com.priravio.xunji.adapter.UserUtils;
+import com.priravio.xunji.presenter.ipresenter.LoginListener;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Phone login: a code is sent to the number, the right code logs in, a wrong one is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginPhoneActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ServerStandIn.start();
+    }
+
+    private final boolean[] loggedIn = new boolean[1];
+
+    private LoginPhoneActivity askCode(String phone) throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginPhoneActivity.startLogin(caller, new LoginListener() {
+            @Override
+            public void onLoginSuccess() {
+                loggedIn[0] = true;
+            }
+
+            @Override
+            public void onLoginCancel() {
+            }
+        });
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        final LoginPhoneActivity login = Robolectric.buildActivity(LoginPhoneActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
+        login.findViewById(R.id.btn_confirm).performClick();
+        Screens.waitFor(() -> ServerStandIn.server.codeSentTo(phone) != null);
+        return login;
+    }
+
+    @Test
+    public void theSentCodeLogsIn() throws Exception {
+        UserUtils.getInstance().clearUserInfo();
+        final LoginPhoneActivity login = askCode("13900000001");
+        ((EditText) login.findViewById(R.id.et_verification_code)).setText(ServerStandIn.server.codeSentTo("13900000001"));
+        login.findViewById(R.id.btn_confirm).performClick();
+        Screens.waitFor(() -> loggedIn[0]);
+        assertTrue(loggedIn[0]);
+        assertTrue(UserUtils.getInstance().isLogin());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void aWrongCodeIsRefused() throws Exception {
+        UserUtils.getInstance().clearUserInfo();
+        final LoginPhoneActivity login = askCode("13900000002");
+        ((EditText) login.findViewById(R.id.et_verification_code)).setText("000000".equals(ServerStandIn.server.codeSentTo("13900000002")) ? "111111" : "000000");
+        login.findViewById(R.id.btn_confirm).performClick();
+        Screens.waitFor(() -> toastSays("验证码错误"));
+        assertTrue(toastSays("验证码错误"));
+        assertFalse(UserUtils.getInstance().isLogin());
+    }
+
+    private static boolean toastSays(String text) {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast != null && toast.getView() != null && Screens.texts(toast.getView()).toString().contains(text);
+    }
+}

@@ -43,4 +43,14 @@ public class Screens {
             }
         }
     }
+
+    /** Whether the latest toast, plain or with its own view, says the text. */
+    public static boolean toastSays(String text) {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null) {
+            return false;
+        }
+        String plain = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        return (plain != null && plain.contains(text)) || (toast.getView() != null && texts(toast.getView()).toString().contains(text));
+    }
 }

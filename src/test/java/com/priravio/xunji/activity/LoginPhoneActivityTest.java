@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.priravio.xunji.R;
 import com.priravio.xunji.Screens;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,13 +70,8 @@ public class LoginPhoneActivityTest {
         final LoginPhoneActivity login = askCode("13900000002");
         ((EditText) login.findViewById(R.id.et_verification_code)).setText("000000".equals(ServerStandIn.server.codeSentTo("13900000002")) ? "111111" : "000000");
         login.findViewById(R.id.btn_confirm).performClick();
-        Screens.waitFor(() -> toastSays("验证码错误"));
-        assertTrue(toastSays("验证码错误"));
+        Screens.waitFor(() -> Screens.toastSays("验证码错误"));
+        assertTrue(Screens.toastSays("验证码错误"));
         assertFalse(UserUtils.getInstance().isLogin());
-    }
-
-    private static boolean toastSays(String text) {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast != null && toast.getView() != null && Screens.texts(toast.getView()).toString().contains(text);
     }
 }

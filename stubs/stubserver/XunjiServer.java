@@ -202,6 +202,28 @@ public class XunjiServer {
                     answer = ok(me);
                 }
                 break;
+            case "Xunji/Update/index":
+                answer = ok(data.getJSONObject("update"));
+                break;
+            case "Xunji/Message/lists":
+                JSONArray messages = new JSONArray();
+                for (Object o : data.getJSONArray("messages")) {
+                    String to = ((JSONObject) o).getString("user_id");
+                    if (to.isEmpty() || to.equals(form.get("user_id"))) {
+                        messages.add(o);
+                    }
+                }
+                answer = ok(page(messages, form));
+                break;
+            case "Xunji/Order/my":
+                JSONArray orders = new JSONArray();
+                for (Object o : data.getJSONArray("orders")) {
+                    if (((JSONObject) o).getString("user_id").equals(form.get("user_id"))) {
+                        orders.add(0, o);
+                    }
+                }
+                answer = find("users", form.get("user_id")) == null ? fail(1001, "请先登录") : ok(page(orders, form));
+                break;
             default:
                 answer = fail(404, "no such call: " + path);
         }

@@ -8,16 +8,21 @@ import android.widget.TextView;
 
 import com.priravio.xunji.adapter.InvokeUtils;
 import com.priravio.xunji.base.BaseActivity;
+import com.priravio.xunji.bean.Update;
 import com.priravio.xunji.fragment.HomeFragment;
 import com.priravio.xunji.fragment.MessageFragment;
 import com.priravio.xunji.fragment.MineFragment;
 import com.priravio.xunji.fragment.PlayingFragment;
+import com.priravio.xunji.presenter.MainPresenter;
+import com.priravio.xunji.presenter.ipresenter.IMainPresenter;
+import com.priravio.xunji.service.DownloadService;
+import com.priravio.xunji.utils.DialogUtil;
 import com.priravio.xunji.views.FragmentTabHost;
 
 /**
- * 主页面: the tab host (home, playing, message, mine).
+ * 主页面: the tab host (home, playing, message, mine); it also checks for a newer version.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements IMainPresenter.IMainView {
 
     private FragmentTabHost tabHost;
 
@@ -51,6 +56,57 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initData() {
         openInvokeUrl(getIntent());
+        MainPresenter presenter = new MainPresenter();
+        presenter.attachView(this);
+        presenter.checkUpdate();
+    }
+
+    /**
+     * A version newer than this build's offers its download, which DownloadService runs.
+     */
+    @Override
+    public void doUpdateResp(final Update up) {
+        if (up == null || TextUtils.isEmpty(up.getVersion()) || compareVersions(up.getVersion(), com.lorrovel.xunji.BuildConfig.VERSION_NAME) <= 0) {
+            return;
+        }
+        DialogUtil.getInstance().init(this);
+        DialogUtil.getInstance().showCustomDialog("发现新版本 " + up.getVersion(), up.getDesc(), 0, "更新", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DialogUtil.getInstance().dismissAllDialogs();
+                Intent download = new Intent(MainActivity.this, DownloadService.class);
+                download.putExtra("downloadUrl", up.getUrl());
+                download.putExtra("downloadVersion", up.getVersion());
+                download.putExtra("downloadApkName", getString(R.string.app_name) + up.getVersion());
+                startService(download);
+            }
+        }, "取消", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DialogUtil.getInstance().dismissAllDialogs();
+            }
+        });
+    }
+
+    /** Compares dotted version numbers part by part; a missing or non-numeric part counts as 0. */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = versionPart(x, i) - versionPart(y, i);
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        try {
+            return i < parts.length ? Integer.parseInt(parts[i].trim()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     @Override

@@ -53,4 +53,34 @@ public class Screens {
         String plain = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
         return (plain != null && plain.contains(text)) || (toast.getView() != null && texts(toast.getView()).toString().contains(text));
     }
+
+    /** Clicks the visible text view under the view that shows the text, or its nearest clickable parent. */
+    public static void clickText(View view, String text) {
+        View target = find(view, text);
+        while (target != null && !target.isClickable() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        if (target == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        target.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -43,7 +43,7 @@ public class MessageAdapter extends DelegateAdapter.Adapter<MessageAdapter.ViewH
         final MessageBean message = mList.get(position);
         holder.tv_title.setText(mList.get(position).getSend_nick_name());
         holder.tv_description.setText(mList.get(position).getContent());
-        holder.tv_source.setText(mList.get(position).getContent_clickable());
+        holder.tv_source.setText(String.valueOf(mList.get(position).getContent_clickable()));
         holder.tv_time.setText(mList.get(position).getCreated_at());
         holder.mRootView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -22,13 +22,13 @@ public class MinePresenter extends MvpBasePresenter<IMinePresenter.IMineView> im
     int[] icons = {R.drawable.user_info_icon_3x,R.drawable.my_buyed_3x,R.drawable.playhistory_3x,R.drawable.downloading_3x,R.drawable.aboutme_3x};
 
     @Override
-    public void loadMineList() {
+    public void loadUserInfo() {
         // Sends a null user; the view must handle null.
         getView().getUserInfoResp(null);
     }
 
     @Override
-    public void loadUserInfo() {
+    public void loadMineList() {
         List<MineBean> mineBeanList = new ArrayList<>();
         int iconIndex = 0;
         for (String title : titles){

@@ -202,6 +202,17 @@ public class XunjiServer {
                     answer = ok(me);
                 }
                 break;
+            case "Xunji/Search/search":
+                String keyword = form.getOrDefault("keyword", "").trim();
+                JSONArray found = new JSONArray();
+                for (Object o : data.getJSONArray("columns")) {
+                    JSONObject c = (JSONObject) o;
+                    if (!keyword.isEmpty() && (c.getString("title") + c.getString("summary") + c.getString("desc")).contains(keyword)) {
+                        found.add(c);
+                    }
+                }
+                answer = ok(page(found, form));
+                break;
             case "Xunji/Update/index":
                 answer = ok(data.getJSONObject("update"));
                 break;

@@ -4,13 +4,14 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.priravio.xunji.adapter.UserUtils;
+import com.priravio.xunji.jpush.QPushAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
 
 /**
- * The application: keeps the open activities and the login store's context.
+ * The application: keeps the open activities and the login store's context, and starts push.
  */
 public class MainApplication extends Application {
 
@@ -27,6 +28,7 @@ public class MainApplication extends Application {
         super.onCreate();
         instance = this;
         UserUtils.getInstance().setContext(this);
+        QPushAdapter.initJPush(this, "YOUR_JPUSH_APP_KEY");
     }
 
     public void addActivity(Activity activity) {

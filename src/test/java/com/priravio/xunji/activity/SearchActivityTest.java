@@ -1,0 +1,39 @@
+package com.priravio.xunji.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.priravio.xunji.R;
+import com.priravio.xunji.Screens;
+import com.priravio.xunji.ServerStandIn;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Search: a keyword lists the matching columns; an empty one only asks for input. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        ServerStandIn.start();
+    }
+
+    @Test
+    public void aKeywordListsTheMatchingColumnsAndAnEmptyOneAsksForInput() throws Exception {
+        final SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search.findViewById(R.id.bt_search).performClick();
+        assertTrue(Screens.toastSays("请输入搜索内容"));
+
+        ((EditText) search.findViewById(R.id.et_search_box)).setText("经济");
+        search.findViewById(R.id.bt_search).performClick();
+        Screens.waitFor(() -> Screens.texts(search.getWindow().getDecorView()).contains("经济学入门"));
+        assertTrue(Screens.texts(search.getWindow().getDecorView()).contains("经济学入门"));
+        assertFalse(Screens.texts(search.getWindow().getDecorView()).contains("历史的细节"));
+    }
+}

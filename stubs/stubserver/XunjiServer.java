@@ -64,6 +64,10 @@ public class XunjiServer {
             reply(exchange, 200, "image/png", avatars.get(path.substring(11)));
             return;
         }
+        if (path.startsWith("media/")) {
+            serveMedia(exchange, path.substring(6));
+            return;
+        }
         if (path.startsWith("img/") || path.startsWith("page/")) {
             serveFile(exchange, path);
             return;
@@ -338,6 +342,31 @@ public class XunjiServer {
             } else {
                 reply(exchange, 200, "image/png", readAll(in));
             }
+        }
+    }
+
+    /**
+     * A small media file for an item's audio or video URL (the item's id repeated to 64 KB), from
+     * the byte a "bytes=N-" range asks for.
+     */
+    private void serveMedia(HttpExchange exchange, String name) throws IOException {
+        JSONObject item = find("resources", name.replaceFirst("\\..*$", ""));
+        if (item == null || !(item.getString("audio_url") + item.getString("video_url")).endsWith("media/" + name)) {
+            reply(exchange, 404, "text/plain", new byte[0]);
+            return;
+        }
+        byte[] file = new byte[64 * 1024];
+        byte[] id = item.getString("id").getBytes(StandardCharsets.UTF_8);
+        for (int i = 0; i < file.length; i++) {
+            file[i] = id[i % id.length];
+        }
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        int from = range != null && range.startsWith("bytes=") ? number(range.substring(6).replace("-", ""), 0) : 0;
+        if (from > 0 && from < file.length) {
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (file.length - 1) + "/" + file.length);
+            reply(exchange, 206, "application/octet-stream", java.util.Arrays.copyOfRange(file, from, file.length));
+        } else {
+            reply(exchange, 200, "application/octet-stream", file);
         }
     }
 

@@ -106,7 +106,61 @@ public class XunjiServer {
                 break;
             case "Xunji/Detail/column":
                 JSONObject column = find("columns", form.get("product_id"));
+                JSONObject reader = find("users", form.get("user_id"));
+                if (column != null && reader != null && reader.getJSONArray("bought").contains(column.getString("id"))) {
+                    column = (JSONObject) column.clone();
+                    column.put("is_available", 1);
+                }
                 answer = column == null ? fail(4004, "no such column") : ok(column);
+                break;
+            case "Xunji/Pay/android":
+                answer = ok(data.getJSONArray("payways"));
+                break;
+            case "Xunji/WxPay/pay":
+            case "Xunji/PayPal/pay":
+                JSONObject buyer = find("users", form.get("user_id"));
+                JSONObject product = find("columns", form.get("product_id"));
+                if (buyer == null || !buyer.getString("token").equals(form.get("token"))) {
+                    answer = fail(1001, "登录已失效");
+                } else if (product == null) {
+                    answer = fail(4004, "no such column");
+                } else {
+                    JSONObject order = new JSONObject();
+                    order.put("id", String.valueOf(data.getJSONArray("orders").size() + 1));
+                    order.put("order_id", "XJ" + System.currentTimeMillis() + order.getString("id"));
+                    order.put("user_id", buyer.getString("uid"));
+                    order.put("product_id", product.getString("id"));
+                    order.put("title", product.getString("title"));
+                    order.put("price", product.getString("price"));
+                    order.put("img_url_compressed", product.getString("img_url_compressed"));
+                    order.put("order_state", 0);
+                    order.put("payment_type", path.contains("WxPay") ? 1 : 4);
+                    order.put("created_at", java.time.LocalDate.now().toString());
+                    data.getJSONArray("orders").add(order);
+                    JSONObject pay = new JSONObject();
+                    if (path.contains("WxPay")) {
+                        pay.put("appid", "YOUR_WX_APP_ID");
+                        pay.put("partnerid", "YOUR_WX_MCH_ID");
+                        pay.put("prepayid", "prepay" + order.getString("order_id"));
+                        pay.put("noncestr", Long.toHexString(random.nextLong()));
+                        pay.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                        pay.put("package", "Sign=WXPay");
+                        pay.put("sign", Integer.toHexString((pay.getString("prepayid") + pay.getString("noncestr")).hashCode()));
+                    } else {
+                        pay.put("product_name", product.getString("title"));
+                        pay.put("price", product.getDoubleValue("price"));
+                        pay.put("currency_type", "USD");
+                        pay.put("product_desc", product.getString("summary"));
+                        pay.put("shipping_fee", "0");
+                        pay.put("tax_fee", "0");
+                        pay.put("custom", buyer.getString("uid"));
+                        pay.put("invoiceNumber", order.getString("order_id"));
+                    }
+                    answer = ok(pay);
+                }
+                break;
+            case "Xunji/PayPal/verify":
+                answer = fail(4010, "订单未支付");
                 break;
             case "Xunji/Resource/columnDetail":
                 JSONObject detail = new JSONObject();
@@ -292,6 +346,20 @@ public class XunjiServer {
         }
         user.put("token", Long.toHexString(random.nextLong()));
         return user;
+    }
+
+    /**
+     * Marks an order paid and its column bought. The billing service cannot be reached, so no call
+     * of the app does this: only a test's own call.
+     */
+    public void markPaid(String orderId) {
+        for (Object o : data.getJSONArray("orders")) {
+            JSONObject order = (JSONObject) o;
+            if (order.getString("order_id").equals(orderId)) {
+                order.put("order_state", 1);
+                find("users", order.getString("user_id")).getJSONArray("bought").add(order.getString("product_id"));
+            }
+        }
     }
 
     /** The code last sent to the mobile number, as the SMS would carry it. */

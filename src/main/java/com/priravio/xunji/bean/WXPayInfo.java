@@ -1,6 +1,10 @@
 package com.priravio.xunji.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 public class WXPayInfo implements DontObfuscateInterface {
+    @SerializedName("package")
+    private String packageValue;
     private String appid;
     private String partnerid;
     private String prepayid;

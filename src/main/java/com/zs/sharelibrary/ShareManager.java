@@ -203,13 +203,13 @@ public class ShareManager implements IPickerMethod {
         if (shareContent.getImage() == null) {
             ZSPreLoadListener zSPreLoadListener = new ZSPreLoadListener() {
                 @Override
-                public void a() {
+                public void onStart() {
                     Log.e(TAG, "pre load onStart");
                     LoadImageDialog.newDialog(context).show();
                 }
 
                 @Override
-                public void a(Bitmap bitmap) {
+                public void onSuccess(Bitmap bitmap) {
                     Log.e(TAG, "pre load onSuccess");
                     LoadImageDialog.currentDialog(context).dismiss();
                     //有可能bitmap 为空
@@ -223,14 +223,14 @@ public class ShareManager implements IPickerMethod {
                 }
 
                 @Override
-                public void b() {
+                public void onFailed() {
                     Log.e(TAG, "pre load onFialed");
                     LoadImageDialog.currentDialog(context).dismiss();
                     shareContent.setImage(ShareUtils.getDefaultThumb(context));
                     ShareByWeixin.getInstance(context).share(shareContent, false);
                 }
             };
-            ZSImageLoader.a(shareContent.getPicUrl(), zSPreLoadListener);
+            ZSImageLoader.preLoad(shareContent.getPicUrl(), zSPreLoadListener);
         }
         else {
             ShareByWeixin.getInstance(context).share(shareContent, false);
@@ -265,13 +265,13 @@ public class ShareManager implements IPickerMethod {
         if (shareContent.getImage() == null) {
             ZSPreLoadListener zSPreLoadListener = new ZSPreLoadListener() {
                 @Override
-                public void a() {
+                public void onStart() {
                     LoadImageDialog.newDialog(context).show();
                     Log.e(TAG, "pre load onStart");
                 }
 
                 @Override
-                public void a(Bitmap bitmap) {
+                public void onSuccess(Bitmap bitmap) {
                     Log.e(TAG, "pre load onSuccess");
                     LoadImageDialog.currentDialog(context).dismiss();
 
@@ -286,14 +286,14 @@ public class ShareManager implements IPickerMethod {
                 }
 
                 @Override
-                public void b() {
+                public void onFailed() {
                     LoadImageDialog.currentDialog(context).dismiss();
                     Log.e(TAG, "pre load onFialed");
                     shareContent.setImage(ShareUtils.getDefaultThumb(context));
                     ShareByWeixin.getInstance(context).share(shareContent, false);
                 }
             };
-            ZSImageLoader.a(shareContent.getPicUrl(), zSPreLoadListener);
+            ZSImageLoader.preLoad(shareContent.getPicUrl(), zSPreLoadListener);
         }
         else {
             ShareByWeixin.getInstance(context).share(shareContent, true);

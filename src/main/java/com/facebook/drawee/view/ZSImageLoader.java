@@ -14,21 +14,21 @@ import com.priravio.xunji.MainApplication;
  */
 public class ZSImageLoader {
 
-    public static void a(String url, final ZSPreLoadListener listener) {
+    public static void preLoad(String url, final ZSPreLoadListener listener) {
         Glide.with(MainApplication.getInstance()).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onLoadStarted(Drawable placeholder) {
-                listener.a();
+                listener.onStart();
             }
 
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                listener.a(resource);
+                listener.onSuccess(resource);
             }
 
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                listener.b();
+                listener.onFailed();
             }
         });
     }

@@ -3,12 +3,12 @@ package com.facebook.drawee.view;
 import android.graphics.Bitmap;
 
 /**
- * Told when a picture starts loading (a()), has loaded (a(Bitmap)) or failed (b()).
+ * Told when a picture starts loading, has loaded or failed.
  */
 public interface ZSPreLoadListener {
-    void a();
+    void onStart();
 
-    void a(Bitmap bitmap);
+    void onSuccess(Bitmap bitmap);
 
-    void b();
+    void onFailed();
 }

@@ -1,6 +1,7 @@
 /*
- * Stand-in for ijkplayer (not served by any registry): hands playback on to android.media.MediaPlayer and passes its events on to the ijkplayer
- * listeners.
+ * Stand-in for ijkplayer (not served by any registry): hands playback on to
+ * android.media.MediaPlayer and passes its events on to the ijkplayer listeners. Like ijkplayer by
+ * default (start-on-prepared), it starts playing once prepared.
  */
 package tv.danmaku.ijk.media.player;
 
@@ -19,6 +20,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
+                mp.start();
                 listener.onPrepared(IjkMediaPlayer.this);
             }
         });

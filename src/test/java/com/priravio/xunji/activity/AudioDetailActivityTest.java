@@ -82,6 +82,8 @@ public class AudioDetailActivityTest {
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Screens.waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        Intent opens = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(AudioDetailActivity.class.getName(), opens.getComponent().getClassName());
 
         activity.findViewById(R.id.iv_start).performClick();
         Screens.waitFor(() -> !MusicPlayer.getInstance().isPlaying());

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,19 +67,36 @@ public class VideoDetailActivityTest {
     }
 
     @Test
-    public void playbackHandsTheVideoOnToTheMediaPlayer() throws Exception {
+    public void playbackPlaysPausesResumesAndSeeks() throws Exception {
         final String url = System.getProperty("xunji.baseUrl") + "media/1041.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(300000, 0));
         final List<MediaPlayer> created = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> created.add(player));
         VideoDetailActivity activity = open("1041");
         final MPVideoPlayer player = (MPVideoPlayer) ((ViewGroup) activity.findViewById(R.id.video_cache_group)).getChildAt(0);
-        Screens.waitFor(() -> !created.isEmpty() && shadowOf(created.get(created.size() - 1)).getDataSource() != null);
-        assertEquals(DataSource.toDataSource(url), shadowOf(created.get(created.size() - 1)).getDataSource());
-        assertTrue(player.isPreparing());
-        // Pausing before the video is ready gives the player up.
-        player.togglePause(true);
-        assertTrue(player.isIdle());
+        Screens.waitFor(() -> !created.isEmpty() && created.get(created.size() - 1).isPlaying());
+        final MediaPlayer media = created.get(created.size() - 1);
+        assertEquals(DataSource.toDataSource(url), shadowOf(media).getDataSource());
+        assertTrue(media.isPlaying());
+
+        // What the device reports once the first frame shows and the video's size is known.
+        shadowOf(media).invokeInfoListener(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        Field sizeListener = MediaPlayer.class.getDeclaredField("mOnVideoSizeChangedListener");
+        sizeListener.setAccessible(true);
+        ((MediaPlayer.OnVideoSizeChangedListener) sizeListener.get(media)).onVideoSizeChanged(media, 640, 360);
+        Screens.waitFor(player::isPlaying);
+        assertTrue(player.isPlaying());
+
+        activity.findViewById(R.id.video_seek_pause).performClick();
+        Screens.waitFor(() -> !media.isPlaying());
+        assertTrue(player.isPaused());
+        activity.findViewById(R.id.video_seek_pause).performClick();
+        Screens.waitFor(media::isPlaying);
+        assertTrue(player.isPlaying());
+
+        player.seekTo(120000);
+        Screens.waitFor(() -> media.getCurrentPosition() >= 120000);
+        assertTrue(media.getCurrentPosition() >= 120000);
     }
 
     @Test

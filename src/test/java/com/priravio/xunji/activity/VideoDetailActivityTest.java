@@ -1,6 +1,8 @@
 package com.priravio.xunji.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import com.priravio.xunji.adapter.UserUtils;
 import com.priravio.xunji.bean.ColumnBean;
 import com.priravio.xunji.bean.SpecialColumnBean;
 import com.priravio.xunji.views.video.MPVideoPlayer;
+import com.priravio.xunji.views.video.VideoPlayerInstanceManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -67,7 +70,7 @@ public class VideoDetailActivityTest {
     }
 
     @Test
-    public void playbackPlaysPausesResumesAndSeeks() throws Exception {
+    public void playbackPlaysPausesResumesSeeksAndGoesFullScreenAndBack() throws Exception {
         final String url = System.getProperty("xunji.baseUrl") + "media/1041.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(300000, 0));
         final List<MediaPlayer> created = new ArrayList<>();
@@ -97,6 +100,14 @@ public class VideoDetailActivityTest {
         player.seekTo(120000);
         Screens.waitFor(() -> media.getCurrentPosition() >= 120000);
         assertTrue(media.getCurrentPosition() >= 120000);
+
+        activity.findViewById(R.id.seekbar_full_screen).performClick();
+        Screens.waitFor(() -> VideoPlayerInstanceManager.getThirdPlayer() != null);
+        assertTrue(VideoPlayerInstanceManager.getThirdPlayer().isFullscreen());
+        activity.onBackPressed();
+        Screens.waitFor(() -> VideoPlayerInstanceManager.getThirdPlayer() == null);
+        assertNull(VideoPlayerInstanceManager.getThirdPlayer());
+        assertFalse(activity.isFinishing());
     }
 
     @Test

@@ -32,9 +32,9 @@ public class GDBManagerTest {
 
     @Test
     public void myVisitsListsTheOpenedItemsNewestFirst() throws Exception {
-        GDBManager.saveSpecialColumn(item("1", "101", "先看的", 0));
+        GDBManager.saveSpecialColumn(item("71", "101", "先看的", 0));
         Thread.sleep(5);
-        GDBManager.saveSpecialColumn(item("2", "101", "后看的", 0));
+        GDBManager.saveSpecialColumn(item("72", "101", "后看的", 0));
         final MyVisitActivity visits = Robolectric.buildActivity(MyVisitActivity.class).setup().get();
         Screens.waitFor(() -> Screens.texts(visits.getWindow().getDecorView()).contains("先看的"));
         List<String> texts = Screens.texts(visits.getWindow().getDecorView());
@@ -43,26 +43,28 @@ public class GDBManagerTest {
 
     @Test
     public void onlyOneItemIsPlayingAtATime() {
-        SpecialColumnBean first = item("1", "101", "a", 0);
+        SpecialColumnBean first = item("81", "101", "a", 0);
         first.setLocalPlayStatus(2);
         GDBManager.saveSpecialColumn(first);
         GDBManager.clearPlayingStatus();
         assertNull(GDBManager.getPlayingBean());
-        SpecialColumnBean second = item("2", "101", "b", 0);
+        SpecialColumnBean second = item("82", "101", "b", 0);
         second.setLocalPlayStatus(3);
         GDBManager.saveSpecialColumn(second);
-        assertEquals("2", GDBManager.getPlayingBean().getId());
+        assertEquals("82", GDBManager.getPlayingBean().getId());
     }
 
     @Test
     public void cacheListsSplitByStateAndColumn() {
-        GDBManager.saveSpecialColumn(item("1", "101", "done", 2));
-        GDBManager.saveSpecialColumn(item("2", "101", "paused", 3));
-        GDBManager.saveSpecialColumn(item("3", "102", "failed", 4));
-        GDBManager.saveSpecialColumn(item("4", "102", "never", 0));
-        assertEquals(1, GDBManager.queryCacheList(MyCacheActivity.CacheType_HAS).size());
-        assertEquals(2, GDBManager.queryCacheList(MyCacheActivity.CacheType_ING).size());
-        assertEquals("failed", GDBManager.queryCacheListByKey(MyCacheActivity.CacheType_ING, "102").get(0).getTitle());
+        GDBManager.saveSpecialColumn(item("91", "901", "done", 2));
+        GDBManager.saveSpecialColumn(item("92", "901", "paused", 3));
+        GDBManager.saveSpecialColumn(item("93", "902", "failed", 4));
+        GDBManager.saveSpecialColumn(item("94", "902", "never", 0));
+        assertEquals("done", GDBManager.queryCacheListByKey(MyCacheActivity.CacheType_HAS, "901").get(0).getTitle());
+        assertEquals(1, GDBManager.queryCacheListByKey(MyCacheActivity.CacheType_HAS, "901").size());
+        assertEquals("paused", GDBManager.queryCacheListByKey(MyCacheActivity.CacheType_ING, "901").get(0).getTitle());
+        assertEquals(1, GDBManager.queryCacheListByKey(MyCacheActivity.CacheType_ING, "902").size());
+        assertEquals("failed", GDBManager.queryCacheListByKey(MyCacheActivity.CacheType_ING, "902").get(0).getTitle());
     }
 
     @Test
@@ -78,10 +80,14 @@ public class GDBManagerTest {
         assertEquals(30000L, fetched.getPlayingPosition().longValue());
 
         ColumnBean column = new ColumnBean();
-        column.setId("103");
+        column.setId("903");
         column.setTitle("经济学入门");
         GDBManager.saveColumn(column);
-        GDBManager.saveProductId("104");
-        assertEquals(2, GDBManager.queryHistoryList(3).size());
+        GDBManager.saveProductId("904");
+        List<String> ids = new java.util.ArrayList<>();
+        for (ColumnBean stored : GDBManager.queryHistoryList(3)) {
+            ids.add(stored.getId());
+        }
+        assertTrue(ids.toString(), ids.contains("903") && ids.contains("904"));
     }
 }

@@ -24,6 +24,7 @@ public class PlayingTabTest {
     @Test
     public void playingTabOpensThePlayingAudioOrTheRecommendations() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GDBManager.clearPlayingStatus();
         FragmentTabHost tabs = main.findViewById(android.R.id.tabhost);
 
         tabs.setCurrentTabByTag("tab_playing");

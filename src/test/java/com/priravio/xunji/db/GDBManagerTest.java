@@ -85,8 +85,8 @@ public class GDBManagerTest {
         GDBManager.saveColumn(column);
         GDBManager.saveProductId("904");
         List<String> ids = new java.util.ArrayList<>();
-        for (ColumnBean stored : GDBManager.queryHistoryList(3)) {
-            ids.add(stored.getId());
+        for (ColumnBean history : GDBManager.queryHistoryList(3)) {
+            ids.add(history.getId());
         }
         assertTrue(ids.toString(), ids.contains("903") && ids.contains("904"));
     }

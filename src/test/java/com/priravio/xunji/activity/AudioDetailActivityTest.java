@@ -76,7 +76,8 @@ public class AudioDetailActivityTest {
         final AudioDetailActivity activity = open("1012");
         assertEquals(PlayerService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 
-        Screens.waitFor(() -> MusicPlayer.getInstance().isPlaying() && GDBManager.getPlayingBean() != null);
+        Screens.waitFor(() -> MusicPlayer.getInstance().isPlaying() && GDBManager.getPlayingBean() != null
+                && "1012".equals(GDBManager.getPlayingBean().getId()));
         assertTrue(MusicPlayer.getInstance().isPlaying());
         assertEquals("1012", GDBManager.getPlayingBean().getId());
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -72,7 +73,7 @@ public class AudioDetailActivityTest {
     public void openingAnItemPlaysItInTheServiceWithANotification() throws Exception {
         String url = System.getProperty("xunji.baseUrl") + "media/1012.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(120000, 0));
-        Robolectric.buildService(PlayerService.class).create();
+        ServiceController<PlayerService> service = Robolectric.buildService(PlayerService.class).create();
         final AudioDetailActivity activity = open("1012");
         assertEquals(PlayerService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 
@@ -89,5 +90,7 @@ public class AudioDetailActivityTest {
         activity.findViewById(R.id.iv_start).performClick();
         Screens.waitFor(() -> !MusicPlayer.getInstance().isPlaying());
         assertEquals(false, MusicPlayer.getInstance().isPlaying());
+        // The service's reporting thread would outlive the test.
+        service.destroy();
     }
 }

@@ -14,6 +14,7 @@ import com.priravio.xunji.bean.SpecialColumnBean;
 import com.priravio.xunji.db.GDBManager;
 import com.priravio.xunji.download.DownLoadService;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class CacheTest {
     @BeforeClass
     public static void startServer() throws Exception {
         ServerStandIn.start();
+    }
+
+    @After
+    public void closeScreens() {
+        new VideoDetailActivityTest().closeScreens();
     }
 
     @Test

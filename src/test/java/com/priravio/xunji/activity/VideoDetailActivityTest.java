@@ -21,12 +21,14 @@ import com.priravio.xunji.bean.SpecialColumnBean;
 import com.priravio.xunji.views.video.MPVideoPlayer;
 import com.priravio.xunji.views.video.VideoPlayerInstanceManager;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +47,17 @@ public class VideoDetailActivityTest {
         ServerStandIn.start();
     }
 
+    private static final List<ActivityController<VideoDetailActivity>> opened = new ArrayList<>();
+
+    /** Closing the screens stops their players and progress timers, which would outlive the test. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<VideoDetailActivity> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
     static VideoDetailActivity open(String id) {
         SpecialColumnBean item = new SpecialColumnBean();
         item.setId(id);
@@ -56,7 +69,9 @@ public class VideoDetailActivityTest {
         column.setId("103");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailActivity.class)
                 .putExtra("SpecialColumnBean", item).putExtra("ColumnBean", column);
-        return Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+        ActivityController<VideoDetailActivity> controller = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     @Test

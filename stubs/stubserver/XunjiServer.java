@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's own server (api.app.example), which cannot be had here: a small HTTP
  * server on the JDK's built-in com.sun.net.httpserver, answering the calls of HomeService from
- * its own data file (xunji-data.json) in the server's {"code","msg","data"} format. Each issue
- * adds the endpoints of its jobs.
+ * its own data file (xunji-data.json) in the server's {"code","msg","data"} format, keeping in
+ * memory what the calls change, and serving pictures, pages and small media files. Billing cannot
+ * be had: orders stay unpaid unless a test calls markPaid.
  */
 package stubserver;
 

@@ -222,8 +222,8 @@ public class SpecialCloumnListAdapter extends DelegateAdapter.Adapter<SpecialClo
                     @Override
                     public void onStart(int position) {
                         Log.i(TAG, "CacheVideoDownStart...");
-                        // Under 200 of free space the download is refused with a message; units
-                        // are those of FileUtils.getFreeSpace.
+                        // Under 200 MB of free space (FileUtils.getAvailableSpace) the download is
+                        // refused with a message.
                         if (FileUtils.getAvailableSpace() < 200.0) {
                             ToastUtils.showToast(mContext, R.string.cachevideo_cachesizeerror);
                         } else {

@@ -21,7 +21,6 @@ import com.priravio.xunji.utils.DialogUtil;
 import com.priravio.xunji.utils.MyHelp;
 import com.priravio.xunji.views.AutoClearEditView;
 
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * 用户登录界面
@@ -155,7 +154,7 @@ public class LoginEmailActivity extends BaseActivity implements LoginEmailPresen
             mLoginListener.onLoginSuccess();
             mLoginListener = null;
         }
-        // Other screens subscribed on the default bus receive the plain string "loginChange" to
+        // Other screens subscribed on RxBus receive the plain string "loginChange" to
         // refresh login state.
         RxBus.getInstance().post("loginChange");
         finish();

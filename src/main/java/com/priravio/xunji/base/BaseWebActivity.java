@@ -38,13 +38,13 @@ import java.util.HashMap;
 public abstract class BaseWebActivity extends BaseActivity {
 
     public String mCurrentUrl;
-    @BindView(R.id.web_view)
+    @BindView(R.id.webview)
     WebView webView;
-    @BindView(R.id.web_title_view)
+    @BindView(R.id.title)
     public CommonTitleView titleView;
-    @BindView(R.id.contentView)
+    @BindView(R.id.frame_contentview)
     FrameLayout mContentView;
-    @BindView(R.id.ui_error_view)
+    @BindView(R.id.common_error)
     protected View errorView;
     private CommonLoadingView mLoadingView;
     private String url;

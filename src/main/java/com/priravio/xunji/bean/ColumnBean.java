@@ -88,40 +88,20 @@ public class ColumnBean implements Parcelable, DontObfuscateInterface {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getDesc() {
         return desc;
-    }
-
-    public void setDesc(String desc) {
-        this.desc = desc;
     }
 
     public String getSummary() {
         return summary;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
-    }
-
     public String getImg_url() {
         return img_url;
     }
 
-    public void setImg_url(String img_url) {
-        this.img_url = img_url;
-    }
-
     public String getImg_url_compressed() {
         return img_url_compressed;
-    }
-
-    public void setImg_url_compressed(String img_url_compressed) {
-        this.img_url_compressed = img_url_compressed;
     }
 
     public String getPrice() {
@@ -136,31 +116,15 @@ public class ColumnBean implements Parcelable, DontObfuscateInterface {
         return is_available;
     }
 
-    public void setIs_available(int is_available) {
-        this.is_available = is_available;
-    }
-
     public int getPeriod() {
         return period;
-    }
-
-    public void setPeriod(int period) {
-        this.period = period;
     }
 
     public String getProduct_type() {
         return product_type;
     }
 
-    public void setProduct_type(String product_type) {
-        this.product_type = product_type;
-    }
-
     public ColumnBean getParent_info() {
         return parent_info;
-    }
-
-    public void setParent_info(ColumnBean parent_info) {
-        this.parent_info = parent_info;
     }
 }

@@ -9,8 +9,4 @@ public class ConfigBean implements DontObfuscateInterface {
     public String getContact() {
         return contact;
     }
-
-    public void setContact(String contact) {
-        this.contact = contact;
-    }
 }

@@ -36,8 +36,4 @@ public class HomeDataBean implements DontObfuscateInterface {
     public List<ColumnBean> getItems() {
         return items;
     }
-
-    public void setItems(List<ColumnBean> items) {
-        this.items = items;
-    }
 }

@@ -12,23 +12,11 @@ public class HomeListBean implements DontObfuscateInterface {
         return banner;
     }
 
-    public void setBanner(List<BannerListBean> banner) {
-        this.banner = banner;
-    }
-
     public List<BannerButtonListBean> getIcons() {
         return icons;
     }
 
-    public void setIcons(List<BannerButtonListBean> icons) {
-        this.icons = icons;
-    }
-
     public List<HomeDataBean> getDataList() {
         return dataList;
-    }
-
-    public void setDataList(List<HomeDataBean> dataList) {
-        this.dataList = dataList;
     }
 }

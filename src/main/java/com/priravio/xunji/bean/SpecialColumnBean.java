@@ -125,24 +125,12 @@ public class SpecialColumnBean implements Parcelable, DontObfuscateInterface {
         return summary;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
-    }
-
     public String getImg_url() {
         return img_url;
     }
 
-    public void setImg_url(String img_url) {
-        this.img_url = img_url;
-    }
-
     public String getImg_url_compressed() {
         return img_url_compressed;
-    }
-
-    public void setImg_url_compressed(String img_url_compressed) {
-        this.img_url_compressed = img_url_compressed;
     }
 
     public String getAudio_url() {
@@ -165,32 +153,16 @@ public class SpecialColumnBean implements Parcelable, DontObfuscateInterface {
         return share_url;
     }
 
-    public void setShare_url(String share_url) {
-        this.share_url = share_url;
-    }
-
     public String getCreated_at() {
         return created_at;
-    }
-
-    public void setCreated_at(String created_at) {
-        this.created_at = created_at;
     }
 
     public int getComment_count() {
         return comment_count;
     }
 
-    public void setComment_count(int comment_count) {
-        this.comment_count = comment_count;
-    }
-
     public int getIs_available() {
         return is_available;
-    }
-
-    public void setIs_available(int is_available) {
-        this.is_available = is_available;
     }
 
     public int getResource_type() {

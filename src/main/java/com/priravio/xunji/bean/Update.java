@@ -9,10 +9,6 @@ public class Update implements DontObfuscateInterface {
         return version;
     }
 
-    public void setVersion(String version) {
-        this.version = version;
-    }
-
     public String getUrl() {
         return url;
     }
@@ -23,9 +19,5 @@ public class Update implements DontObfuscateInterface {
 
     public String getDesc() {
         return desc;
-    }
-
-    public void setDesc(String desc) {
-        this.desc = desc;
     }
 }

@@ -28,15 +28,7 @@ public class UserInfoBean implements DontObfuscateInterface, Serializable {
         return nickname;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
     public String getHead_pic_small() {
         return head_pic_small;
-    }
-
-    public void setHead_pic_small(String head_pic_small) {
-        this.head_pic_small = head_pic_small;
     }
 }

@@ -69,19 +69,19 @@ import org.greenrobot.eventbus.Subscribe;
 
 public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudioDetailView, IAudioDetailPresenter> implements View.OnClickListener,SeekBar.OnSeekBarChangeListener,MuluAdapter.OnRecyclerViewListener,IAudioDetailPresenter.IAudioDetailView, IMuluPresenter.IMuluView{
     private static final String TAG = AudioDetailFragment.class.getSimpleName();
-    @BindView(R.id.main_title) CommonTitleView mainTitle;
+    @BindView(R.id.detail_title) CommonTitleView mainTitle;
 
-    @BindView(R.id.mRecyclerViewParent) RelativeLayout mContentView;
+    @BindView(R.id.content_view) RelativeLayout mContentView;
     @BindView(R.id.iv_next) ImageView iv_next;
     @BindView(R.id.iv_start) ImageView iv_start;
     @BindView(R.id.iv_last) ImageView iv_last;
     @BindView(R.id.iv_fresh) ImageView iv_fresh;
     @BindView(R.id.video_seek_bar) SeekBar video_seek_bar;
-    @BindView(R.id.tv_seekbar_present_time)
+    @BindView(R.id.audio_play_present_time)
     TextView tv_seekbar_present_time;
-    @BindView(R.id.seekbar_total_time)
+    @BindView(R.id.audio_play_total_time)
     TextView seekbar_total_time;
-    @BindView(R.id.tv_comment_count) TextView tv_comment_count;
+    @BindView(R.id.reply_number) TextView tv_comment_count;
     @BindView(R.id.goHomeIv)
     ImageView goHomeIv;
 
@@ -105,7 +105,7 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
     private int playIngIndex = 0;
     private int invokeType = 0;
     @BindView(R.id.iv_channel_icon) ImageView iv_channel_icon;
-    @BindView(R.id.mRecyclerView)
+    @BindView(R.id.recycler_view)
     RecyclerView mRecyclerView;
     private DelegateAdapter mDelegateAdapter;
 

@@ -76,9 +76,9 @@ public class VideoDetailFragment extends MvpFragment<IVideoDetailPresenter.IVide
     @BindView(R.id.mRecyclerView)
     RecyclerView mRecyclerView;
     MPVideoPlayer player;
-    @BindView(R.id.video_cache_group)
+    @BindView(R.id.videoCacheGroup)
     RelativeLayout mVideoCacheGroup;
-    @BindView(R.id.main_title)
+    @BindView(R.id.mainTitle)
     CommonTitleView mainTitle;
     @BindView(R.id.detail_title_layout)
     RelativeLayout detail_title_layout;
@@ -96,7 +96,7 @@ public class VideoDetailFragment extends MvpFragment<IVideoDetailPresenter.IVide
     public int mPageIndex = 0;
     private CacheVideoControl mCacheVideoControl;
     private int cacheSize;
-    @BindView(R.id.mRecyclerViewParent)
+    @BindView(R.id.contentView)
     RelativeLayout mContentView;
     CommonLoadingView mLoadingView;
     MuluPresenter mMuluPresenter;

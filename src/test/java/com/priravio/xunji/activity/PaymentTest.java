@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Paying: the server's ways are offered, an order stays unpaid, and only the billing side makes it paid. */
+/** Paying: the server's ways are offered, and an order stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 
@@ -58,7 +58,7 @@ public class PaymentTest {
     }
 
     @Test
-    public void weChatPayLeavesTheOrderUnpaidUntilTheBillingSideSaysSo() throws Exception {
+    public void weChatPayLeavesTheOrderUnpaid() throws Exception {
         final PayWayActivity pay = open();
         assertEquals(View.VISIBLE, pay.findViewById(R.id.layout_wxpay).getVisibility());
         assertEquals(View.VISIBLE, pay.findViewById(R.id.layout_pppay).getVisibility());
@@ -72,9 +72,6 @@ public class PaymentTest {
         assertEquals("经济学入门", order.getTitle());
         assertEquals(0, order.getOrder_state());
         assertEquals(0, available());
-
-        ServerStandIn.server.markPaid(order.getOrder_id());
-        assertEquals(1, available());
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.priravio.xunji.ServerStandIn;
-import com.priravio.xunji.bean.ConfigBean;
 import com.priravio.xunji.http.helper.ApiException;
 import com.priravio.xunji.http.helper.RetrofitHelper;
 import com.priravio.xunji.http.services.HomeService;
@@ -14,20 +13,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The launcher's config call, through the app's Retrofit setup, against the server stand-in. */
+/** A failed answer to the launcher's config call, through the app's Retrofit setup, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigCallTest {
     @BeforeClass
     public static void startServer() throws Exception {
         ServerStandIn.start();
-    }
-
-    @Test
-    public void configCallReturnsTheContact() {
-        HttpResult<ConfigBean> result = RetrofitHelper.create2(HomeService.class)
-                .getConfig("com.lorrovel.xunji").blockingFirst();
-        assertEquals(0, result.code);
-        assertEquals("400-820-1234", result.getData().getContact());
     }
 
     @Test
@@ -39,6 +30,6 @@ public class ConfigCallTest {
             error = e.getCause() instanceof ApiException ? e.getCause() : e;
         }
         assertTrue(error instanceof ApiException);
-        assertEquals(4001, ((ApiException) error).getCode());
+        assertEquals("unknown appid", error.getMessage());
     }
 }

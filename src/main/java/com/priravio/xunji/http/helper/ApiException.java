@@ -6,17 +6,11 @@ import java.io.IOException;
  * A server answer whose code is not 0; the converter throws it while reading the body.
  */
 public class ApiException extends IOException {
-    private final int code;
     private final String codeMsg;
 
     public ApiException(int code, String codeMsg) {
         super(codeMsg);
-        this.code = code;
         this.codeMsg = codeMsg;
-    }
-
-    public int getCode() {
-        return code;
     }
 
     public String getCodeMsg() {

@@ -7,8 +7,10 @@
  */
 package stubserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -27,6 +29,7 @@ public class XunjiServer {
     private final JSONObject data;
     private final Map<String, String> sentCodes = new HashMap<>();
     private final Map<String, byte[]> avatars = new HashMap<>();
+    private final Map<String, String> weChatTokens = new HashMap<>();
     private final java.util.Random random = new java.util.Random();
 
     public XunjiServer(int port) throws IOException {
@@ -69,8 +72,16 @@ public class XunjiServer {
             serveMedia(exchange, path.substring(6));
             return;
         }
+        if (path.equals("apk/xunji-" + data.getJSONObject("update").getString("version") + ".apk")) {
+            reply(exchange, 200, "application/vnd.android.package-archive", filled(path));
+            return;
+        }
         if (path.startsWith("img/") || path.startsWith("page/")) {
             serveFile(exchange, path);
+            return;
+        }
+        if (path.startsWith("sns/")) {
+            send(exchange, weChat(path, form));
             return;
         }
         JSONObject answer;
@@ -127,8 +138,8 @@ public class XunjiServer {
                     answer = fail(4004, "no such column");
                 } else {
                     JSONObject order = new JSONObject();
-                    order.put("id", String.valueOf(data.getJSONArray("orders").size() + 1));
-                    order.put("order_id", "XJ" + System.currentTimeMillis() + order.getString("id"));
+                    order.put("id", product.getString("id"));
+                    order.put("order_id", "XJ" + System.currentTimeMillis() + data.getJSONArray("orders").size());
                     order.put("user_id", buyer.getString("uid"));
                     order.put("product_id", product.getString("id"));
                     order.put("title", product.getString("title"));
@@ -166,18 +177,18 @@ public class XunjiServer {
             case "Xunji/Resource/columnDetail":
                 JSONObject detail = new JSONObject();
                 detail.put("columnList", new JSONArray());
-                detail.put("resList", page(resources(form.get("product_id"), "desc".equals(form.get("order_by"))), form));
+                detail.put("resList", page(resources(form.get("product_id"), "desc".equals(form.get("order_by")), form.get("user_id")), form));
                 answer = ok(detail);
                 break;
             case "Xunji/Detail/catalog":
                 JSONObject catalog = new JSONObject();
-                catalog.put("resList", resources(form.get("product_id"), false));
+                catalog.put("resList", resources(form.get("product_id"), false, form.get("user_id")));
                 answer = ok(catalog);
                 break;
             case "Xunji/Detail/audio":
             case "Xunji/Detail/video":
                 JSONObject resource = find("resources", form.get("resource_id"));
-                answer = resource == null ? fail(4004, "no such item") : ok(resource);
+                answer = resource == null ? fail(4004, "no such item") : ok(forReader(resource, form.get("user_id")));
                 break;
             case "Xunji/Comment/lists":
                 JSONArray comments = new JSONArray();
@@ -215,7 +226,7 @@ public class XunjiServer {
                 if (!mobile.matches("1\\d{10}")) {
                     answer = fail(4005, "手机号格式不正确");
                 } else {
-                    sentCodes.put(mobile, String.format("%06d", random.nextInt(1000000)));
+                    sentCodes.put(mobile, String.format("%04d", random.nextInt(10000)));
                     answer = ok("");
                     answer.put("msg", "验证码已发送");
                 }
@@ -300,6 +311,34 @@ public class XunjiServer {
         send(exchange, answer);
     }
 
+    /**
+     * WeChat's sign-in web API, a service that cannot be had here: a token for the code it is
+     * given, with an openid made from the code, and the user info of the openid a token was given for.
+     */
+    private JSONObject weChat(String path, Map<String, String> form) {
+        JSONObject answer = new JSONObject();
+        String code = form.getOrDefault("code", "");
+        String openid = form.getOrDefault("openid", "");
+        if (path.equals("sns/oauth2/access_token") && !code.isEmpty()) {
+            answer.put("access_token", Long.toHexString(random.nextLong()));
+            answer.put("expires_in", "7200");
+            answer.put("refresh_token", Long.toHexString(random.nextLong()));
+            answer.put("openid", "wx" + Integer.toHexString(code.hashCode()));
+            answer.put("scope", "snsapi_userinfo");
+            weChatTokens.put(answer.getString("access_token"), answer.getString("openid"));
+        } else if (path.equals("sns/userinfo") && openid.equals(weChatTokens.get(form.get("access_token")))) {
+            answer.put("openid", openid);
+            answer.put("nickname", "微信用户" + openid.substring(2));
+            answer.put("sex", 0);
+            answer.put("headimgurl", "");
+            answer.put("unionid", "u" + openid);
+        } else {
+            answer.put("errcode", 40029);
+            answer.put("errmsg", "invalid code");
+        }
+        return answer;
+    }
+
     /** The entry of the given id in the named data list, or null. */
     private JSONObject find(String list, String id) {
         String key = "users".equals(list) ? "uid" : "id";
@@ -311,16 +350,34 @@ public class XunjiServer {
         return null;
     }
 
-    /** The items of a column by date, oldest first unless newestFirst. */
-    private JSONArray resources(String productId, boolean newestFirst) {
+    /** The items of a column by date, oldest first unless newestFirst, as the reader may see them. */
+    private JSONArray resources(String productId, boolean newestFirst, String userId) {
         JSONArray result = new JSONArray();
         for (Object o : data.getJSONArray("resources")) {
             if (((JSONObject) o).getString("product_id").equals(productId)) {
-                result.add(o);
+                result.add(forReader((JSONObject) o, userId));
             }
         }
         result.sort((a, b) -> ((JSONObject) a).getString("created_at").compareTo(((JSONObject) b).getString("created_at")) * (newestFirst ? -1 : 1));
         return result;
+    }
+
+    /**
+     * The item as the user sees it: a locked item of a column the user bought is available, and
+     * a locked item of one the user did not buy comes without its media.
+     */
+    private JSONObject forReader(JSONObject item, String userId) {
+        JSONObject reader = find("users", userId);
+        JSONObject seen = (JSONObject) item.clone();
+        if (item.getIntValue("is_available") == 0) {
+            if (reader != null && reader.getJSONArray("bought").contains(item.getString("product_id"))) {
+                seen.put("is_available", 1);
+            } else {
+                seen.put("audio_url", "");
+                seen.put("video_url", "");
+            }
+        }
+        return seen;
     }
 
     /** The user whose field has the value, or null. */
@@ -343,6 +400,7 @@ public class XunjiServer {
             user.put("password", password);
             user.put("nickname", "学员" + user.getString("uid"));
             user.put("head_pic_small", "");
+            user.put("bought", new JSONArray());
             data.getJSONArray("users").add(user);
         }
         user.put("token", Long.toHexString(random.nextLong()));
@@ -396,7 +454,7 @@ public class XunjiServer {
     }
 
     private void send(HttpExchange exchange, JSONObject answer) throws IOException {
-        String text = answer.toJSONString().replace("${base}", baseUrl());
+        String text = JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect).replace("${base}", baseUrl());
         reply(exchange, 200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -424,11 +482,7 @@ public class XunjiServer {
             reply(exchange, 404, "text/plain", new byte[0]);
             return;
         }
-        byte[] file = new byte[64 * 1024];
-        byte[] id = item.getString("id").getBytes(StandardCharsets.UTF_8);
-        for (int i = 0; i < file.length; i++) {
-            file[i] = id[i % id.length];
-        }
+        byte[] file = filled(item.getString("id"));
         String range = exchange.getRequestHeaders().getFirst("Range");
         int from = range != null && range.startsWith("bytes=") ? number(range.substring(6).replace("-", ""), 0) : 0;
         if (from > 0 && from < file.length) {
@@ -437,6 +491,16 @@ public class XunjiServer {
         } else {
             reply(exchange, 200, "application/octet-stream", file);
         }
+    }
+
+    /** 64 KB of the seed's bytes repeated. */
+    private static byte[] filled(String seed) {
+        byte[] file = new byte[64 * 1024];
+        byte[] bytes = seed.getBytes(StandardCharsets.UTF_8);
+        for (int i = 0; i < file.length; i++) {
+            file[i] = bytes[i % bytes.length];
+        }
+        return file;
     }
 
     private static void reply(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

@@ -3,8 +3,8 @@ package com.priravio.xunji;
 import stubserver.XunjiServer;
 
 /**
- * Starts the server stand-in once for the whole test run and points the app at it; the app keeps
- * its Retrofit client, and so its base URL, for the life of the process.
+ * Starts the server stand-in once for the whole test run and points the app and its WeChat sign-in
+ * at it; the app keeps its Retrofit client, and so its base URL, for the life of the process.
  */
 public class ServerStandIn {
     public static XunjiServer server;
@@ -13,6 +13,7 @@ public class ServerStandIn {
         if (System.getProperty("xunji.baseUrl") == null) {
             server = new XunjiServer(0).start();
             System.setProperty("xunji.baseUrl", server.baseUrl());
+            System.setProperty("xunji.weChatApiUrl", server.baseUrl());
         }
     }
 }

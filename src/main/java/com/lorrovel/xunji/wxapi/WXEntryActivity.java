@@ -120,7 +120,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	 *            换取access_token的票据
 	 */
 	public void requestAccessToken(String code) {
-		final String accessTokenUrl = "https://api.weixin.qq.com/sns/oauth2/access_token?"
+		final String accessTokenUrl = System.getProperty("xunji.weChatApiUrl", "https://api.weixin.qq.com/") + "sns/oauth2/access_token?"
 				+ "appid="
 				+ "YOUR_WECHAT_APP_ID"
 				+ "&secret="
@@ -168,7 +168,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	 *            含access_token与openid
 	 */
 	public void requestUserInfo(WeiXinTokenInfo tokenInfo) {
-		final String userInfoUrl = "https://api.weixin.qq.com/sns/userinfo?"
+		final String userInfoUrl = System.getProperty("xunji.weChatApiUrl", "https://api.weixin.qq.com/") + "sns/userinfo?"
 				+ "access_token=" + tokenInfo.getAccess_token() + "&openid="
 				+ tokenInfo.getOpenid();
 

@@ -57,6 +57,7 @@ public class LoginPhoneActivityTest {
         UserUtils.getInstance().clearUserInfo();
         final LoginPhoneActivity login = askCode("13900000001");
         ((EditText) login.findViewById(R.id.et_verification_code)).setText(ServerStandIn.server.codeSentTo("13900000001"));
+        assertTrue(login.findViewById(R.id.btn_confirm).isEnabled());
         login.findViewById(R.id.btn_confirm).performClick();
         Screens.waitFor(() -> loggedIn[0]);
         assertTrue(loggedIn[0]);
@@ -68,7 +69,7 @@ public class LoginPhoneActivityTest {
     public void aWrongCodeIsRefused() throws Exception {
         UserUtils.getInstance().clearUserInfo();
         final LoginPhoneActivity login = askCode("13900000002");
-        ((EditText) login.findViewById(R.id.et_verification_code)).setText("000000".equals(ServerStandIn.server.codeSentTo("13900000002")) ? "111111" : "000000");
+        ((EditText) login.findViewById(R.id.et_verification_code)).setText("0000".equals(ServerStandIn.server.codeSentTo("13900000002")) ? "1111" : "0000");
         login.findViewById(R.id.btn_confirm).performClick();
         Screens.waitFor(() -> Screens.toastSays("验证码错误"));
         assertTrue(Screens.toastSays("验证码错误"));

@@ -1,6 +1,8 @@
 package com.priravio.xunji.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.priravio.xunji.Screens;
 import com.priravio.xunji.ServerStandIn;
@@ -12,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** My purchases: the user's orders, or the no-order view when there are none. */
+/** My purchases: the user's orders, each opening its column, or the no-order view when there are none. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
 
@@ -32,6 +34,8 @@ public class OrderActivityTest {
         final OrderActivity activity = openAs("7");
         Screens.waitFor(() -> Screens.texts(activity.getWindow().getDecorView()).contains("经济学入门"));
         assertTrue(Screens.texts(activity.getWindow().getDecorView()).contains("购买时间：2018-03-01"));
+        Screens.clickText(activity.getWindow().getDecorView(), "经济学入门");
+        assertEquals("103", shadowOf(activity).getNextStartedActivity().getStringExtra("ColumnBeanIdString"));
     }
 
     @Test

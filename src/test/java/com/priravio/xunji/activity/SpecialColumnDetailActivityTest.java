@@ -2,6 +2,7 @@ package com.priravio.xunji.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,6 +16,10 @@ import com.priravio.xunji.R;
 
 import com.priravio.xunji.Screens;
 import com.priravio.xunji.ServerStandIn;
+import com.priravio.xunji.adapter.UserUtils;
+import com.priravio.xunji.bean.UserInfoBean;
+import com.priravio.xunji.http.helper.RetrofitHelper;
+import com.priravio.xunji.http.services.HomeService;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -29,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** A column opened by its id shows its header and its items from the server. */
+/** A column opened by its id shows its header and its items from the server, locked ones for buyers only. */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialColumnDetailActivityTest {
 
@@ -49,6 +55,34 @@ public class SpecialColumnDetailActivityTest {
         assertTrue(texts.toString(), texts.contains("第一讲 一张旧地图"));
         // A free column the user has shows no buy bar.
         assertEquals(View.GONE, activity.findViewById(R.id.buttomview).getVisibility());
+    }
+
+    private static SpecialColumnDetailActivity openColumn104() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpecialColumnDetailActivity.class)
+                .putExtra("ColumnBeanIdString", "104");
+        final SpecialColumnDetailActivity activity = Robolectric.buildActivity(SpecialColumnDetailActivity.class, intent).setup().get();
+        Screens.waitFor(() -> Screens.texts(activity.getWindow().getDecorView()).contains("第二课 用光"));
+        return activity;
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void aNewUsersLockedLessonAsksToBuyUntilTheColumnIsBought() throws Exception {
+        HomeService api = RetrofitHelper.create2(HomeService.class);
+        UserInfoBean user = api.registerByEmail("buyer@example.com", "secret1").blockingFirst().data;
+        UserUtils.getInstance().setUserId(user.getUid());
+        UserUtils.getInstance().setUserToken(user.getToken());
+        SpecialColumnDetailActivity activity = openColumn104();
+        Screens.clickText(activity.getWindow().getDecorView(), "第二课 用光");
+        assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您尚未成为会员,是否购买？"));
+        assertEquals("", api.getVideoDetail(user.getUid(), "1042").blockingFirst().data.getVideo_url());
+
+        api.payWithWeChat(user.getUid(), user.getToken(), "104").blockingFirst();
+        ServerStandIn.server.markPaid(api.getOrders(user.getUid(), "0", "10").blockingFirst().data.get(0).getOrder_id());
+        activity = openColumn104();
+        Screens.clickText(activity.getWindow().getDecorView(), "第二课 用光");
+        assertEquals(VideoDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(api.getVideoDetail(user.getUid(), "1042").blockingFirst().data.getVideo_url().endsWith("media/1042.mp4"));
     }
 
     @Test

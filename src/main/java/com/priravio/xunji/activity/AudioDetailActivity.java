@@ -43,11 +43,22 @@ public class AudioDetailActivity extends BaseActivity {
         return R.layout.activity_fragment_content;
     }
 
+    /** Without an item (the notification's tap), the item being played, as invoke(Context) opens it. */
+    private static Intent withPlayingItem(Intent intent) {
+        if (intent.getParcelableExtra("SpecialColumnBean") == null) {
+            intent.putExtra("SpecialColumnBean", GDBManager.getPlayingBean());
+            intent.putExtra("ColumnBean", PlayListManager.getInstance().getColumn());
+            intent.putExtra("invokeType", 3);
+        }
+        return intent;
+    }
+
     @Override
     protected void initView() {
-        SpecialColumnBean bean = getIntent().getParcelableExtra("SpecialColumnBean");
-        ColumnBean columnBean = getIntent().getParcelableExtra("ColumnBean");
-        mAudioDetailFragment = AudioDetailFragment.newInstance(bean, columnBean, getIntent().getIntExtra("invokeType", 0));
+        Intent intent = withPlayingItem(getIntent());
+        SpecialColumnBean bean = intent.getParcelableExtra("SpecialColumnBean");
+        ColumnBean columnBean = intent.getParcelableExtra("ColumnBean");
+        mAudioDetailFragment = AudioDetailFragment.newInstance(bean, columnBean, intent.getIntExtra("invokeType", 0));
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.content, mAudioDetailFragment, "音频详情页面");
         transaction.commitAllowingStateLoss();
@@ -60,7 +71,7 @@ public class AudioDetailActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        mAudioDetailFragment.onNewIntent(intent);
+        mAudioDetailFragment.onNewIntent(withPlayingItem(intent));
     }
 
     @Override

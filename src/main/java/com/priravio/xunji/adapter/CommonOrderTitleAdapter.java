@@ -78,6 +78,12 @@ public abstract class CommonOrderTitleAdapter extends DelegateAdapter.Adapter<Co
                 }
             }
         });
+        holder.orderMore.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getOnClickListener();
+            }
+        });
     }
 
 

@@ -38,12 +38,12 @@ public class SearchResultFragment extends ClassRoomListFragment
     }
 
     /**
-     * Replaces the keyword and loads the rooms for it at once.
+     * Replaces the keyword and loads its first page at once, as a refresh does.
      */
     public void setKeyword(String keyword)
     {
         this.keyword = keyword;
         skip_target = keyword;
-        getPresenter().loadRooms(mActivity,keyword);
+        onRefresh();
     }
 }

@@ -245,7 +245,7 @@ public class VideoDetailFragment extends MvpFragment<IVideoDetailPresenter.IVide
         // The player view is moved into the cache group; clearing first keeps exactly one child
         // there when initVideo runs again with the same player.
         mVideoCacheGroup.removeAllViews();
-        mVideoCacheGroup.addView(player, 0);
+        mVideoCacheGroup.addView(player, 0, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         detail_title_layout.setVisibility(View.GONE);
     }

@@ -184,7 +184,6 @@ public class AudioDetailPresenter extends MvpBasePresenter<IAudioDetailPresenter
     @Override
     public void loadDetail(final Context context, final SpecialColumnBean bean) {
         final String imgUrl = bean.getImg_url();
-        // The thread is created but never started
         Thread thread = new Thread(){
             public void run(){
                 try {
@@ -198,6 +197,7 @@ public class AudioDetailPresenter extends MvpBasePresenter<IAudioDetailPresenter
                 }
             }
         };
+        thread.start();
 
         ShareManager shareManager = ShareManager.getInstance(context, new ShareManager.ShareManagerCallBack() {
             @Override

@@ -243,16 +243,16 @@ public class LoginPresenter implements LoginContract.Presenter{
 
 
     /**
-     * Only a non-null user counts as success. The UI is finished before the user is saved, so the
-     * view's loginFinish runs before UserUtils holds the new info.
+     * Only a non-null user counts as success. The user is saved before the UI is finished, so the
+     * view's loginFinish already finds the new info in UserUtils.
      */
     private void onLoginSuccess(UserInfoBean loginResponse) {
         if (loginResponse != null) {
             view.hideLoading();
             view.showSendMsgCodeSuccess("登录成功");
+            UserUtils.saveUserInfo(loginResponse);
             view.loginFinish(0);
 
-            UserUtils.saveUserInfo(loginResponse);
             StatisticsUtils.onEvent(context, "login_success", null);
         }
     }

@@ -154,7 +154,6 @@ public class VideoDetailPresenter extends MvpBasePresenter<IVideoDetailPresenter
     @Override
     public void loadDetail(Context context, final SpecialColumnBean bean) {
         final String imgUrl = bean.getImg_url();
-        // the cover loading thread is created but never started
         Thread thread = new Thread() {
             @Override
             public void run() {
@@ -167,6 +166,7 @@ public class VideoDetailPresenter extends MvpBasePresenter<IVideoDetailPresenter
                 }
             }
         };
+        thread.start();
         ShareManager.ShareManagerCallBack callBack = new ShareManager.ShareManagerCallBack() {
             @Override
             public ShareContent getShareContent() {

@@ -90,6 +90,10 @@ public class AudioDetailActivityTest {
         activity.findViewById(R.id.iv_start).performClick();
         Screens.waitFor(() -> !MusicPlayer.getInstance().isPlaying());
         assertEquals(false, MusicPlayer.getInstance().isPlaying());
+        // A tap on the notification opens the item being played.
+        final AudioDetailActivity playing = Robolectric.buildActivity(AudioDetailActivity.class, opens).setup().get();
+        Screens.waitFor(() -> Screens.texts(playing.getWindow().getDecorView()).contains("第二讲 一封家书"));
+        assertTrue(Screens.texts(playing.getWindow().getDecorView()).contains("第二讲 一封家书"));
         // The service's reporting thread would outlive the test.
         service.destroy();
     }

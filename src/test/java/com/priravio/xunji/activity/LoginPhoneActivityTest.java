@@ -37,7 +37,8 @@ public class LoginPhoneActivityTest {
         LoginPhoneActivity.startLogin(caller, new LoginListener() {
             @Override
             public void onLoginSuccess() {
-                loggedIn[0] = true;
+                // What the buy button's listener checks before it opens the pay screen.
+                loggedIn[0] = UserUtils.getInstance().isLogin();
             }
 
             @Override

@@ -1,9 +1,13 @@
 package com.priravio.xunji.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.priravio.xunji.R;
 import com.priravio.xunji.Screens;
@@ -15,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Search: a keyword lists the matching columns; an empty one only asks for input. */
+/** Search: a keyword lists the matching columns and stands in the history; an empty one only asks for input. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
@@ -35,5 +39,18 @@ public class SearchActivityTest {
         Screens.waitFor(() -> Screens.texts(search.getWindow().getDecorView()).contains("经济学入门"));
         assertTrue(Screens.texts(search.getWindow().getDecorView()).contains("经济学入门"));
         assertFalse(Screens.texts(search.getWindow().getDecorView()).contains("历史的细节"));
+
+        // The word stands in the history next time, its delete icon shown only on a long press.
+        SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ViewGroup history = again.findViewById(R.id.wl_history_search);
+        View tag = null;
+        for (int i = 0; i < history.getChildCount(); i++) {
+            if ("经济".equals(((TextView) history.getChildAt(i).findViewById(R.id.tag_name_tv)).getText().toString())) {
+                tag = history.getChildAt(i);
+            }
+        }
+        assertEquals(View.GONE, tag.findViewById(R.id.iv_delete_item).getVisibility());
+        tag.findViewById(R.id.tag_name_tv).performLongClick();
+        assertEquals(View.VISIBLE, tag.findViewById(R.id.iv_delete_item).getVisibility());
     }
 }

@@ -3,6 +3,12 @@ package com.priravio.xunji.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.priravio.xunji.R;
@@ -15,8 +21,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
-/** The profile: a new nickname is saved on the server and kept; an empty one is refused. */
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import stubserver.XunjiServer;
+
+/** The profile: a new nickname or a chosen picture is saved on the server and kept; an empty nickname is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 
@@ -41,5 +55,27 @@ public class UserInfoActivityTest {
         activity.findViewById(R.id.common_title_right_bt).performClick();
         Screens.waitFor(() -> "爱读书的七".equals(UserUtils.getInstance().getUserNickname()));
         assertEquals("爱读书的七", UserUtils.getInstance().getUserNickname());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aChosenPictureBecomesTheAvatar() throws Exception {
+        UserUtils.getInstance().setUserId("8");
+        UserUtils.getInstance().setUserToken("t8");
+        UserUtils.getInstance().setUserNickname("学员八");
+        final UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        File picture = new File(activity.getCacheDir(), "picked.png");
+        try (InputStream in = XunjiServer.class.getResourceAsStream("img/cover1.png")) {
+            Files.copy(in, picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        // The picked picture goes to the crop app, which writes its square to the file it is given.
+        activity.cropPhoto(Uri.fromFile(picture));
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Files.copy(picture.toPath(), new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
+
+        activity.findViewById(R.id.common_title_right_bt).performClick();
+        Screens.waitFor(() -> UserUtils.getInstance().getUserHead().endsWith("img/avatar/8"));
+        assertTrue(UserUtils.getInstance().getUserHead().endsWith("img/avatar/8"));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -82,6 +83,16 @@ public class VideoDetailActivityTest {
         assertTrue(texts.toString(), texts.contains("第一课 稀缺"));
         assertTrue(texts.toString(), texts.contains("终于懂了稀缺。"));
         assertTrue(((ViewGroup) activity.findViewById(R.id.video_cache_group)).getChildAt(0) instanceof MPVideoPlayer);
+
+        // Another lesson chosen in the catalog opens in this screen, as the manifest has Android do.
+        SpecialColumnBean next = new SpecialColumnBean();
+        next.setId("1041");
+        VideoDetailActivity.invoke(activity, next, new ColumnBean());
+        Intent lesson = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, activity.getPackageManager().getActivityInfo(lesson.getComponent(), 0).launchMode);
+        opened.get(0).newIntent(lesson);
+        Screens.waitFor(() -> Screens.texts(activity.getWindow().getDecorView()).contains("第一课 构图"));
+        assertTrue(Screens.texts(activity.getWindow().getDecorView()).contains("第一课 构图"));
     }
 
     @Test
@@ -123,6 +134,11 @@ public class VideoDetailActivityTest {
         Screens.waitFor(() -> VideoPlayerInstanceManager.getThirdPlayer() == null);
         assertNull(VideoPlayerInstanceManager.getThirdPlayer());
         assertFalse(activity.isFinishing());
+
+        // At the lesson's end the player, its listeners bound again on the way back, shows it complete.
+        player.seekTo(299000);
+        Screens.waitFor(player::isCompleted);
+        assertTrue(player.isCompleted());
     }
 
     @Test

@@ -75,7 +75,7 @@ public class MPVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
     }
 
     public void setmOnCompletionListener(IMPPlayer.IMPCompleteListener listener) {
-        this.internalCompleteListener = listener;
+        this.completeListener = listener;
     }
 
 

@@ -21,6 +21,7 @@ import com.mirinor.baselibrary.utils.DeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -227,6 +228,10 @@ public class SearchInfoFragment extends BaseFragment
             {
                 @Override public void onClick(View v)
                 {
+                    CopyOnWriteArrayList<String> words = PreferenceUtil.getPreferenceList(mActivity, "search_history");
+                    words.remove(word);
+                    PreferenceUtil.putPreferenceList(mActivity, "search_history", words);
+                    updateHistoryWord(words);
                 }
             });
             wl_history_search.addView(relativeLayout);

@@ -12,12 +12,15 @@ import android.widget.TextView;
 import com.priravio.xunji.R;
 import com.priravio.xunji.Screens;
 import com.priravio.xunji.ServerStandIn;
+import com.priravio.xunji.utils.PreferenceUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /** Search: a keyword lists the matching columns and stands in the history; an empty one only asks for input. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +55,24 @@ public class SearchActivityTest {
         assertEquals(View.GONE, tag.findViewById(R.id.iv_delete_item).getVisibility());
         tag.findViewById(R.id.tag_name_tv).performLongClick();
         assertEquals(View.VISIBLE, tag.findViewById(R.id.iv_delete_item).getVisibility());
+    }
+
+    @Test
+    public void aDeletedHistoryWordLeavesTheScreenAndTheStoredListAndTheOthersStay() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        for (String word : new String[]{"宋", "明"}) {
+            ((EditText) search.findViewById(R.id.et_search_box)).setText(word);
+            search.findViewById(R.id.bt_search).performClick();
+        }
+        SearchActivity again = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        ViewGroup history = again.findViewById(R.id.wl_history_search);
+        View tag = history.getChildAt(Screens.texts(history).indexOf("宋"));
+        tag.findViewById(R.id.tag_name_tv).performLongClick();
+        tag.findViewById(R.id.iv_delete_item).performClick();
+        assertFalse(Screens.texts(history).contains("宋"));
+        assertTrue(Screens.texts(history).contains("明"));
+        List<String> stored = PreferenceUtil.getPreferenceList(again, "search_history");
+        assertFalse(stored.contains("宋"));
+        assertTrue(stored.contains("明"));
     }
 }

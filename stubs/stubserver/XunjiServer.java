@@ -246,13 +246,13 @@ public class XunjiServer {
                 } else if (findBy("email", form.get("email")) != null) {
                     answer = fail(4007, "该邮箱已注册");
                 } else {
-                    answer = ok(user("email", form.get("email"), form.get("password")));
+                    answer = ok(withoutPassword(user("email", form.get("email"), form.get("password"))));
                 }
                 break;
             case "Xunji/User/loginEmail":
                 JSONObject byEmail = findBy("email", form.get("email"));
                 answer = byEmail == null || !byEmail.getString("password").equals(form.get("password"))
-                        ? fail(4008, "邮箱或密码错误") : ok(byEmail);
+                        ? fail(4008, "邮箱或密码错误") : ok(withoutPassword(byEmail));
                 break;
             case "Xunji/User/loginWx":
                 answer = form.getOrDefault("openid", "").isEmpty() ? fail(4009, "微信登录失败") : ok(user("openid", form.get("openid"), null));
@@ -388,6 +388,13 @@ public class XunjiServer {
             }
         }
         return null;
+    }
+
+    /** The user as the app is given it: a server keeps the password to itself. */
+    private static JSONObject withoutPassword(JSONObject user) {
+        JSONObject shown = (JSONObject) user.clone();
+        shown.remove("password");
+        return shown;
     }
 
     /** The user whose field has the value; a new one, with a new token, when there is none. */

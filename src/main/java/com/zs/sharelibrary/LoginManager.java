@@ -43,6 +43,15 @@ public class LoginManager {
 
     public static synchronized LoginManager getInstance(Context context, LoginManagerCallBack callBack) {
         if (context instanceof Activity) {
+            // The earlier manager's receiver goes, so one login result reaches one callback. That
+            // of a destroyed activity is already gone.
+            if (instance != null) {
+                try {
+                    instance.release();
+                } catch (IllegalArgumentException e) {
+                    Log.e("LoginManager", "receiver already gone");
+                }
+            }
             instance = new LoginManager(context, callBack);
             return instance;
         }
@@ -149,7 +158,8 @@ public class LoginManager {
                 context.registerReceiver(wxReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             }
             else {
-                context.registerReceiver(wxReceiver, intentFilter);
+                // Only a sender holding the app's own signature permission is heard.
+                context.registerReceiver(wxReceiver, intentFilter, "com.lorrovel.xunji.permission.WX_LOGIN", null);
             }
         }
     }

@@ -45,6 +45,16 @@ public class ShareManager implements IPickerMethod {
 
     public static synchronized ShareManager getInstance(Context context, ShareManagerCallBack callBack, String source) {
         if (context instanceof Activity) {
+            // The earlier manager's receivers go, so each share result reaches one callback. Those
+            // of a destroyed activity are already gone.
+            if (instance != null) {
+                try {
+                    instance.context.unregisterReceiver(instance.wxReceiver);
+                    instance.context.unregisterReceiver(instance.weiboReceiver);
+                } catch (IllegalArgumentException e) {
+                    Log.e(TAG, "receivers already gone");
+                }
+            }
             instance = new ShareManager(context, callBack, source);
             return instance;
         }
@@ -290,7 +300,7 @@ public class ShareManager implements IPickerMethod {
                     LoadImageDialog.currentDialog(context).dismiss();
                     Log.e(TAG, "pre load onFialed");
                     shareContent.setImage(ShareUtils.getDefaultThumb(context));
-                    ShareByWeixin.getInstance(context).share(shareContent, false);
+                    ShareByWeixin.getInstance(context).share(shareContent, true);
                 }
             };
             ZSImageLoader.preLoad(shareContent.getPicUrl(), zSPreLoadListener);

@@ -1,11 +1,14 @@
 package com.priravio.xunji;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.priravio.xunji.activity.OrderActivity;
@@ -22,7 +25,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** The mine and message tabs of a logged-in user, and the update offer of the main screen. */
+/**
+ * The mine and message tabs of a logged-in user, and the update offer of the main screen, whose
+ * download is not taken as done when another one ends.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 
@@ -80,5 +86,11 @@ public class MainTabsTest {
         }
         assertEquals("3.9.0", download.getStringExtra("downloadVersion"));
         assertTrue(download.getStringExtra("downloadUrl").endsWith("apk/xunji-3.9.0.apk"));
+
+        // The download service waits out the end of any other download on the device.
+        DownloadService service = Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1).get();
+        main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -7L));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(service).isStoppedBySelf());
     }
 }

@@ -72,22 +72,25 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			Log.e("WXEntryActivity", "分享不支持");
 			break;
 		case 0:
-			if (WXState.getState(context) == 2) {
-				clearShareCache("4");
-			} else if (WXState.getState(context) == 1) {
-				clearShareCache("3");
-			} else if (WXState.getState(context) == 3) {
+			if (WXState.getState(context) == 3) {
 				SendAuth.Resp resp2 = (SendAuth.Resp) resp;
 				requestAccessToken(resp2.code);
 			}
 			break;
 		}
 
+		// A finished share's cached content is cleared only after its broadcast has read it.
 		if (WXState.getState(context) == 2) {
 			sendShareBroadcast(resp.errCode, "4");
+			if (resp.errCode == 0) {
+				clearShareCache("4");
+			}
 		} else if (WXState.getState(context) == 1) {
 
 			sendShareBroadcast(resp.errCode, "3");
+			if (resp.errCode == 0) {
+				clearShareCache("3");
+			}
 		} else if (WXState.getState(context) == 3) {
 			if (resp.errCode != 0) {
 				sendLoginBroadcast(false, null);
@@ -151,9 +154,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 								.obtainMessage(WXHandler.WX_ACCESSTOKEN);
 						msg.obj = result;
 						msg.sendToTarget();
+					} else {
+						sendLoginBroadcast(false, null);
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					sendLoginBroadcast(false, null);
 				}
 
 			}
@@ -195,9 +201,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 								.obtainMessage(WXHandler.WX_USERINFO);
 						msg.obj = result;
 						msg.sendToTarget();
+					} else {
+						sendLoginBroadcast(false, null);
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					sendLoginBroadcast(false, null);
 				}
 			}
 		});
@@ -266,7 +275,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				Log.e("WXEntryActivity", "result received");
 				Gson gson = new Gson();
 				tokenInfo = gson.fromJson(result, WeiXinTokenInfo.class);
-
+				// An error answer, such as an expired code, carries no token.
+				if (tokenInfo == null || TextUtils.isEmpty(tokenInfo.getAccess_token())) {
+					sendLoginBroadcast(false, null);
+					break;
+				}
 				requestUserInfo(tokenInfo);
 				break;
 			case WX_USERINFO:
@@ -276,7 +289,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 				WeiXinUserInfo weiXinUserInfo = gson1.fromJson(userInfo,
 						WeiXinUserInfo.class);
 
-				sendLoginBroadcast(true, weiXinUserInfo);
+				// An error answer carries no openid.
+				sendLoginBroadcast(weiXinUserInfo != null && !TextUtils.isEmpty(weiXinUserInfo.getOpenid()), weiXinUserInfo);
 				break;
 			}
 		}

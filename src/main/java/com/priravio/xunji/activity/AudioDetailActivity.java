@@ -55,6 +55,11 @@ public class AudioDetailActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        // A recreated activity keeps the fragment the manager restored.
+        mAudioDetailFragment = (AudioDetailFragment) getSupportFragmentManager().findFragmentByTag("音频详情页面");
+        if (mAudioDetailFragment != null) {
+            return;
+        }
         Intent intent = withPlayingItem(getIntent());
         SpecialColumnBean bean = intent.getParcelableExtra("SpecialColumnBean");
         ColumnBean columnBean = intent.getParcelableExtra("ColumnBean");

@@ -34,6 +34,10 @@ public class ClassRoomListActivity extends BaseActivity {
         mainTitle.setTitleStr(title);
         mainTitle.setLeftButtonVisable(true);
         mainTitle.setLeftButtonDrawable(R.drawable.back);
+        // A recreated activity keeps the list the manager restored.
+        if (getSupportFragmentManager().findFragmentById(R.id.content) != null) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.content, ClassRoomListFragment.newInstance(title, getIntent().getStringExtra("url")), "");
         transaction.commitAllowingStateLoss();

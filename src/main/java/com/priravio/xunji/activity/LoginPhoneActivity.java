@@ -50,7 +50,8 @@ public class LoginPhoneActivity extends BaseActivity implements LoginContract.Vi
     private RelativeLayout rlVerificationCode;
     private LinearLayout rlTips;
     /**
-     * Set once the voice-code prompt is shown; only resetFlags clears it.
+     * Set once the voice-code prompt is shown, when the agreement label asks for a voice code;
+     * only resetFlags clears it.
      */
     private boolean getVoiceCode = false;
     /**
@@ -213,7 +214,12 @@ public class LoginPhoneActivity extends BaseActivity implements LoginContract.Vi
         tvTips02.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                // Once the label offers a voice code, it asks for one instead of opening the
+                // agreement.
+                if (getVoiceCode) {
+                    showSendVoiceCodeDialog();
+                    return;
+                }
                 WebActivity.invoke(mActivity, "http://app.loginapp.example/static/protocol.html", "用户协议");
             }
         });

@@ -65,6 +65,11 @@ public class MyCacheActivity extends BaseActivity {
         }
         mainTitle.setLeftButtonVisable(true);
         mainTitle.setLeftButtonDrawable(R.drawable.back);
+        // A recreated activity keeps the list the manager restored.
+        chatFragment = (MyCacheListFragment) getSupportFragmentManager().findFragmentByTag("课程列表页面");
+        if (chatFragment != null) {
+            return;
+        }
         chatFragment = MyCacheListFragment.newInstance(cacheTpe,productId);
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         beginTransaction.add(R.id.content, chatFragment, "课程列表页面");//当前显示fragment

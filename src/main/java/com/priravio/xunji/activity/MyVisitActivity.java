@@ -35,6 +35,10 @@ public class MyVisitActivity extends BaseActivity {
         mainTitle.setTitleStr("观看历史");
         mainTitle.setLeftButtonVisable(true);
         mainTitle.setLeftButtonDrawable(R.drawable.back);
+        // A recreated activity keeps the list the manager restored.
+        if (getSupportFragmentManager().findFragmentById(R.id.content) != null) {
+            return;
+        }
         MyVisitListFragment chatFragment = MyVisitListFragment.newInstance();
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         // The empty tag means this fragment cannot be looked up by tag later.

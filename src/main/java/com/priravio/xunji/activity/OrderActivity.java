@@ -36,6 +36,10 @@ public class OrderActivity extends BaseActivity {
         mainTitle.setLeftButtonVisable(true);
         mainTitle.setLeftButtonDrawable(R.drawable.back);
 
+        // A recreated activity keeps the list the manager restored.
+        if (getSupportFragmentManager().findFragmentById(R.id.content) != null) {
+            return;
+        }
         OrderFragment courseListFragment = OrderFragment.newInstance();
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         // The empty tag means this fragment cannot be looked up by tag later.

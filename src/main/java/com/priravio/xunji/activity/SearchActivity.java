@@ -94,9 +94,10 @@ public class SearchActivity extends BaseActivity  {
         map.put("keyword", keyword);
         StatisticsUtils.onEvent(mActivity, "search", map);
         if (TextUtils.isEmpty(keyword)) {
-            // An empty keyword only shows a toast; it is still logged in the statistics above and
-            // can still be added to the history below.
+            // An empty keyword only shows a toast; it is still logged in the statistics above but
+            // never added to the history below.
             ToastUtils.showToast(mActivity, "\u8bf7\u8f93\u5165\u641c\u7d22\u5185\u5bb9");
+            return;
         }
         if (!TextUtils.isEmpty(keyword)) {
             hideSoftInputFromWindow(mEtSearchBox);
@@ -155,17 +156,17 @@ public class SearchActivity extends BaseActivity  {
     private void setDefaultFragment() {
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        // The null checks keep each fragment from being added twice if this runs again on the same
-        // instance.
+        // A recreated activity gets back the fragments the manager restored, each under its own
+        // tag. The null checks keep each fragment from being added twice.
+        mSearchResultFragment = (SearchResultFragment) fragmentManager.findFragmentByTag("TAG_SEARCH_RESULT_FRAGMENT");
+        mSearchInfoFragment = (SearchInfoFragment) fragmentManager.findFragmentByTag("TAG_SEARCH_INFO_FRAGMENT");
         if (mSearchResultFragment == null) {
             mSearchResultFragment = SearchResultFragment.newInstance("");
-            // Both fragments are added under the same tag, so a lookup by that tag cannot tell
-            // them apart.
             transaction.add(R.id.fl_search_content, mSearchResultFragment, "TAG_SEARCH_RESULT_FRAGMENT").hide(mSearchResultFragment);
         }
         if (mSearchInfoFragment == null) {
             mSearchInfoFragment = SearchInfoFragment.newInstance();
-            transaction.add(R.id.fl_search_content, mSearchInfoFragment, "TAG_SEARCH_RESULT_FRAGMENT").show(mSearchInfoFragment);
+            transaction.add(R.id.fl_search_content, mSearchInfoFragment, "TAG_SEARCH_INFO_FRAGMENT").show(mSearchInfoFragment);
         }
         transaction.commitAllowingStateLoss();
     }

@@ -269,8 +269,8 @@ public class SpecialColumnDetailActivity extends MvpActivity<ISpecialColumnDetai
             // applied even when the bar is hidden.
             mViewPager.setPadding(0, 0, 0, DensityUtil.dip2px(mActivity, 44.0F));
             // This reads the field mAudioBean, not the parameter. Every shown caller passes
-            // mAudioBean, so the two are the same object.
-            StringBuilder builder = new StringBuilder(mAudioBean.getPrice());
+            // mAudioBean, so the two are the same object. A free column may have no price.
+            StringBuilder builder = new StringBuilder(mAudioBean.getPrice() == null ? "" : mAudioBean.getPrice());
             // A positive period labels the price as a membership, otherwise as a single purchase.
             if (bean.getPeriod() > 0) {
                 priceTv.setText("开通会员：" + builder.toString());

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
@@ -72,9 +73,9 @@ IUserInfoPresenter.IUserInfoView {
     private Uri imgUriOri;
     private Uri imgUriCrop;
     /**
-     * Static, so the paths outlive a recreated activity and are shared with the static helpers
-     * below. imgPathCrop stays set once a crop file exists, which the save and back checks read as
-     * "avatar changed".
+     * Static, so the paths are shared with the static helpers below. They travel with the saved
+     * instance state of a recreated activity, and a new screen starts with none. imgPathCrop stays
+     * set once a crop file exists, which the save and back checks read as "avatar changed".
      */
     private static String imgPathOri;
     private static String imgPathCrop;
@@ -92,6 +93,31 @@ IUserInfoPresenter.IUserInfoView {
      * getUriForFile throws.
      */
     private static final String PRO = "com.lorrovel.xunji.fileprovider";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        imgPathCrop = null;
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera or crop app may outlive this screen; its result needs these again.
+        outState.putParcelable("imgUriOri", imgUriOri);
+        outState.putParcelable("imgUriCrop", imgUriCrop);
+        outState.putString("imgPathOri", imgPathOri);
+        outState.putString("imgPathCrop", imgPathCrop);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imgUriOri = savedInstanceState.getParcelable("imgUriOri");
+        imgUriCrop = savedInstanceState.getParcelable("imgUriCrop");
+        imgPathOri = savedInstanceState.getString("imgPathOri");
+        imgPathCrop = savedInstanceState.getString("imgPathCrop");
+    }
 
     @Override
     protected int getLayoutId() {
@@ -185,12 +211,18 @@ IUserInfoPresenter.IUserInfoView {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.e(TAG, "onActivityResult for request: " + requestCode + "/" + resultCode);
-        // resultCode is not checked. A cancelled camera or crop still goes on to the crop or
-        // display step with the file created beforehand.
+        // A cancelled camera, gallery or crop leaves the avatar as it was; the empty crop file is
+        // not sent.
+        if (resultCode != RESULT_OK) {
+            if (requestCode == REQUEST_CROP_PHOTO) {
+                imgPathCrop = null;
+            }
+            return;
+        }
         switch (requestCode) {
             case REQUEST_OPEN_CAMERA:
-                // imgUriOri and imgPathOri are set by openCamera in this process. Camera output is
-                // scanned before cropping so it also appears in the gallery.
+                // imgUriOri and imgPathOri are set by openCamera, or restored with the instance
+                // state. Camera output is scanned before cropping so it also appears in the gallery.
                 addPicToGallery(imgPathOri);
                 cropPhoto(imgUriOri);
                 Log.i(TAG, "openCameraResult_imgPathOri:" + imgPathOri);

@@ -58,12 +58,16 @@ public class VideoDetailActivity extends BaseActivity {
     protected void initView() {
         mSpecialColumnBean = getIntent().getParcelableExtra("SpecialColumnBean");
         mColumnBean = getIntent().getParcelableExtra("ColumnBean");
+        // A recreated activity keeps the fragment the manager restored.
+        mVideoDetailFragment = (VideoDetailFragment) getSupportFragmentManager().findFragmentByTag("视频详情页面");
+        if (mVideoDetailFragment != null) {
+            return;
+        }
         mVideoDetailFragment = VideoDetailFragment.newInstance
                 (mSpecialColumnBean, mColumnBean);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.content, mVideoDetailFragment, "视频详情页面");
-        // State loss is allowed so the add cannot throw after state is saved. The fragment is
-        // added on every initView, including after recreation.
+        // State loss is allowed so the add cannot throw after state is saved.
         transaction.commitAllowingStateLoss();
     }
 

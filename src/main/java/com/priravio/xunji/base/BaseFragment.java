@@ -37,13 +37,13 @@ public abstract class BaseFragment extends Fragment {
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		// The root view is inflated only once; if mRootView already exists, or the layout id is 0,
-		// this throws, so a reused fragment whose view was destroyed cannot recreate it.
+		// The root view is inflated only once; a fragment whose view was destroyed gets the kept
+		// view back. A layout id of 0 throws.
 		if (mRootView==null&& getLayoutId()!=0){
         	// Inflated without a parent, so the layout's root layout params are not applied.
         	mRootView = inflater.inflate(getLayoutId(), null);
 
-        } else {
+        } else if (mRootView == null) {
             throw new NullPointerException("layout is empty");
         }
 		Log.d(TAG, getClass().getSimpleName() + " onCreateView invoked!!");

@@ -165,7 +165,7 @@ public abstract class BaseWebActivity extends BaseActivity {
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebChromeClient(webChrome);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.setWebViewClient(new WebViewClient() {

@@ -103,8 +103,8 @@ public class TvItem implements Parcelable, DontObfuscateInterface {
 
     /**
      * Two items are equal when their titles match, ignoring case; only the other item's title is
-     * trimmed. A null title on either side throws NullPointerException. hashCode is not
-     * overridden, so hash sets and maps can keep items this method calls equal.
+     * trimmed. A null title on either side throws NullPointerException. hashCode follows the same
+     * rule, so hash sets and maps keep one of the items this method calls equal.
      */
     @Override
     public boolean equals(Object obj) {
@@ -113,5 +113,15 @@ public class TvItem implements Parcelable, DontObfuscateInterface {
             return this.title.equalsIgnoreCase(tvItem.title.trim());
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        // Folds each character of the trimmed title as equalsIgnoreCase compares it.
+        int hash = 0;
+        for (char c : title.trim().toCharArray()) {
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(c));
+        }
+        return hash;
     }
 }

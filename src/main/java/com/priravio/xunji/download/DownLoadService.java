@@ -91,13 +91,14 @@ public class DownLoadService extends Service {
     }
 
     /**
-     * Drops the task entry, then prepareFile pauses it and resets the partial cache file.
+     * prepareFile pauses the task, which cancels its transfer, and resets the partial cache file;
+     * then the task entry is dropped.
      */
     public void removeDownload(DownloadInfo info, String key) {
         DownloadManager downloadManager = managers.get(key);
         if (downloadManager != null) {
-            downloadManager.removeTask(info);
             downloadManager.prepareFile(info);
+            downloadManager.removeTask(info);
         }
     }
 

@@ -69,11 +69,17 @@ public class DownloadTask {
                 if (r == null) {
                     notifyError(listener, info, new DownloadError(2, "empty reponse"));
                 } else if (r.isSuccessful() || r.isRedirect()) {
+                    // A server that ignores the range answers 200 with the whole file, which is
+                    // written from the start.
+                    if (r.code() == 200) {
+                        lastLength = 0;
+                    }
                     long totalLength = r.body().contentLength();//网络返回流长度
+                    RandomAccessFile fos = null;
                     try {
                         // The response length covers only the remainder. For example, 1000 cached
-                        // bytes plus 3000 returned gives 4000 total. An unknown length of -1 gives
-                        // a total one short of the cached size.
+                        // bytes plus 3000 returned gives 4000 total. An unknown length of -1 is
+                        // replaced by the written size once the body has been read.
                         totalLength = lastLength + totalLength;
                         notifyStart(listener, info);
                         byte[] buffer = new byte[2 * 1024];
@@ -81,7 +87,7 @@ public class DownloadTask {
                         InputStream in = new BufferedInputStream(r.body().byteStream());
                         // Mode "rwd" writes each chunk to the device synchronously, so the cache
                         // length read below includes it.
-                        RandomAccessFile fos = new RandomAccessFile(path + File.separator + name.hashCode(), "rwd");
+                        fos = new RandomAccessFile(path + File.separator + name.hashCode(), "rwd");
                         fos.seek(lastLength);
                         while ((bytes = in.read(buffer)) != -1) {//in 为服务器返回来的文件
                             fos.write(buffer, 0, bytes);
@@ -89,6 +95,9 @@ public class DownloadTask {
                             float progress = cacheFileHead.length() * 1.0f / totalLength;
                             info.setCurtenProgress((int) (progress * 100));
                             notifyProgress(listener, info, cacheFileHead.length(), totalLength);//cacheFileHead为本地文件
+                        }
+                        if (r.body().contentLength() < 0) {
+                            totalLength = cacheFileHead.length();
                         }
 
                         // Empty payload case: treated as an error, and the cache file is kept.
@@ -105,9 +114,17 @@ public class DownloadTask {
                     } catch (Exception e) {
                         notifyPaused(listener, info);
                         Logger.logError("sundu","缓存 失败  Socket closed ");
+                    } finally {
+                        // The response, its stream and the file are closed however the transfer
+                        // ended.
+                        r.close();
+                        if (fos != null) {
+                            fos.close();
+                        }
                     }
 
                 } else {
+                    r.close();
                     notifyError(listener, info, new DownloadError(1, r.message()));
                 }
             }

@@ -689,6 +689,7 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
                 mCommentView.setInputActive(true);
                 break;
             case R.id.iv_comment_count:
+            case R.id.tv_comment_count:
                 mCommentView.show();
                 mCommentView.setInputActive(true);
                 break;

@@ -121,6 +121,10 @@ public class ClassRoomListFragment extends MvpFragment<IClassRoomListView, IClas
 
 	@Override
 	public void showNoDataErrorLayout(boolean isShow) {
+		// A failed later page is asked for again on the next scroll.
+		if (isShow && mPageIndex > 0) {
+			mPageIndex--;
+		}
 		if (mLoadingView != null) {
 			mLoadingView.showNoData();
 		}
@@ -129,6 +133,9 @@ public class ClassRoomListFragment extends MvpFragment<IClassRoomListView, IClas
 	@Override
 	public void showNetworkExceptionLayout(boolean isError, String msg) {
 		if (isError) {
+			if (mPageIndex > 0) {
+				mPageIndex--;
+			}
 			if (mLoadingView != null) {
 				mLoadingView.showNetError();
 			}

@@ -204,7 +204,8 @@ public class HomeFragment extends MvpFragment<IHomeView, IHomePresenter>
 			needClearData = false;
 		}
 		mHomeBannerButtonAdapter = new HomeBannerButtonAdapter(mActivity, new SingleLayoutHelper(), new HomeBannerButtonBean(), 0);
-		mDelegateAdapter.addAdapter(mHomeBannerButtonAdapter);
+		// Put first, so the banner leads the page even when the list sections arrived before it.
+		mDelegateAdapter.addAdapter(0, mHomeBannerButtonAdapter);
 		if (bean != null) {
 			mHomeBannerButtonAdapter.setData(bean);
 			mHomeBannerButtonAdapter.setCount(1);

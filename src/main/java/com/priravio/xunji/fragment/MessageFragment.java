@@ -147,7 +147,8 @@ public class MessageFragment extends
     @Override
     public void onResume() {
         super.onResume();
-        //请求接口
+        //请求接口，从第一页重新加载
+        mPageIndex = 0;
         getPresenter().loadMessages(mActivity);
     }
 
@@ -219,12 +220,19 @@ public class MessageFragment extends
 
     @Override
     public void showNoDataErrorLayout(boolean isShow) {
+        // A failed later page is asked for again on the next scroll.
+        if (isShow && mPageIndex > 0) {
+            mPageIndex--;
+        }
         mLoadingView.showNoData();
     }
 
     @Override
     public void showNetworkExceptionLayout(boolean isShow, String msg) {
         if (isShow) {
+            if (mPageIndex > 0) {
+                mPageIndex--;
+            }
             mLoadingView.showNetError();
         } else {
             mLoadingView.hideLoading();

@@ -160,7 +160,8 @@ public class OrderFragment extends MvpFragment<IOrderPresenter.IOrderView,IOrder
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads every time the fragment resumes, using whatever mPageIndex currently holds.
+        // Reloads from the first page every time the fragment resumes.
+        mPageIndex = 0;
         getPresenter().loadOrders(mActivity);
     }
 
@@ -220,6 +221,10 @@ public class OrderFragment extends MvpFragment<IOrderPresenter.IOrderView,IOrder
 
     @Override
     public void showNoDataErrorLayout(boolean show) {
+        // A failed later page is asked for again on the next scroll.
+        if (show && mPageIndex > 0) {
+            mPageIndex--;
+        }
         mLoadingView.showNoData();
         mLoadingView.setOnLoadingRefreshListener(new CommonLoadingView.OnLoadingRefreshListener() {
             @Override
@@ -242,6 +247,9 @@ public class OrderFragment extends MvpFragment<IOrderPresenter.IOrderView,IOrder
     @Override
     public void showNetworkExceptionLayout(boolean show, String message) {
         if (show) {
+            if (mPageIndex > 0) {
+                mPageIndex--;
+            }
             mLoadingView.showNetError();
         } else {
             mLoadingView.hideLoading();

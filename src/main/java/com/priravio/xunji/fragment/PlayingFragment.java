@@ -54,6 +54,8 @@ public class PlayingFragment extends BaseFragment
                     // 音频
                     audioDetailFragment = AudioDetailFragment.newInstance(bean, 1);
                     transaction.add(R.id.content, audioDetailFragment, "音频详情页面");
+                    if(videoDetailFragment!=null)
+                        transaction.hide(videoDetailFragment);
                     // commitAllowingStateLoss lets this run from setUserVisibleHint even after the
                     // state has been saved.
                     transaction.commitAllowingStateLoss();
@@ -72,6 +74,8 @@ public class PlayingFragment extends BaseFragment
                     // 视频
                     videoDetailFragment = VideoDetailFragment.newInstance(bean, 1);
                     transaction.add(R.id.content, videoDetailFragment, "视频详情页面");
+                    if(audioDetailFragment!=null)
+                        transaction.hide(audioDetailFragment);
                     transaction.commitAllowingStateLoss();
                 }else{
                     if(audioDetailFragment!=null)

@@ -105,6 +105,10 @@ public class SpecialColumnListFragment extends MvpFragment<ISpecialColumnListPre
 
     @Override
     public void showNoDataErrorLayout(boolean isShow) {
+        // A failed later page is asked for again on the next scroll.
+        if (isShow && mPageIndex > 0) {
+            mPageIndex--;
+        }
         if (mLoadingView != null) {
             mLoadingView.showNoData();
         }
@@ -113,6 +117,9 @@ public class SpecialColumnListFragment extends MvpFragment<ISpecialColumnListPre
     @Override
     public void showNetworkExceptionLayout(boolean isShow, String errorMsg) {
         if (isShow) {
+            if (mPageIndex > 0) {
+                mPageIndex--;
+            }
             if (mLoadingView != null) {
                 mLoadingView.showNetError();
             }
@@ -347,8 +354,8 @@ public class SpecialColumnListFragment extends MvpFragment<ISpecialColumnListPre
     @Override
     public void onResume(){
         super.onResume();
-        // Reloads on every resume with the current mPageIndex, which may not be 0. After paging,
-        // that request appends rather than replaces.
+        // Reloads from the first page on every resume, so the response replaces the lists.
+        mPageIndex = 0;
         getPresenter().loadColumnList(mActivity,mColumnBean.getId(), order_by,mColumnBean.getProduct_type());
     }
 

@@ -52,6 +52,7 @@ import com.priravio.xunji.views.MuluPopUtils;
 import com.priravio.xunji.views.load.CommonLoadingView;
 import com.priravio.xunji.views.video.IMPPlayer;
 import com.priravio.xunji.views.video.MPVideoPlayer;
+import com.priravio.xunji.views.video.SwitchScreenUtils;
 import com.priravio.xunji.views.video.MPVideoPlayerControllerBaseTv;
 import com.priravio.xunji.views.video.VideoBean;
 import com.priravio.xunji.views.video.VideoPlayerInstanceManager;
@@ -613,6 +614,8 @@ public class VideoDetailFragment extends MvpFragment<IVideoDetailPresenter.IVide
         if (player != null) {
             player.releasePlayer();
         }
+        // The orientation sensor that the player started goes with the screen.
+        SwitchScreenUtils.getInstance(mActivity).stop(mActivity);
     }
 
     @Override
@@ -634,6 +637,7 @@ public class VideoDetailFragment extends MvpFragment<IVideoDetailPresenter.IVide
                 StatisticsUtils.onEvent(mActivity, "click_comment", null);
                 break;
             case R.id.iv_comment_count:
+            case R.id.tv_comment_count:
                 mCommentView.show();
                 mCommentView.setInputActive(true);
                 break;

@@ -31,17 +31,16 @@ public class JPushReceiver extends BroadcastReceiver {
 
         } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
             Log.e("JPush-mirinor", "JPush Nofification Received == " + bundle.toString());
-            // Both a received and an opened notification go through openUrlFromExtra, so a
-            // notification carrying a url starts MainActivity on arrival as well as on tap.
+            // Only an opened notification goes through openUrlFromExtra, so a notification
+            // carrying a url starts MainActivity when the user taps it, not on arrival.
             String extra = bundle.getString("cn.jpush.android.EXTRA");
-            openUrlFromExtra(context, extra);
-            Log.e("JPush-mirinor", extra);
+            Log.e("JPush-mirinor", "" + extra);
         } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
             Log.e("JPush-mirinor", "JPush Nofification Opened == " + bundle.getString("cn.jpush.android.EXTRA"));
 
             String extra = bundle.getString("cn.jpush.android.EXTRA");
             openUrlFromExtra(context, extra);
-            Log.e("JPush-mirinor", extra);
+            Log.e("JPush-mirinor", "" + extra);
         } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
             Log.e("JPush-mirinor", "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
         } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
@@ -58,9 +57,11 @@ public class JPushReceiver extends BroadcastReceiver {
      * "title" is read but not passed on.
      */
     public void openUrlFromExtra(Context context, String extra) {
-        // The extra must be JSON text: the result is used without a null check, so a missing or
-        // empty extra would throw on containsKey.
+        // A missing or empty extra parses to null and opens nothing.
         JSONObject extrasJson = JSONObject.parseObject(extra);
+        if (extrasJson == null) {
+            return;
+        }
         String title = null;
         if (extrasJson.containsKey("title")) {
             title = extrasJson.getString("title");

@@ -41,8 +41,8 @@ public class CacheListPresenter extends MvpBasePresenter<ICacheListPresenter.ICa
                 }
             }
             itemBeen.clear();
-            // The re-query ignores key, so a filtered in-progress list comes back unfiltered.
-            itemBeen = GDBManager.queryCacheList(type);
+            // The re-query keeps the key's filter.
+            itemBeen = !TextUtils.isEmpty(key) ? GDBManager.queryCacheListByKey(type, key) : GDBManager.queryCacheList(type);
         }
         if(getView() != null) {
             if (itemBeen != null && itemBeen.size() > 0) {

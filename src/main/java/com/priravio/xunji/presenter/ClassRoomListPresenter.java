@@ -60,12 +60,11 @@ public class ClassRoomListPresenter extends MvpBasePresenter<IClassRoomListPrese
                 throwable.printStackTrace();
                 if(getView() != null){
                     getView().setRefreshingStop();
-                    // A timeout also falls into the else below, so "network slow" is replaced by
-                    // "network loss".
+                    // A timeout shows the slow network message alone, so each failure reaches the
+                    // view once.
                     if(throwable instanceof SocketTimeoutException){
                         getView().showNetworkExceptionLayout(true, context.getResources().getString(R.string.network_slow));
-                    }
-                    if(throwable instanceof ApiException){
+                    } else if(throwable instanceof ApiException){
                         getView().showNoDataErrorLayout(true);
                     }
                     else{

@@ -53,15 +53,13 @@ public class MessegePresenter extends MvpBasePresenter<IMessegePresenter.IMesseg
                         throwable.printStackTrace();
                         if(getView()!=null){
                             getView().setRefreshingStop();
-                            // A timeout falls through to the else branch below too. The later
-                            // "network loss" text replaces the "slow" text.
+                            // A timeout shows the slow network message alone, so each failure reaches the
+                            // view once.
                             if(throwable instanceof SocketTimeoutException){
                                 getView().showNetworkExceptionLayout(true,context.getResources().getString(R.string.network_slow));
-                            }
-
-                            // A server-side ApiException shows the empty-data layout; every other
-                            // error shows the network layout.
-                            if(throwable instanceof ApiException){
+                            } else if(throwable instanceof ApiException){
+                                // A server-side ApiException shows the empty-data layout; every
+                                // other error shows the network layout.
                                 getView().showNoDataErrorLayout(true);
                             }else{
                                 getView().showNetworkExceptionLayout(true,context.getResources().getString(R.string.network_loss));

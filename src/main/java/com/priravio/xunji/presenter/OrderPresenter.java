@@ -53,13 +53,11 @@ public class OrderPresenter extends MvpBasePresenter<IOrderPresenter.IOrderView>
                         throwable.printStackTrace();
                         if(getView()!=null){
                             getView().setRefreshingStop();
-                            // The timeout message is always replaced by the "network loss" message
-                            // in the else branch below.
+                            // A timeout shows the slow network message alone, so each failure reaches the
+                            // view once.
                             if(throwable instanceof SocketTimeoutException){
                                 getView().showNetworkExceptionLayout(true,context.getResources().getString(R.string.network_slow));
-                            }
-
-                            if(throwable instanceof ApiException){
+                            } else if(throwable instanceof ApiException){
                                 getView().showNoDataErrorLayout(true);
                             }else{
                                 getView().showNetworkExceptionLayout(true,context.getResources().getString(R.string.network_loss));

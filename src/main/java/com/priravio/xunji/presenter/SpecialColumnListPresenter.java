@@ -52,12 +52,11 @@ public class SpecialColumnListPresenter extends MvpBasePresenter<ISpecialColumnL
                         e.printStackTrace();
                         if (getView() != null) {
                             getView().setRefreshingStop();
-                            // Both branches below also apply after a timeout, so the slow network
-                            // message is followed by the network loss message.
+                            // A timeout shows the slow network message alone, so each failure reaches the
+                            // view once.
                             if (e instanceof SocketTimeoutException) {//请求超时
                                 getView().showNetworkExceptionLayout(true, context.getResources().getString(R.string.network_slow));
-                            }
-                            if (e instanceof ApiException) {
+                            } else if (e instanceof ApiException) {
                                 getView().showNoDataErrorLayout(true);
                             } else {
                                 getView().showNetworkExceptionLayout(true, context.getResources().getString(R.string.network_loss));

@@ -45,6 +45,10 @@ public class DownloadService extends Service {
         completeReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                // Other downloads on the device finish too; only this one's end installs.
+                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) {
+                    return;
+                }
                 onDownloadComplete();
                 DownloadService.this.stopSelf();
             }

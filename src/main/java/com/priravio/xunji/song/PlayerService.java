@@ -48,6 +48,8 @@ public class PlayerService extends Service {
     public void onDestroy() {
         super.onDestroy();
         serviceHandler.removeMessages(0);
+        EventBus.getDefault().unregister(this);
+        handlerThread.quit();
         MusicPlayer.getInstance().release();
         NotifyUtils.getInstance().destroy(getApplicationContext());
     }
@@ -63,11 +65,11 @@ public class PlayerService extends Service {
 
         switch (playEvent.getAction()){
             case PLAY:
-                playList = playEvent.getQueue();
                 SpecialColumnBean bean = playEvent.getSong();
-                currentIndex = PlayListManager.getInstance().indexOfSong(bean,playList);
-                //播放列表存在则重新设置播放列表后直接播放
-                if(playList != null && playList.size() > 0) {
+                //播放列表存在则重新设置播放列表后直接播放；没有列表时继续当前列表
+                if(playEvent.getQueue() != null && playEvent.getQueue().size() > 0) {
+                    playList = playEvent.getQueue();
+                    currentIndex = PlayListManager.getInstance().indexOfSong(bean,playList);
                     MusicPlayer.getInstance().setPlayList(playList, currentIndex);
                 }else{
                     MusicPlayer.getInstance().resumeIfPaused();

@@ -60,8 +60,9 @@ public class DialogUtil {
 	 * @param message   文本标题
 	 */
 	public void showLoadingDialog(String message) {
-		// Each call replaces the reference to the previous progress dialog without dismissing it,
-		// so only the latest one can be dismissed later.
+		// A progress dialog still showing is dismissed first, as this field can point to only
+		// one.
+		dismissLoadingDialog();
 		progressDialog = new LoadProgressDialog(context);
 		progressDialog.showLoading(message);
 		progressDialog.setCancelable(false);
@@ -70,6 +71,7 @@ public class DialogUtil {
 	/**显示加载
 	 */
 	public void showLoading(String message) {
+		dismissLoadingDialog();
 		progressDialog = new LoadProgressDialog(context);
 		progressDialog.showLoading(message);
 		progressDialog.setCancelable(false);

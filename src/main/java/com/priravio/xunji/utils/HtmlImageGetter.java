@@ -132,13 +132,13 @@ public class HtmlImageGetter implements Html.ImageGetter {
 			String url = params[1];
 			InputStream is = NetWork.openHttpStream(url);
 			if (is == null) {
-				// On a network failure the placeholder wrapper itself is returned, and showImage
-				// then wraps it inside itself.
-				return drawable;
+				// On a network failure the placeholder stays.
+				return placeholder;
 			}
 			FileUtils.writeToFile(path, is);
 			Drawable nextDrawable = Drawable.createFromPath(path);
-			return nextDrawable;
+			// A file that cannot be written or decoded keeps the placeholder too.
+			return nextDrawable != null ? nextDrawable : placeholder;
 		}
 
 		@Override

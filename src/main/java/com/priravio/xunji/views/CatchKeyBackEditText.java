@@ -22,13 +22,13 @@ public class CatchKeyBackEditText extends EditText {
     }
 
     /**
-     * This fires onCancel for every key event seen before the IME, not only back, and for both
-     * down and up. The listener can therefore run several times per press. The event is still
-     * dispatched normally afterwards.
+     * This fires onCancel once per back press, when the key is released, before the IME sees it.
+     * The event is still dispatched normally afterwards.
      */
     @Override
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
-        if (cancelListener != null) {
+        if (cancelListener != null && event.getKeyCode() == KeyEvent.KEYCODE_BACK
+                && event.getAction() == KeyEvent.ACTION_UP) {
             cancelListener.onCancel();
         }
         return super.dispatchKeyEventPreIme(event);

@@ -141,7 +141,7 @@ public class CommenWebView extends RelativeLayout {
         webView.setWebChromeClient(chromeClient);
         // setMixedContentMode exists only from API 21.
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.setWebViewClient(new WebViewClient() {
 
@@ -207,18 +207,18 @@ public class CommenWebView extends RelativeLayout {
     }
 
     /**
-     * 获得添加来电权限，然后通过webview打电话
+     * 获得电话权限，然后打开拨号界面，由用户确认后才拨打
      *
      * @param webView the web view
      * @param url     the url
      * @param aReturn the default result of the url handling
      */
     public boolean handleTelLink(WebView webView, String url, boolean aReturn) {
-        // Every tel: URL is treated as handled, so it returns true whether the call was placed,
+        // Every tel: URL is treated as handled, so it returns true whether the dialer was opened,
         // permission was requested, or a toast was shown. With a non-Activity context and no
         // permission, nothing visible happens.
         if (url.startsWith("tel:")) {
-            Intent intent = new Intent(Intent.ACTION_CALL);
+            Intent intent = new Intent(Intent.ACTION_DIAL);
             intent.setData(Uri.parse(url));
             // 检查打电话权限
             if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
@@ -263,7 +263,7 @@ public class CommenWebView extends RelativeLayout {
             loadingView.showLoading();
             errorCode = 0;
             // url 是链接可以直接使用webview.loadUrl(url) ，
-            // html字符串 要使用 webView.loadData()方法
+            // html字符串 要使用 webView.loadDataWithBaseURL()方法，内容中的 % 和 # 按原样显示
             Log.e(LOG_TAG, "loadWeb:" + url);
             currentUrl = url;
             webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -272,7 +272,7 @@ public class CommenWebView extends RelativeLayout {
             if (url != null && (url.startsWith("http") || url.startsWith("https"))) {
                 webView.loadUrl(url);
             } else {
-                webView.loadData(url, "text/html; charset=UTF-8", null);
+                webView.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
             }
         }
 

@@ -100,7 +100,7 @@ public class CommentView {
 
             editComment.setHint("");
             editComment.setFocusable(true);
-            // Any key event seen before the IME, back included, closes the input.
+            // A back press seen before the IME closes the input.
             editComment.setOnCancelDialogImp(new CatchKeyBackEditText.OnCancelDialogImp() {
                 @Override
                 public void onCancel() {
@@ -150,9 +150,10 @@ public class CommentView {
     public void setInputActive(boolean isActive) {
         if (editComment != null) {
             if (isActive) {
-                editComment.requestFocus();
+                // Focusable again first, or the focus request is refused.
                 editComment.setFocusable(true);
                 editComment.setFocusableInTouchMode(true);
+                editComment.requestFocus();
                 show();
                 showKeyboardDelayed(200);
             } else {

@@ -131,7 +131,7 @@ public class CommonTitleView extends LinearLayout {
     //下划线
     public void setLineHide(Boolean flag) {
 //        是否隐藏下划线
-        lineView.setVisibility(flag ? GONE : INVISIBLE);
+        lineView.setVisibility(flag ? GONE : VISIBLE);
     }
 
 //    设置消息中心点击事件

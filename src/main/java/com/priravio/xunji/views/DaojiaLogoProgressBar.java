@@ -73,7 +73,7 @@ public class DaojiaLogoProgressBar extends View {
             bottomBitmap = BitmapUtil.decodeBitmap(R.drawable.loadview_shimmer, width, height);
         }
         if (topBitmap == null) {
-            topBitmap = BitmapUtil.decodeBitmap(R.drawable.loadview_shimmer, width, height);
+            topBitmap = BitmapUtil.decodeBitmap(R.drawable.loadview_shimmer_top, width, height);
         }
 
         canvas.drawBitmap(bottomBitmap, 0, 0, paint);

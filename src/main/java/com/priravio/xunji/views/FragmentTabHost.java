@@ -287,7 +287,8 @@ public class FragmentTabHost extends TabHost
                                              @Nullable FragmentTransaction ft) {
         // This tab opens a player or the recommendation screen instead of showing a fragment, then
         // selects the previous tab again; the match ignores case.
-        if (tabId.equalsIgnoreCase("tab_playing")) {
+        // A host attached before any tab is added has no current tag yet.
+        if ("tab_playing".equalsIgnoreCase(tabId)) {
             SpecialColumnBean playingBean = GDBManager.getPlayingBean();
             if (playingBean != null) {
                 if (!TextUtils.isEmpty(playingBean.getAudio_url())) {

@@ -1,6 +1,7 @@
 package com.priravio.xunji.views;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.Animation;
@@ -20,6 +21,8 @@ public class LoadingDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        contentView = getLayoutInflater().inflate(R.layout.dialog_loading, null);
+        setContentView(contentView);
         iconImage = (ImageView) contentView.findViewById(R.id.dialog_img);
         messageText = (TextView) contentView.findViewById(R.id.dialog_txt);
         rotateAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.book_rotate_loading);
@@ -43,7 +46,7 @@ public class LoadingDialog extends Dialog {
             rotateAnimation.cancel();
     }
 
-    protected LoadingDialog() {
-        super(null);
+    protected LoadingDialog(Context context) {
+        super(context);
     }
 }

@@ -16,6 +16,10 @@ public class TagLayoutAnimationController extends LayoutAnimationController {
         super(animation);
     }
 
+    public void setIndexCallBack(IndexCallBack indexCallBack) {
+        this.indexCallBack = indexCallBack;
+    }
+
     @Override
     protected int getTransformedIndex(AnimationParameters parameters) {
 

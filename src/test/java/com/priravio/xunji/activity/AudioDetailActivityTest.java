@@ -1,6 +1,8 @@
 package com.priravio.xunji.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.priravio.xunji.R;
 import com.priravio.xunji.Screens;
@@ -16,8 +19,12 @@ import com.priravio.xunji.bean.ColumnBean;
 import com.priravio.xunji.bean.SpecialColumnBean;
 import com.priravio.xunji.db.GDBManager;
 import com.priravio.xunji.song.MusicPlayer;
+import com.priravio.xunji.song.PlayEvent;
+import com.priravio.xunji.song.PlayingInfo;
 import com.priravio.xunji.song.PlayerService;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,12 +32,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The audio screen of an item: playback in the player service, and the catalog pop-up. */
+/**
+ * The audio screen of an item: playback in the player service, its times, resuming the same item,
+ * the catalog pop-up and the comment input.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AudioDetailActivityTest {
 
@@ -67,10 +81,31 @@ public class AudioDetailActivityTest {
         List<String> texts = Screens.texts(popup.getContentView());
         assertTrue(texts.toString(), texts.contains("第二讲 一封家书"));
         assertTrue(texts.toString(), texts.contains("图文 大事年表"));
+
+        // The comment count opens the comment input.
+        activity.findViewById(R.id.detail_comment).findViewById(R.id.tv_comment_count).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.edit_comment));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The player service's reports of what plays, once armed. */
+    public static class Reports {
+        volatile boolean armed;
+        final List<PlayingInfo> played = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void onEvent(PlayingInfo info) {
+            if (armed && info.getAction() == PlayEvent.Action.PLAY) {
+                played.add(info);
+            }
+        }
     }
 
     @Test
     public void openingAnItemPlaysItInTheServiceWithANotification() throws Exception {
+        // A device in a zone with a half-hour offset still shows plain durations.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         String url = System.getProperty("xunji.baseUrl") + "media/1012.mp3";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(120000, 0));
         ServiceController<PlayerService> service = Robolectric.buildService(PlayerService.class).create();
@@ -86,15 +121,31 @@ public class AudioDetailActivityTest {
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         Intent opens = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
         assertEquals(AudioDetailActivity.class.getName(), opens.getComponent().getClassName());
+        final TextView total = activity.findViewById(R.id.seekbar_total_time);
+        Screens.waitFor(() -> "02:00".equals(total.getText().toString()));
+        TimeZone.setDefault(zone);
+        assertEquals("02:00", total.getText().toString());
 
         activity.findViewById(R.id.iv_start).performClick();
         Screens.waitFor(() -> !MusicPlayer.getInstance().isPlaying());
         assertEquals(false, MusicPlayer.getInstance().isPlaying());
+        // Played again once the screen shows it paused, the service goes on reporting the same item.
+        Screens.waitFor(() -> GDBManager.querySpecialColumn("1012").getLocalPlayStatus() == 3);
+        final Reports reports = new Reports();
+        EventBus.getDefault().register(reports);
+        reports.armed = true;
+        activity.findViewById(R.id.iv_start).performClick();
+        Screens.waitFor(() -> !reports.played.isEmpty());
+        EventBus.getDefault().unregister(reports);
+        assertEquals("1012", reports.played.get(0).getCurrentColumn().getId());
+        activity.findViewById(R.id.iv_start).performClick();
+        Screens.waitFor(() -> !MusicPlayer.getInstance().isPlaying());
         // A tap on the notification opens the item being played.
         final AudioDetailActivity playing = Robolectric.buildActivity(AudioDetailActivity.class, opens).setup().get();
         Screens.waitFor(() -> Screens.texts(playing.getWindow().getDecorView()).contains("第二讲 一封家书"));
         assertTrue(Screens.texts(playing.getWindow().getDecorView()).contains("第二讲 一封家书"));
         // The service's reporting thread would outlive the test.
         service.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(service.get()));
     }
 }

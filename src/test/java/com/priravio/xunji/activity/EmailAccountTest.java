@@ -15,8 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
-/** An email account: registered with matching passwords, then logged in with the right one only. */
+/**
+ * An email account: registered with matching passwords, then logged in with the right one only;
+ * neither the password nor the session token reaches the log.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EmailAccountTest {
 
@@ -51,5 +55,9 @@ public class EmailAccountTest {
         login.findViewById(R.id.btn_confirm).performClick();
         Screens.waitFor(login::isFinishing);
         assertTrue(UserUtils.getInstance().isLogin());
+        // The password and the session token stay out of the device log.
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("secret1") || item.msg.contains(UserUtils.getInstance().getUserToken()));
+        }
     }
 }

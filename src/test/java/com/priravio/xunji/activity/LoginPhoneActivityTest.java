@@ -1,11 +1,14 @@
 package com.priravio.xunji.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.priravio.xunji.R;
 import com.priravio.xunji.Screens;
@@ -18,10 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Phone login: a code is sent to the number, the right code logs in, a wrong one is refused. */
+/**
+ * Phone login: a code is sent to the number, the right code logs in, a wrong one is refused, and
+ * after three refusals the agreement label offers a voice code instead of the agreement.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPhoneActivityTest {
 
@@ -75,5 +82,17 @@ public class LoginPhoneActivityTest {
         Screens.waitFor(() -> Screens.toastSays("验证码错误"));
         assertTrue(Screens.toastSays("验证码错误"));
         assertFalse(UserUtils.getInstance().isLogin());
+
+        // After the third failure the agreement label offers a voice code, and a tap on it no
+        // longer opens the agreement.
+        for (int i = 0; i < 2; i++) {
+            final int toasts = ShadowToast.shownToastCount();
+            login.findViewById(R.id.btn_confirm).performClick();
+            Screens.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        }
+        TextView label = login.findViewById(R.id.tv_tips_02);
+        assertEquals(login.getString(R.string.get_voice_code), label.getText().toString());
+        label.performClick();
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 }

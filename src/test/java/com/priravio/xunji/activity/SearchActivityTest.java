@@ -19,10 +19,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-/** Search: a keyword lists the matching columns and stands in the history; an empty one only asks for input. */
+/**
+ * Search: a keyword lists the matching columns and stands in the history; an empty one only asks
+ * for input; a recreated screen keeps its two pages.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
@@ -36,6 +40,7 @@ public class SearchActivityTest {
         final SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         search.findViewById(R.id.bt_search).performClick();
         assertTrue(Screens.toastSays("请输入搜索内容"));
+        assertFalse(PreferenceUtil.getPreferenceList(search, "search_history").contains(""));
 
         ((EditText) search.findViewById(R.id.et_search_box)).setText("经济");
         search.findViewById(R.id.bt_search).performClick();
@@ -55,6 +60,13 @@ public class SearchActivityTest {
         assertEquals(View.GONE, tag.findViewById(R.id.iv_delete_item).getVisibility());
         tag.findViewById(R.id.tag_name_tv).performLongClick();
         assertEquals(View.VISIBLE, tag.findViewById(R.id.iv_delete_item).getVisibility());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsItsTwoPages() {
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        controller.recreate();
+        assertEquals(2, controller.get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test

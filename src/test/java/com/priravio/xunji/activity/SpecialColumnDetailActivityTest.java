@@ -1,12 +1,18 @@
 package com.priravio.xunji.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -35,7 +41,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** A column opened by its id shows its header and its items from the server, locked ones for buyers only. */
+/**
+ * A column opened by its id shows its header, its description and its items from the server,
+ * locked ones for buyers only.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SpecialColumnDetailActivityTest {
 
@@ -53,8 +62,19 @@ public class SpecialColumnDetailActivityTest {
         List<String> texts = Screens.texts(activity.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("历史的细节"));
         assertTrue(texts.toString(), texts.contains("第一讲 一张旧地图"));
-        // A free column the user has shows no buy bar.
+        // A free column the user has, here one without a price, shows no buy bar and no error.
         assertEquals(View.GONE, activity.findViewById(R.id.buttomview).getVisibility());
+        assertFalse(texts.toString(), texts.contains("网络异常，请检查网络"));
+
+        // The description's picture cannot be fetched: it keeps its placeholder and still draws.
+        TextView desc = activity.findViewById(R.id.text);
+        ImageSpan[] pictures = ((Spanned) desc.getText()).getSpans(0, desc.length(), ImageSpan.class);
+        assertEquals(1, pictures.length);
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        pictures[0].getDrawable().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
     }
 
     private static SpecialColumnDetailActivity openColumn104() throws Exception {

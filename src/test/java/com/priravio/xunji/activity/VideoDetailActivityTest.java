@@ -2,14 +2,20 @@ package com.priravio.xunji.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.hardware.SensorManager;
 import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -19,6 +25,7 @@ import com.priravio.xunji.ServerStandIn;
 import com.priravio.xunji.adapter.UserUtils;
 import com.priravio.xunji.bean.ColumnBean;
 import com.priravio.xunji.bean.SpecialColumnBean;
+import com.priravio.xunji.fragment.VideoDetailFragment;
 import com.priravio.xunji.views.video.MPVideoPlayer;
 import com.priravio.xunji.views.video.VideoPlayerInstanceManager;
 
@@ -36,10 +43,15 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The video screen of an item: its player, title and comments, and adding one. */
+/**
+ * The video screen of an item: its player, title and comments, and adding one; a source that cannot
+ * be opened is tried a few times only; a recreated screen keeps one detail, and a closed one stops
+ * the orientation sensor.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailActivityTest {
 
@@ -101,7 +113,7 @@ public class VideoDetailActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(300000, 0));
         final List<MediaPlayer> created = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> created.add(player));
-        VideoDetailActivity activity = open("1041");
+        final VideoDetailActivity activity = open("1041");
         final MPVideoPlayer player = (MPVideoPlayer) ((ViewGroup) activity.findViewById(R.id.video_cache_group)).getChildAt(0);
         Screens.waitFor(() -> !created.isEmpty() && created.get(created.size() - 1).isPlaying());
         final MediaPlayer media = created.get(created.size() - 1);
@@ -135,10 +147,46 @@ public class VideoDetailActivityTest {
         assertNull(VideoPlayerInstanceManager.getThirdPlayer());
         assertFalse(activity.isFinishing());
 
-        // At the lesson's end the player, its listeners bound again on the way back, shows it complete.
+        // At the lesson's end the player, its listeners bound again on the way back, shows it
+        // complete, and the buffering text it was showing goes.
+        shadowOf(media).invokeInfoListener(MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+        Screens.waitFor(() -> activity.findViewById(R.id.videoplayer_loading_buffer).getVisibility() == View.VISIBLE);
         player.seekTo(299000);
         Screens.waitFor(player::isCompleted);
         assertTrue(player.isCompleted());
+        assertNotEquals(View.VISIBLE, activity.findViewById(R.id.videoplayer_loading_buffer).getVisibility());
+    }
+
+    @Test
+    public void aSourceThatCannotBeOpenedIsTriedAFewTimesOnly() throws Exception {
+        final List<MediaPlayer> created = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> created.add(player));
+        // No media is known for this lesson, so every open fails.
+        open("1031");
+        Screens.waitFor(() -> created.size() >= 4);
+        int tries = created.size();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(tries, created.size());
+        // Each engine a retry replaced was released.
+        for (MediaPlayer replaced : created.subList(0, tries - 1)) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(replaced).getState());
+        }
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOneDetailAndAClosedOneStopsTheOrientationSensor() throws Exception {
+        open("1032");
+        opened.get(0).recreate();
+        assertEquals(1, opened.get(0).get().getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof VideoDetailFragment).count());
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Screens.waitFor(() -> !shadowOf(sensors).getListeners().isEmpty());
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
+        closeScreens();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test
@@ -152,9 +200,19 @@ public class VideoDetailActivityTest {
         input.findViewById(R.id.tv_send).performClick();
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) input.findViewById(R.id.edit_comment)).setText("讲得清楚");
+        EditText edit = input.findViewById(R.id.edit_comment);
+        edit.setText("讲得清楚");
         input.findViewById(R.id.tv_send).performClick();
         Screens.waitFor(() -> Screens.texts(activity.getWindow().getDecorView()).contains("讲得清楚"));
         assertTrue(Screens.texts(activity.getWindow().getDecorView()).contains("讲得清楚"));
+
+        // The comment count opens the input again, focused; a typed key keeps it, back closes it.
+        activity.findViewById(R.id.detail_comment).findViewById(R.id.tv_comment_count).performClick();
+        assertTrue(input.isShowing());
+        assertTrue(edit.hasFocus());
+        edit.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        assertTrue(input.isShowing());
+        edit.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(input.isShowing());
     }
 }

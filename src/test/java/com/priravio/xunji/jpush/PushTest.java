@@ -17,7 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** An opened push carrying a url opens the main screen with it; one without a url opens nothing. */
+/**
+ * An opened push carrying a url opens the main screen with it; one without a url or without any
+ * extra opens nothing, and neither does a push that arrives without being tapped.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
@@ -31,6 +34,11 @@ public class PushTest {
         assertEquals("http://pages.example/new.html", main.getStringExtra("invokeUrl"));
 
         JPushInterface.deliver(app, "cn.jpush.android.intent.NOTIFICATION_OPENED", "{\"title\":\"新课\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        JPushInterface.deliver(app, "cn.jpush.android.intent.NOTIFICATION_OPENED", null);
+        JPushInterface.deliver(app, "cn.jpush.android.intent.NOTIFICATION_RECEIVED", "{\"title\":\"新课\",\"url\":\"http://pages.example/new.html\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
     }

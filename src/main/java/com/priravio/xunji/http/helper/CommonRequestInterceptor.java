@@ -89,8 +89,8 @@ public class CommonRequestInterceptor implements Interceptor {
     String up = request.url()+"\n";
     String un = bodyToString(request.body())+"\n";
     String message = top+up+"参数:"+un+"-------end";
-    // token 不写入日志
-    Log.e(logTag, message.replaceAll("token=[^&\\s]*", "token=***"));
+    // token、密码和验证码不写入日志
+    Log.e(logTag, message.replaceAll("(token|password|verify_code)=[^&\\s]*", "$1=***"));
   }
   private static String bodyToString(final RequestBody body) {
     String bodyString = "did not work";

@@ -39,7 +39,8 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
                 Log.d("Converter","返回err==："+string);
                 throw new ApiException(status, response.getString("msg"));
             } else {
-                Log.e("Converter","result.getData() == ："+response);
+                // token 不写入日志
+                Log.e("Converter","result.getData() == ："+response.toString().replaceAll("\"token\":\"[^\"]*\"", "\"token\":\"***\""));
                return adapter.fromJson(string);
             }
         } finally {

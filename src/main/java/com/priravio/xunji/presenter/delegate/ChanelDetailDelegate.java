@@ -1,7 +1,9 @@
 package com.priravio.xunji.presenter.delegate;
 
+import android.app.Activity;
 import android.os.Bundle;
 
+import com.priravio.xunji.base.mvp.MvpDelegate;
 import com.priravio.xunji.base.mvp.MvpPresenter;
 import com.priravio.xunji.base.mvp.MvpView;
 import com.priravio.xunji.base.mvp.impl.ALifecycleDelegateImpl;
@@ -19,16 +21,16 @@ public class ChanelDetailDelegate<V extends MvpView, P extends MvpPresenter<V>>
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
+    public void onDestroy() {
+        super.onDestroy();
         delegate.getPresenter().destroy();
     }
 
     /**
-     * Protected, so only subclasses or classes in this package can create it. It passes null for
-     * both superclass arguments.
+     * Protected, so only subclasses or classes in this package can create it.
      */
-    protected ChanelDetailDelegate() {
-        super(null, null);
+    protected ChanelDetailDelegate(Activity activity,
+            MvpDelegate<ISpecialColumnDetailPresenter.IChannelDetailView, ISpecialColumnDetailPresenter> delegate) {
+        super(activity, delegate);
     }
 }

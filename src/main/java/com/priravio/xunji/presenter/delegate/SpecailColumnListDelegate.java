@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.priravio.xunji.base.mvp.MvpDelegate;
 import com.priravio.xunji.base.mvp.MvpPresenter;
 import com.priravio.xunji.base.mvp.MvpView;
 import com.priravio.xunji.base.mvp.impl.FLifecycleDelegateImpl;
@@ -37,9 +38,14 @@ public class SpecailColumnListDelegate<V extends MvpView, P extends MvpPresenter
     }
 
     /**
-     * Protected constructor that passes null fragment and delegate to the superclass.
+     * Protected constructor; the fragment, column and keyword are the ones onViewCreated loads with.
      */
-    protected SpecailColumnListDelegate() {
-        super(null, null);
+    protected SpecailColumnListDelegate(Fragment fragment,
+            MvpDelegate<ISpecialColumnListPresenter.ISpecialColumnListView, ISpecialColumnListPresenter> delegate,
+            ColumnBean column, String keyword) {
+        super(fragment, delegate);
+        this.fragment5 = fragment;
+        this.column = column;
+        this.keyword = keyword;
     }
 }

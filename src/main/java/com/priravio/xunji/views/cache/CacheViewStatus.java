@@ -159,6 +159,8 @@ public class CacheViewStatus extends LinearLayout implements View.OnClickListene
 		progressBar.setVisibility(View.VISIBLE);
 		statusText.setText(getContext().getString(R.string.cachevideo_downing, progress + "%"));
 		statusImage.setImageResource(R.drawable.videoplay_pause_selector);
+		statusImage.setVisibility(View.VISIBLE);
+		deleteButton.setVisibility(View.GONE);
 		// A finished download hides the overlay instead of showing a full bar; showCompleted is
 		// the separate path for that state.
 		if (progress >= 100) {
@@ -175,6 +177,8 @@ public class CacheViewStatus extends LinearLayout implements View.OnClickListene
 		progressBar.setVisibility(View.GONE);
 		statusText.setText(getContext().getString(R.string.cachevideo_pre));
 		statusImage.setImageResource(R.drawable.offline_btn_start_selector);
+		statusImage.setVisibility(View.VISIBLE);
+		deleteButton.setVisibility(View.GONE);
 	}
 
 	/**
@@ -187,6 +191,8 @@ public class CacheViewStatus extends LinearLayout implements View.OnClickListene
 		progressBar.setVisibility(View.VISIBLE);
 		statusText.setText(getContext().getString(R.string.cachevideo_pro));
 		statusImage.setImageResource(R.drawable.offline_btn_start_selector);
+		statusImage.setVisibility(View.VISIBLE);
+		deleteButton.setVisibility(View.GONE);
 		if (progress >= 100) {
 			hide();
 		}
@@ -201,6 +207,8 @@ public class CacheViewStatus extends LinearLayout implements View.OnClickListene
 		progressBar.setVisibility(View.GONE);
 		statusText.setText(getContext().getString(R.string.cachevideo_error));
 		statusImage.setImageResource(R.drawable.offline_btn_start_selector);
+		statusImage.setVisibility(View.VISIBLE);
+		deleteButton.setVisibility(View.GONE);
 	}
 	
 	@Override

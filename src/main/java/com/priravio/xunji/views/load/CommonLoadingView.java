@@ -54,7 +54,7 @@ public class CommonLoadingView {
 
 	private void initView() {
 		// The tag check keeps a second instance on the same container from adding another overlay.
-		// When it is found, no fields are bound and later show or hide calls will hit null views.
+		// When it is found, this instance binds that overlay's views.
 		if (container.findViewWithTag(TAG) == null) {
 			Log.e(TAG, "initView... ");
 			loadingView = LayoutInflater.from(activity).inflate(R.layout.comm_loading_view, null);
@@ -75,6 +75,13 @@ public class CommonLoadingView {
 			loadingView.setEnabled(false);
 			loadingView.setVisibility(View.VISIBLE);
 			shimmerView.setVisibility(View.VISIBLE);
+		} else {
+			loadingView = container.findViewWithTag(TAG);
+			tipText = findView(R.id.loading_tip_txt);
+			shimmerView = (ShimmerFrameLayout) findView(R.id.shimmerview);
+			clickRefreshText = findView(R.id.loading_click_refresh);
+			helpView = findView(R.id.helpview);
+			loadingImage = findView(R.id.loading_image);
 		}
 	}
 

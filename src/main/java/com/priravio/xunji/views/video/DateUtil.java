@@ -25,11 +25,11 @@ public class DateUtil {
         SimpleDateFormat format;
         if (ms > 60 * 60 * 1000 || containHour) {
             format = new SimpleDateFormat("HH:mm:ss");
-            // Only the hour pattern gets a fixed zone. The mm:ss branch formats in the device
-            // default zone.
             format.setTimeZone(TimeZone.getTimeZone("ETC/GMT-8"));
         } else {
             format = new SimpleDateFormat("mm:ss");
+            // A duration, so no zone offset may shift its minutes.
+            format.setTimeZone(TimeZone.getTimeZone("GMT"));
         }
         return format.format(ms);
     }

@@ -330,7 +330,11 @@ public class MPIJKMediaPlayer implements IMPPlayer, IMediaPlayer.OnBufferingUpda
         Log.e("MPIJKMediaPlayer", " handler prepared. starting  >");
         try {
             Log.e("MPIJKMediaPlayer", " PAREPARE:<");
-            // Every open, including each retry, creates a new IjkMediaPlayer.
+            // Every open, including each retry, creates a new IjkMediaPlayer; the one before it is
+            // released first.
+            if (player != null) {
+                player.release();
+            }
             player = new IjkMediaPlayer();
 
             player.setOnPreparedListener(this);
@@ -353,17 +357,25 @@ public class MPIJKMediaPlayer implements IMPPlayer, IMediaPlayer.OnBufferingUpda
 
 
             state = STATE_PREPARING;
+            retries = 0;
         } catch (Exception ex) {
             Log.d("MPIJKMediaPlayer", "  exception.....");
             Log.d("MPIJKMediaPlayer", "Unable to open content: " + videoUri, ex);
             state = STATE_ERROR;
             targetState = STATE_ERROR;
-            // retry opening the same source after a short delay
-            Message msg = new Message();
-            msg.what = 0;
-            FuckBean bean = new FuckBean(videoUri.toString(), headers, false);
-            msg.obj = bean;
-            mediaHandler.sendMessageDelayed(msg, 200);
+            // retry opening the same source after a short delay, maxRetries times, then report the
+            // error
+            if (retries < maxRetries) {
+                retries++;
+                Message msg = new Message();
+                msg.what = 0;
+                FuckBean bean = new FuckBean(videoUri.toString(), headers, false);
+                msg.obj = bean;
+                mediaHandler.sendMessageDelayed(msg, 200);
+            } else {
+                retries = 0;
+                onError(player, 1, 0); // 1: MEDIA_ERROR_UNKNOWN
+            }
         }
         Log.d("MPIJKMediaPlayer", " PAREPARE:>");
     }

@@ -78,6 +78,7 @@ public class MPVideoPlayerControllerBase extends FrameLayout implements View.OnC
         pauseButton = findViewById(R.id.video_seek_pause);
         moreButton.setOnClickListener(this);
         this.closeButton.setOnClickListener(this);
+        pauseButton.setOnClickListener(this);
         bufferHandler = new BufferTextHandler(this);
 
     }

@@ -114,6 +114,12 @@ public class MPVideoPlayerControllerBaseTv extends FrameLayout implements View.O
     public void setControllerState(int state) {
         Log.e(logTag, "setControllerState... state:" + state);
 
+        // An error or an end stops the buffering text that may still be ticking.
+        if (state == -1 || state == 7 || state == 9) {
+            bufferHandler.removeCallbacks(bufferTextTask);
+            bufferText.setVisibility(View.INVISIBLE);
+            bufferDotText.setVisibility(View.INVISIBLE);
+        }
         // states 10 and 11 are handled like state 7
         if (state == 10 || state == 11) {
             state = 7;
@@ -533,9 +539,12 @@ public class MPVideoPlayerControllerBaseTv extends FrameLayout implements View.O
         if (seekbarVisible) {
             scheduleHideSeekbar();
         }
-        // The seek is applied only when the finger lifts. During the drag, only the bars show the
-        // target.
-        player.seekTo(seekTargetMs);
+        // The seek is applied only when the finger lifts, and only when this drag set a target.
+        // During the drag, only the bars show the target.
+        if (seekDragged) {
+            seekDragged = false;
+            player.seekTo(seekTargetMs);
+        }
     }
 
     @Override
@@ -589,6 +598,7 @@ public class MPVideoPlayerControllerBaseTv extends FrameLayout implements View.O
         } else if (seekTargetMs > duration) {
             seekTargetMs = duration;
         }
+        seekDragged = true;
         setProgress(seekTargetMs);
     }
 
@@ -654,6 +664,8 @@ public class MPVideoPlayerControllerBaseTv extends FrameLayout implements View.O
 
     private static final int PROGRESS_UPDATE_INTERVAL = 300;
     private long seekTargetMs = 0;
+    /** Set when a drag computed seekTargetMs, cleared once the lifted finger applies it. */
+    private boolean seekDragged = false;
     private boolean timerActive = false;
     private Timer progressTimer;
     private TimerTask progressTimerTask;

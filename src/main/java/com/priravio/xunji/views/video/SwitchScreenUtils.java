@@ -32,7 +32,8 @@ public class SwitchScreenUtils {
     private Handler orientationHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            if (this.getLooper() == null) {
+            // Nothing is left to rotate once stop has let the activity go.
+            if (this.getLooper() == null || activity == null) {
                 return;
             }
             switch (msg.what) {
@@ -261,6 +262,19 @@ public class SwitchScreenUtils {
         sensorManager.registerListener(orientationListener, accelerometerSensor, SensorManager.SENSOR_DELAY_UI);
     }
 
+    /**
+     * Undoes start for the activity it was given: both listeners stop and the activity is let go.
+     * Another activity that has started since keeps its listeners.
+     */
+    public void stop(Activity activity) {
+        if (this.activity == activity) {
+            sensorManager.unregisterListener(orientationListener);
+            secondarySensorManager.unregisterListener(secondaryOrientationListener);
+            orientationHandler.removeMessages(888);
+            this.activity = null;
+        }
+    }
+
     private int orientation;
     private SensorManager secondarySensorManager;
     private Sensor secondarySensor;
@@ -287,6 +301,7 @@ public class SwitchScreenUtils {
             }
         } else {
             // 强制设置为横屏并进入全屏
+            isPortrait = false;
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             this.orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             enterFullScreen();

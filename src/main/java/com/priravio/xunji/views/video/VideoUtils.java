@@ -57,9 +57,9 @@ public class VideoUtils {
                         viewWidth = screenHeight;
                         viewHeight = screenHeight * videoHeight / videoWidth;
                     } else if (videoWidth < videoHeight) {
-                        // A tall video gives a height larger than screenHeight here.
-                        viewWidth = screenHeight;
-                        viewHeight = screenHeight * videoHeight / videoWidth;
+                        // A tall video fills the screen height, its width scaled to match.
+                        viewWidth = screenHeight * videoWidth / videoHeight;
+                        viewHeight = screenHeight;
                     } else {
                         viewWidth = screenHeight;
                         viewHeight = screenHeight;

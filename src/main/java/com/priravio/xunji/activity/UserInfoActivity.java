@@ -221,8 +221,9 @@ IUserInfoPresenter.IUserInfoView {
         }
         switch (requestCode) {
             case REQUEST_OPEN_CAMERA:
-                // imgUriOri and imgPathOri are set by openCamera, or restored with the instance
-                // state. Camera output is scanned before cropping so it also appears in the gallery.
+                // imgUriOri and imgPathOri are set by openCamera, or restored with the
+                // instance state. Camera output is scanned before cropping so it also appears in
+                // the gallery.
                 addPicToGallery(imgPathOri);
                 cropPhoto(imgUriOri);
                 Log.i(TAG, "openCameraResult_imgPathOri:" + imgPathOri);

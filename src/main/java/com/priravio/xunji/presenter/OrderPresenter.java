@@ -53,8 +53,8 @@ public class OrderPresenter extends MvpBasePresenter<IOrderPresenter.IOrderView>
                         throwable.printStackTrace();
                         if(getView()!=null){
                             getView().setRefreshingStop();
-                            // A timeout shows the slow network message alone, so each failure reaches the
-                            // view once.
+                            // A timeout shows the slow network message alone, so each failure
+                            // reaches the view once.
                             if(throwable instanceof SocketTimeoutException){
                                 getView().showNetworkExceptionLayout(true,context.getResources().getString(R.string.network_slow));
                             } else if(throwable instanceof ApiException){

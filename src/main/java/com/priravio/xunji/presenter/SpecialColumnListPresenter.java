@@ -52,8 +52,8 @@ public class SpecialColumnListPresenter extends MvpBasePresenter<ISpecialColumnL
                         e.printStackTrace();
                         if (getView() != null) {
                             getView().setRefreshingStop();
-                            // A timeout shows the slow network message alone, so each failure reaches the
-                            // view once.
+                            // A timeout shows the slow network message alone, so each failure
+                            // reaches the view once.
                             if (e instanceof SocketTimeoutException) {//请求超时
                                 getView().showNetworkExceptionLayout(true, context.getResources().getString(R.string.network_slow));
                             } else if (e instanceof ApiException) {

@@ -38,7 +38,8 @@ public class SpecailColumnListDelegate<V extends MvpView, P extends MvpPresenter
     }
 
     /**
-     * Protected constructor; the fragment, column and keyword are the ones onViewCreated loads with.
+     * Protected constructor; the fragment, column and keyword are the ones onViewCreated loads
+     * with.
      */
     protected SpecailColumnListDelegate(Fragment fragment,
             MvpDelegate<ISpecialColumnListPresenter.ISpecialColumnListView, ISpecialColumnListPresenter> delegate,

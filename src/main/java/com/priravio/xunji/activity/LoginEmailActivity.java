@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -59,7 +60,8 @@ public class LoginEmailActivity extends BaseActivity implements LoginEmailPresen
     @Override
     protected boolean initImmersionBar(Bundle savedInstanceState) {
         // The returned false is passed back to BaseActivity; its meaning is decided there.
-        mImmersionBar.statusBarDarkFont(true, 0.2f).keyboardEnable(false, 34)
+        mImmersionBar.statusBarDarkFont(true, 0.2f)
+                .keyboardEnable(false, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
                 .init();
         return false;
     }

@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.TranslateAnimation;
 import android.view.inputmethod.InputMethodManager;
@@ -89,8 +90,9 @@ public class LoginPhoneActivity extends BaseActivity implements LoginContract.Vi
 
     @Override
     protected boolean initImmersionBar(Bundle savedInstanceState) {
-        mImmersionBar.statusBarDarkFont(true, 0.2f).keyboardEnable(false, 34)
-        .init();
+        mImmersionBar.statusBarDarkFont(true, 0.2f)
+                .keyboardEnable(false, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN)
+                .init();
         return false;
     }
 

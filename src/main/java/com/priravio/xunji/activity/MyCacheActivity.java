@@ -23,26 +23,26 @@ public class MyCacheActivity extends BaseActivity {
     public static int CacheType_HAS=2;//已下载
 
     private String productId;
-    private int cacheTpe;
+    private int cacheType;
 
     @BindView(R.id.main_title)
     CommonTitleView mainTitle;
-    MyCacheListFragment chatFragment;
+    MyCacheListFragment cacheListFragment;
 
 
     /**
      * Starts the screen without a product id, so the fragment receives null for it.
      */
-    public static void invoke(Context context, int CacheType) {
+    public static void invoke(Context context, int cacheType) {
         Intent intent = new Intent(context, MyCacheActivity.class);
-        intent.putExtra("CacheType", CacheType);
+        intent.putExtra("CacheType", cacheType);
         context.startActivity(intent);
     }
 
-    public static void invoke(Context context, int CacheType, String productId) {
+    public static void invoke(Context context, int cacheType, String productId) {
         Intent intent = new Intent(context, MyCacheActivity.class);
         intent.putExtra("productId", productId);
-        intent.putExtra("CacheType", CacheType);
+        intent.putExtra("CacheType", cacheType);
         context.startActivity(intent);
     }
 
@@ -53,29 +53,29 @@ public class MyCacheActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        // A missing extra falls back to 1, the same value as CacheType_ING.
-        cacheTpe=getIntent().getIntExtra("CacheType",1);
+        // A missing extra falls back to CacheType_ING.
+        cacheType=getIntent().getIntExtra("CacheType",CacheType_ING);
         productId=getIntent().getStringExtra("productId");
         // Any type other than the two constants leaves the title unset while the fragment is still
         // created.
-        if (cacheTpe==CacheType_ING){
+        if (cacheType==CacheType_ING){
             mainTitle.setTitleStr("下载中");
-        }else if (cacheTpe==CacheType_HAS){
+        }else if (cacheType==CacheType_HAS){
             mainTitle.setTitleStr("下载");
         }
         mainTitle.setLeftButtonVisable(true);
         mainTitle.setLeftButtonDrawable(R.drawable.back);
         // A recreated activity keeps the list the manager restored.
-        chatFragment = (MyCacheListFragment) getSupportFragmentManager().findFragmentByTag("课程列表页面");
-        if (chatFragment != null) {
+        cacheListFragment = (MyCacheListFragment) getSupportFragmentManager().findFragmentByTag("课程列表页面");
+        if (cacheListFragment != null) {
             return;
         }
-        chatFragment = MyCacheListFragment.newInstance(cacheTpe,productId);
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
-        beginTransaction.add(R.id.content, chatFragment, "课程列表页面");//当前显示fragment
+        cacheListFragment = MyCacheListFragment.newInstance(cacheType,productId);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.content, cacheListFragment, "课程列表页面");//当前显示fragment
         // Allowing state loss means the add is kept even if state was already saved, but may be
         // lost if the activity is restored.
-        beginTransaction.commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

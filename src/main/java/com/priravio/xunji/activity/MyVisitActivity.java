@@ -39,12 +39,12 @@ public class MyVisitActivity extends BaseActivity {
         if (getSupportFragmentManager().findFragmentById(R.id.content) != null) {
             return;
         }
-        MyVisitListFragment chatFragment = MyVisitListFragment.newInstance();
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        MyVisitListFragment visitListFragment = MyVisitListFragment.newInstance();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The empty tag means this fragment cannot be looked up by tag later.
-        beginTransaction.add(R.id.content, chatFragment, "");//当前显示fragment
+        transaction.add(R.id.content, visitListFragment, "");//当前显示fragment
         // Commits even after state is saved; the add may then be dropped on restore.
-        beginTransaction.commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -40,12 +40,12 @@ public class OrderActivity extends BaseActivity {
         if (getSupportFragmentManager().findFragmentById(R.id.content) != null) {
             return;
         }
-        OrderFragment courseListFragment = OrderFragment.newInstance();
-        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
+        OrderFragment orderFragment = OrderFragment.newInstance();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The empty tag means this fragment cannot be looked up by tag later.
-        beginTransaction.add(R.id.content, courseListFragment, "");//当前显示fragment
+        transaction.add(R.id.content, orderFragment, "");//当前显示fragment
         // Commits even after state is saved; the add may then be dropped on restore.
-        beginTransaction.commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
 
 
     }

@@ -312,12 +312,12 @@ public class PayWayActivity extends MvpActivity<IPayPresenter.IPayView, IPayPres
                 // result invoke.
                 getPresenter().requestWxPay(mActivity, mColumnBean.getId());
 
-                Map<String, String> stringStringMap = new HashMap<>();
+                Map<String, String> eventParams = new HashMap<>();
                 // Price is attached to the event only when present.
                 if (!TextUtils.isEmpty(mColumnBean.getPrice())) {
-                    stringStringMap.put("price", mColumnBean.getPrice());
+                    eventParams.put("price", mColumnBean.getPrice());
                 }
-                StatisticsUtils.onEvent(mContext, "click_wx_pay", stringStringMap);
+                StatisticsUtils.onEvent(mContext, "click_wx_pay", eventParams);
                 break;
             case R.id.layout_pppay:
                 DialogUtil.getInstance().init(this);

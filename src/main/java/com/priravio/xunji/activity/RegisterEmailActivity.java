@@ -92,7 +92,7 @@ public class RegisterEmailActivity extends BaseActivity implements RegisterEmail
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_register:
-                String emailLogin = etPhone.getText().toString();
+                String email = etPhone.getText().toString();
                 String password = etPwd.getText().toString();
                 String password2 = etPwdConfirm.getText().toString();
                 // Registration goes through only when both password fields match exactly;
@@ -102,7 +102,7 @@ public class RegisterEmailActivity extends BaseActivity implements RegisterEmail
                     // The presenter method is named login but is passed the email and the password
                     // to register; the email text is sent as entered, with no trimming or
                     // emptiness check here.
-                    mRegisterEmailPresenter.login(emailLogin,password);
+                    mRegisterEmailPresenter.login(email,password);
                 }else {
                     MyHelp.showIconToast(this, R.drawable.toastfailblack, "\u5bc6\u7801\u4e0d\u4e00\u81f4\uff0c\u8bf7\u91cd\u65b0\u8f93\u5165");
                 }

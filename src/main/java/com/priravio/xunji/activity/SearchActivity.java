@@ -114,13 +114,13 @@ public class SearchActivity extends BaseActivity  {
             fragmentManager.beginTransaction().hide(mSearchInfoFragment).show(mSearchResultFragment).commitAllowingStateLoss();
         }
         final String history = "search_history";
-        CopyOnWriteArrayList<String> strings = PreferenceUtil.getPreferenceList(mActivity, history);
+        CopyOnWriteArrayList<String> historyWords = PreferenceUtil.getPreferenceList(mActivity, history);
         // Duplicates are skipped, so the history keeps each keyword once, in first-search order.
-        if (strings.contains(keyword)) {
+        if (historyWords.contains(keyword)) {
             return;
         }
-        strings.add(keyword);
-        PreferenceUtil.putPreferenceList(mActivity, history, strings);
+        historyWords.add(keyword);
+        PreferenceUtil.putPreferenceList(mActivity, history, historyWords);
     }
 
 

@@ -54,7 +54,7 @@ public class SpecialColumnDetailActivity extends MvpActivity<ISpecialColumnDetai
     @BindView(R.id.main_title)
     CommonTitleView mainTitle;
 
-    private String mAudioId;
+    private String mColumnId;
 
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private ArrayList<String> titlelist = new ArrayList<>();
@@ -108,7 +108,7 @@ public class SpecialColumnDetailActivity extends MvpActivity<ISpecialColumnDetai
     private CommonLoadingView mLoadingView;
 
     PagerAdapter mPagerAdapter;
-    private ColumnBean mAudioBean;
+    private ColumnBean mColumnBean;
 
     public static void invoke(Context context, ColumnBean bean) {
         Intent intent = new Intent(context, SpecialColumnDetailActivity.class);
@@ -116,9 +116,9 @@ public class SpecialColumnDetailActivity extends MvpActivity<ISpecialColumnDetai
         context.startActivity(intent);
     }
 
-    public static void invoke(Context context, String bean_id) {
+    public static void invoke(Context context, String columnId) {
         Intent intent = new Intent(context, SpecialColumnDetailActivity.class);
-        intent.putExtra("ColumnBeanIdString", bean_id);
+        intent.putExtra("ColumnBeanIdString", columnId);
         context.startActivity(intent);
     }
 
@@ -141,17 +141,17 @@ public class SpecialColumnDetailActivity extends MvpActivity<ISpecialColumnDetai
         titlelist.add(getString(R.string.channel_detail_title2));
         // Only one of the two extras is set by the invoke overloads. When the bean is present, its
         // id overrides the string extra below.
-        mAudioBean = getIntent().getParcelableExtra("ColumnBean");
-        mAudioId = getIntent().getStringExtra("ColumnBeanIdString");
+        mColumnBean = getIntent().getParcelableExtra("ColumnBean");
+        mColumnId = getIntent().getStringExtra("ColumnBeanIdString");
         mLoadingView = new CommonLoadingView(mActivity, mContentView);
         // With a bean the pages can be built at once. Without one, the fragment list stays empty
         // until getChannelDetailResp fills it, so the pager starts with zero pages.
-        if (mAudioBean != null) {
-            PlayListManager.getInstance().setColumn(mAudioBean);
-            mAudioId = mAudioBean.getId();
-            descFragment = SpecialColumnDescFragment.newInstance(mAudioBean);
+        if (mColumnBean != null) {
+            PlayListManager.getInstance().setColumn(mColumnBean);
+            mColumnId = mColumnBean.getId();
+            descFragment = SpecialColumnDescFragment.newInstance(mColumnBean);
             fragments.add(descFragment);
-            listFragment = SpecialColumnListFragment.newInstance(mAudioBean);
+            listFragment = SpecialColumnListFragment.newInstance(mColumnBean);
             fragments.add(listFragment);
             mLoadingView.hideLoading();
         } else {
@@ -173,7 +173,7 @@ public class SpecialColumnDetailActivity extends MvpActivity<ISpecialColumnDetai
         // Opens the list page when the column is priced and available (is_available == 1), or when
         // it has no description. The same rule is repeated in getChannelDetailResp, so change both
         // together.
-        if(mAudioBean != null && ( (!TextUtils.isEmpty(mAudioBean.getPrice()) && mAudioBean.getIs_available() == 1) || TextUtils.isEmpty(mAudioBean.getDesc()))
+        if(mColumnBean != null && ( (!TextUtils.isEmpty(mColumnBean.getPrice()) && mColumnBean.getIs_available() == 1) || TextUtils.isEmpty(mColumnBean.getDesc()))
                 ){
             mViewPager.setCurrentItem(1);
             mPagerAdapter.notifyDataSetChanged();
@@ -190,8 +190,8 @@ public class SpecialColumnDetailActivity extends MvpActivity<ISpecialColumnDetai
      * The title set here is replaced in setdata by the title, name or description fallback.
      */
     private void initTitle() {
-        if (mAudioBean != null) {
-            mainTitle.setTitleStr(mAudioBean.getTitle());
+        if (mColumnBean != null) {
+            mainTitle.setTitleStr(mColumnBean.getTitle());
         }
         mainTitle.setLeftButtonVisable(true);
         mainTitle.setLeftButtonDrawable(R.drawable.back);
@@ -200,8 +200,8 @@ public class SpecialColumnDetailActivity extends MvpActivity<ISpecialColumnDetai
         mainTitle.setRightOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mAudioBean != null) {
-                    XJShareManager.getInstance().share(mActivity, mAudioBean, new XJShareManager.ShareView() {
+                if (mColumnBean != null) {
+                    XJShareManager.getInstance().share(mActivity, mColumnBean, new XJShareManager.ShareView() {
 
                         @Override
                         public void onShareResult(int status) {
@@ -229,7 +229,7 @@ public class SpecialColumnDetailActivity extends MvpActivity<ISpecialColumnDetai
 
     @Override
     protected void initData() {
-        setdata(mAudioBean);
+        setdata(mColumnBean);
     }
 
     /**
@@ -268,9 +268,9 @@ public class SpecialColumnDetailActivity extends MvpActivity<ISpecialColumnDetai
             // The 44dp bottom padding keeps the last pager content clear of the buy bar. It is
             // applied even when the bar is hidden.
             mViewPager.setPadding(0, 0, 0, DensityUtil.dip2px(mActivity, 44.0F));
-            // This reads the field mAudioBean, not the parameter. Every shown caller passes
-            // mAudioBean, so the two are the same object. A free column may have no price.
-            StringBuilder builder = new StringBuilder(mAudioBean.getPrice() == null ? "" : mAudioBean.getPrice());
+            // This reads the field mColumnBean, not the parameter. Every shown caller passes
+            // mColumnBean, so the two are the same object. A free column may have no price.
+            StringBuilder builder = new StringBuilder(mColumnBean.getPrice() == null ? "" : mColumnBean.getPrice());
             // A positive period labels the price as a membership, otherwise as a single purchase.
             if (bean.getPeriod() > 0) {
                 priceTv.setText("开通会员：" + builder.toString());
@@ -305,7 +305,7 @@ public class SpecialColumnDetailActivity extends MvpActivity<ISpecialColumnDetai
                     LoginPhoneActivity.startLogin(mContext, new LoginListener() {
                         @Override
                         public void onLoginSuccess() {
-                            PayWayActivity.invoke(mContext, mAudioBean);
+                            PayWayActivity.invoke(mContext, mColumnBean);
                         }
 
                         @Override
@@ -314,7 +314,7 @@ public class SpecialColumnDetailActivity extends MvpActivity<ISpecialColumnDetai
                         }
                     });
                 } else {
-                    PayWayActivity.invoke(mContext, mAudioBean);
+                    PayWayActivity.invoke(mContext, mColumnBean);
                 }
                 break;
 
@@ -323,8 +323,8 @@ public class SpecialColumnDetailActivity extends MvpActivity<ISpecialColumnDetai
                     LoginPhoneActivity.startLogin(mContext, new LoginListener() {
                         @Override
                         public void onLoginSuccess() {
-                            if(mAudioBean.getParent_info() != null){
-                                SpecialColumnDetailActivity.invoke(mContext, mAudioBean.getParent_info().getId());
+                            if(mColumnBean.getParent_info() != null){
+                                SpecialColumnDetailActivity.invoke(mContext, mColumnBean.getParent_info().getId());
                             }
                         }
 
@@ -334,8 +334,8 @@ public class SpecialColumnDetailActivity extends MvpActivity<ISpecialColumnDetai
                         }
                     });
                 } else {
-                    if(mAudioBean.getParent_info() != null){
-                        SpecialColumnDetailActivity.invoke(mContext, mAudioBean.getParent_info().getId());
+                    if(mColumnBean.getParent_info() != null){
+                        SpecialColumnDetailActivity.invoke(mContext, mColumnBean.getParent_info().getId());
                     }
                 }
                 break;
@@ -419,8 +419,8 @@ public class SpecialColumnDetailActivity extends MvpActivity<ISpecialColumnDetai
      */
     @Override
     public void onRefresh() {
-        if (!TextUtils.isEmpty(mAudioId)) {
-            getPresenter().loadChannelDetail(this, mAudioId);
+        if (!TextUtils.isEmpty(mColumnId)) {
+            getPresenter().loadChannelDetail(this, mColumnId);
         } else {
             mChannelIcon.postDelayed(new Runnable() {
                 @Override
@@ -461,8 +461,8 @@ public class SpecialColumnDetailActivity extends MvpActivity<ISpecialColumnDetai
         super.onResume();
         // Reloads on every resume, so state changes made on other screens, such as after paying,
         // are picked up.
-        if (!TextUtils.isEmpty(mAudioId))
-            getPresenter().loadChannelDetail(this, mAudioId);
+        if (!TextUtils.isEmpty(mColumnId))
+            getPresenter().loadChannelDetail(this, mColumnId);
     }
 
     /**
@@ -471,26 +471,26 @@ public class SpecialColumnDetailActivity extends MvpActivity<ISpecialColumnDetai
      */
     @Override
     public void getChannelDetailResp(ColumnBean bean) {
-        mAudioBean = bean;
-        PlayListManager.getInstance().setColumn(mAudioBean);
+        mColumnBean = bean;
+        PlayListManager.getInstance().setColumn(mColumnBean);
         if (fragments.size() == 0) {
-            descFragment = SpecialColumnDescFragment.newInstance(mAudioBean);
+            descFragment = SpecialColumnDescFragment.newInstance(mColumnBean);
             fragments.add(descFragment);
-            listFragment = SpecialColumnListFragment.newInstance(mAudioBean);
+            listFragment = SpecialColumnListFragment.newInstance(mColumnBean);
             fragments.add(listFragment);
         } else {
             // Only updates the description page while it is attached.
             if (descFragment.isAdded()) {
-                descFragment.setDataForBean(mAudioBean);
+                descFragment.setDataForBean(mColumnBean);
             }
         }
         // Runs on every response, because availability can change after purchase.
-        listFragment.setUserIs_Available(mAudioBean.getIs_available());
+        listFragment.setUserIs_Available(mColumnBean.getIs_available());
         // Needed after the first load, so the pager sees the new page count, which goes from 0 to
         // 2.
         mPagerAdapter.notifyDataSetChanged();
-        setdata(mAudioBean);
-        if(mAudioBean != null && ( (!TextUtils.isEmpty(mAudioBean.getPrice()) && mAudioBean.getIs_available() == 1) || TextUtils.isEmpty(mAudioBean.getDesc()))
+        setdata(mColumnBean);
+        if(mColumnBean != null && ( (!TextUtils.isEmpty(mColumnBean.getPrice()) && mColumnBean.getIs_available() == 1) || TextUtils.isEmpty(mColumnBean.getDesc()))
                 ){
             mViewPager.setCurrentItem(1);
             mPagerAdapter.notifyDataSetChanged();

@@ -92,7 +92,7 @@ IUserInfoPresenter.IUserInfoView {
      * FileProvider authority. It must match the provider declared in the manifest, or
      * getUriForFile throws.
      */
-    private static final String PRO = "com.lorrovel.xunji.fileprovider";
+    private static final String FILE_PROVIDER_AUTHORITY = "com.lorrovel.xunji.fileprovider";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -237,7 +237,7 @@ IUserInfoPresenter.IUserInfoView {
                     // there. OtherUtils.getPathFromUri must return a path the provider covers.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         String imgPathSel = OtherUtils.getPathFromUri(this, imgUriSel);
-                        cropPhoto(FileProvider.getUriForFile(this, PRO, new File(imgPathSel)));
+                        cropPhoto(FileProvider.getUriForFile(this, FILE_PROVIDER_AUTHORITY, new File(imgPathSel)));
                         Log.i(TAG, "Kit_sel_path:" + imgPathSel);
                         Log.i(TAG, "Kit_sel_uri:" + Uri.fromFile(new File(imgPathSel)));
                     } else {
@@ -263,10 +263,10 @@ IUserInfoPresenter.IUserInfoView {
      * imgPathCrop before showing it. For example, a 1200x900 file in a 300x300 view gives min(4,
      * 3) = 3. The view must already be laid out: a zero width or height makes the division throw.
      */
-    public static void imageViewSetPic(ImageView mImageService, String path) {
+    public static void imageViewSetPic(ImageView imageView, String path) {
 
-        int targetW = mImageService.getWidth();        // Get the dimensions of the View
-        int targetH = mImageService.getHeight();
+        int targetW = imageView.getWidth();        // Get the dimensions of the View
+        int targetH = imageView.getHeight();
 
         BitmapFactory.Options bmOptions = new BitmapFactory.Options();    // Get the dimensions
         // of the bitmap
@@ -288,7 +288,7 @@ IUserInfoPresenter.IUserInfoView {
         Bitmap bitmap = BitmapFactory.decodeFile(path,
                 bmOptions);
         saveImage(bitmap);
-        mImageService.setImageBitmap(bitmap);
+        imageView.setImageBitmap(bitmap);
 
 
     }
@@ -426,7 +426,7 @@ IUserInfoPresenter.IUserInfoView {
             }
             // Android N以上使用FileProvider将一个公开的content的URI代替file的URI，防止异常
             else {
-                imgUriOri = FileProvider.getUriForFile(this, PRO, imgFileOri);
+                imgUriOri = FileProvider.getUriForFile(this, FILE_PROVIDER_AUTHORITY, imgFileOri);
             }
             // setFlags replaces any flags already on the intent.
             intentCamera.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent
@@ -463,7 +463,7 @@ IUserInfoPresenter.IUserInfoView {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intentGallery.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this,
-                    PRO, imgFileOri));
+                    FILE_PROVIDER_AUTHORITY, imgFileOri));
             intentGallery.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             intentGallery.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivityForResult(intentGallery, REQUEST_OPEN_GALLERY);
@@ -505,7 +505,7 @@ IUserInfoPresenter.IUserInfoView {
             intentCrop.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent
                     .FLAG_GRANT_WRITE_URI_PERMISSION);
             startActivityForResult(intentCrop, REQUEST_CROP_PHOTO);
-            Log.i(TAG, "cropPhoto_imgPathCrop:" + imgPathCrop.toString());
+            Log.i(TAG, "cropPhoto_imgPathCrop:" + imgPathCrop);
             Log.i(TAG, "cropPhoto_imgUriCrop:" + imgUriCrop.toString());
         }
     }

@@ -152,13 +152,9 @@ public class WelcomeActivity extends BaseActivity {
                 .getConfig("com.lorrovel.xunji").subscribeOn(Schedulers.io());
         // Results come back on the main thread. The subscription is kept in the composite so it
         // can be disposed together with the others.
-        disposable.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        disposable.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpResult<ConfigBean>>() {
             @Override
-            public void accept(Object o) throws Exception {
-                handleConfig((HttpResult<ConfigBean>) o);
-            }
-
-            public void handleConfig(HttpResult<ConfigBean> value) throws Exception {
+            public void accept(HttpResult<ConfigBean> value) throws Exception {
                 ConfigBean data = value.getData();
                 // A stored contact is never overwritten with null or an empty value; the last good
                 // value stays.
@@ -167,13 +163,9 @@ public class WelcomeActivity extends BaseActivity {
                     ShareSharedPreferences.getInstance(mContext).putString("ConfigBeanContact", data.getContact());
                 }
             }
-        }, new Consumer() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void accept(Object o) throws Exception {
-                handleConfigError((Throwable) o);
-            }
-
-            public void handleConfigError(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
             }
         }));

@@ -159,8 +159,7 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
 
         @Override
         public void onProgress(DownloadInfo downloadInfo, long currentSize, long totalSize) {
-            Object tag = downloadInfo.getTag();
-            SpecialColumnBean mBean = downloadInfo.getTag() == null ? null : (SpecialColumnBean) tag;
+            SpecialColumnBean mBean = (SpecialColumnBean) downloadInfo.getTag();
             // Percent done as an integer 0..100, e.g. 512 of 2048 bytes gives 25. Float math
             // avoids integer division truncating to 0, but a totalSize of 0 yields NaN or
             // infinity, and the cast turns that into 0 or Integer.MAX_VALUE.
@@ -192,8 +191,7 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
         @Override
         public void onPaused(DownloadInfo downloadInfo) {
             Log.e(TAG,"onPause..........");
-            Object tag = downloadInfo.getTag();
-            SpecialColumnBean mBean = downloadInfo.getTag() == null ? null : (SpecialColumnBean) tag;
+            SpecialColumnBean mBean = (SpecialColumnBean) downloadInfo.getTag();
             if(mBean!=null){
                 mBean.setDownloadStatus(3);
                 GDBManager.saveSpecialColumn(mBean);
@@ -209,8 +207,7 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
                 cacheSize = 100;
                 mVideoHeaderAdapter.notifyDataSetChanged();
             }
-            Object tag = downloadInfo.getTag();
-            SpecialColumnBean mBean = downloadInfo.getTag() == null ? null : (SpecialColumnBean) tag;
+            SpecialColumnBean mBean = (SpecialColumnBean) downloadInfo.getTag();
 
             if(mBean!=null){
                 // The local file path is the download directory joined with the file name.
@@ -231,8 +228,7 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
 
         @Override
         public void onCancelled(DownloadInfo downloadInfo) {
-            Object tag = downloadInfo.getTag();
-            SpecialColumnBean mBean = downloadInfo.getTag() == null ? null : (SpecialColumnBean) tag;
+            SpecialColumnBean mBean = (SpecialColumnBean) downloadInfo.getTag();
             if(mBean!=null){
                 mBean.setDownloadStatus(3);
                 GDBManager.saveSpecialColumn(mBean);
@@ -242,8 +238,7 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
         @Override
         public void onError(DownloadInfo downloadInfo) {
             Log.e(TAG,"onError..");
-            Object tag = downloadInfo.getTag();
-            SpecialColumnBean mBean = downloadInfo.getTag() == null ? null : (SpecialColumnBean) tag;
+            SpecialColumnBean mBean = (SpecialColumnBean) downloadInfo.getTag();
             if(mBean!=null){
                 mBean.setDownloadStatus(4);
                 GDBManager.saveSpecialColumn(mBean);

@@ -230,9 +230,9 @@ public class ClassRoomListFragment extends MvpFragment<IClassRoomListView, IClas
 	@Override
 	protected FLifecycleDelegate<IClassRoomListView, IClassRoomListPresenter> getLifecycleDelegate() {
 		ClassRoomListDelegate<IClassRoomListView, IClassRoomListPresenter>
-				mFriendsHistoryDelegate = new ClassRoomListDelegate<>(this, this);
-		mFriendsHistoryDelegate.setClassId(skip_target);
-		return mFriendsHistoryDelegate;
+				delegate = new ClassRoomListDelegate<>(this, this);
+		delegate.setClassId(skip_target);
+		return delegate;
 	}
 
 	@Override

@@ -243,8 +243,7 @@ public class MineFragment extends MvpFragment<IMinePresenter.IMineView, IMinePre
     @Override
     @NonNull
     protected FLifecycleDelegate<IMinePresenter.IMineView, IMinePresenter> getLifecycleDelegate() {
-        FLifecycleDelegate<IMinePresenter.IMineView, IMinePresenter> delegate = new MineDelegate<>(this, this);
-        return delegate;
+        return new MineDelegate<>(this, this);
     }
 
     /**

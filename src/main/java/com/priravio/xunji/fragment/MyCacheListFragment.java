@@ -16,24 +16,24 @@ import java.util.List;
 public class MyCacheListFragment extends BaseListFragment<ICacheListPresenter.ICacheListView, ICacheListPresenter>
         implements ICacheListPresenter.ICacheListView {
     /**
-     * Takes its value from the "CacheTpe" argument, which defaults to 1 when that argument is
-     * missing.
+     * Takes its value from the "CacheTpe" argument, which defaults to
+     * MyCacheActivity.CacheType_ING when that argument is missing.
      */
-    private int cacheTpe;
+    private int cacheType;
     private String productId;
 
-    public static MyCacheListFragment newInstance(int cacheTpe) {
+    public static MyCacheListFragment newInstance(int cacheType) {
         MyCacheListFragment fragment = new MyCacheListFragment();
         Bundle args = new Bundle();
-        args.putInt("CacheTpe", cacheTpe);
+        args.putInt("CacheTpe", cacheType);
         fragment.setArguments(args);
         return fragment;
     }
 
-    public static MyCacheListFragment newInstance(int cacheTpe, String productId) {
+    public static MyCacheListFragment newInstance(int cacheType, String productId) {
         MyCacheListFragment fragment = new MyCacheListFragment();
         Bundle args = new Bundle();
-        args.putInt("CacheTpe", cacheTpe);
+        args.putInt("CacheTpe", cacheType);
         args.putString("productId", productId);
         fragment.setArguments(args);
         return fragment;
@@ -44,7 +44,7 @@ public class MyCacheListFragment extends BaseListFragment<ICacheListPresenter.IC
         super.onViewCreated(view, savedInstanceState);
         // Read in onViewCreated, so these values must not be needed before the view has been
         // created.
-        cacheTpe = getArguments().getInt("CacheTpe", 1);
+        cacheType = getArguments().getInt("CacheTpe", MyCacheActivity.CacheType_ING);
         productId = getArguments().getString("productId");
     }
 
@@ -56,12 +56,12 @@ public class MyCacheListFragment extends BaseListFragment<ICacheListPresenter.IC
 
     @Override
     public void onListRefresh() {
-        ((CacheListPresenter) getPresenter()).loadCacheList(mActivity, cacheTpe, productId);
-        if (cacheTpe == MyCacheActivity.CacheType_ING) {
+        ((CacheListPresenter) getPresenter()).loadCacheList(mActivity, cacheType, productId);
+        if (cacheType == MyCacheActivity.CacheType_ING) {
             showDownLoad(true);
             setInvokeType(2);
         }
-        if (cacheTpe == MyCacheActivity.CacheType_HAS) {
+        if (cacheType == MyCacheActivity.CacheType_HAS) {
             showDelete(true);
             setInvokeType(3);
         }

@@ -53,7 +53,7 @@ public class OrderFragment extends MvpFragment<IOrderPresenter.IOrderView,IOrder
     public int mPageIndex = 0;
     private OrderAdapter mOrderAdapter;
     private FooterAdapter mFooterAdapter;
-    ArrayList<OrderBean> mMessageList;
+    ArrayList<OrderBean> mOrderList;
     private CommonLoadingView mLoadingView;
 
     private DelegateAdapter mDelegateAdapter;
@@ -150,8 +150,8 @@ public class OrderFragment extends MvpFragment<IOrderPresenter.IOrderView,IOrder
     @Override
     protected void initData()
     {
-        mMessageList = new ArrayList<>();
-        mOrderAdapter = new OrderAdapter(mActivity, new LinearLayoutHelper(), mMessageList);
+        mOrderList = new ArrayList<>();
+        mOrderAdapter = new OrderAdapter(mActivity, new LinearLayoutHelper(), mOrderList);
         mDelegateAdapter.addAdapter(mOrderAdapter);
 
         mFooterAdapter = new FooterAdapter(mActivity, new SingleLayoutHelper(), 0);
@@ -188,13 +188,13 @@ public class OrderFragment extends MvpFragment<IOrderPresenter.IOrderView,IOrder
         // show one footer row.
         if (value != null&&value.size()>0) {
             if(mPageIndex == 0) {
-                mMessageList.clear();
+                mOrderList.clear();
                 mFooterAdapter.setCount(0);
             }else{
                 mFooterAdapter.setCount(1);
             }
-            mMessageList.addAll(value);
-            mOrderAdapter.setData(mMessageList);
+            mOrderList.addAll(value);
+            mOrderAdapter.setData(mOrderList);
             mOrderAdapter.notifyDataSetChanged();
             // A page with fewer than 10 items is taken as the last one, e.g. 7 items sets hasmore
             // to false.

@@ -146,14 +146,14 @@ public class SearchInfoFragment extends BaseFragment
 
     @Override protected void initData()
     {
-        List<String> dateList = new ArrayList<>();
+        List<String> wordList = new ArrayList<>();
         // 获取常用的热门搜索词
-        dateList.add("历史");
-        dateList.add("五千年");
-        dateList.add("大明王朝");
-        dateList.add("塞北三朝");
-        dateList.add("两宋");
-        updateCommonSearchWord(dateList);
+        wordList.add("历史");
+        wordList.add("五千年");
+        wordList.add("大明王朝");
+        wordList.add("塞北三朝");
+        wordList.add("两宋");
+        updateCommonSearchWord(wordList);
         // 获取搜索历史
         updateHistoryWord(PreferenceUtil.getPreferenceList(mActivity, "search_history"));
     }
@@ -161,13 +161,13 @@ public class SearchInfoFragment extends BaseFragment
     /**
      * 渲染热词
      */
-    private void updateCommonSearchWord(List<String> dateList)
+    private void updateCommonSearchWord(List<String> wordList)
     {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         wl_hot.removeAllViews();
-        for (int i = 0; i < dateList.size(); i++)
+        for (int i = 0; i < wordList.size(); i++)
         {
-            final String word = dateList.get(i);
+            final String word = wordList.get(i);
             final RelativeLayout relativeLayout = (RelativeLayout) inflater.inflate(R.layout.item_search_hot_word, wl_hot, false);
             TextView tagWord = (TextView) relativeLayout.findViewById(R.id.tag_name_tv);
             // Caps a hot tag at the screen width minus 50 dp.
@@ -192,13 +192,13 @@ public class SearchInfoFragment extends BaseFragment
 
     }
 
-    private void updateHistoryWord(List<String> dateList)
+    private void updateHistoryWord(List<String> wordList)
     {
         wl_history_search.removeAllViews();
         LayoutInflater inflater = LayoutInflater.from(getActivity());
-        for (int i = 0; i < dateList.size(); i++)
+        for (int i = 0; i < wordList.size(); i++)
         {
-            final String word = dateList.get(i);
+            final String word = wordList.get(i);
             // Inflated against wl_hot only for layout params; the view is added to
             // wl_history_search.
             final RelativeLayout relativeLayout = (RelativeLayout) inflater.inflate(R.layout.item_search_hot_word, wl_hot, false);

@@ -24,7 +24,7 @@ public class SpecialColumnDescFragment extends BaseFragment
     @BindView(R.id.text)
     TextView textView;
 
-    ColumnBean mAudioBean;
+    ColumnBean mColumnBean;
 
     private String codePrefixOne = "<!DOCTYPE html PUBLIC \"-//W3C//DTD HTML 4.01 Transitional//EN\" \"http://www.w3.org/TR/html4/loose.dtd\"><html><head><meta http-equiv=\"Content-Type\" content=\"text/html; charset=\"><style type=\"text/css\">";
     private String codePrefixTwo = "</style></head><body></body></html>";
@@ -51,20 +51,20 @@ public class SpecialColumnDescFragment extends BaseFragment
     @Override protected void initData()
     {
         // Needs the "ColumnBean" parcelable put in by newInstance.
-        mAudioBean = (ColumnBean) this.getArguments().getParcelable("ColumnBean");
-        setDataForBean(mAudioBean);
+        mColumnBean = this.getArguments().getParcelable("ColumnBean");
+        setDataForBean(mColumnBean);
     }
 
-    public void setDataForBean(ColumnBean mAudioBean)
+    public void setDataForBean(ColumnBean mColumnBean)
     {
-        this.mAudioBean = mAudioBean;
+        this.mColumnBean = mColumnBean;
         // An empty description leaves the text unchanged.
-        if (!TextUtils.isEmpty(this.mAudioBean.getDesc()))
+        if (!TextUtils.isEmpty(this.mColumnBean.getDesc()))
         {
             // The launcher icon is passed as the drawable to HtmlImageGetter along with the
             // "/esun_msg" path.
             Drawable drawable = getResources().getDrawable(AppUtils.getLauncherIcon());
-            Spanned spanned = Html.fromHtml(this.mAudioBean.getDesc(), new HtmlImageGetter(mActivity, textView, "/esun_msg", drawable), null);
+            Spanned spanned = Html.fromHtml(this.mColumnBean.getDesc(), new HtmlImageGetter(mActivity, textView, "/esun_msg", drawable), null);
             textView.setText(spanned);
         }
     }

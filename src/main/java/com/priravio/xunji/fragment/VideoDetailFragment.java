@@ -122,10 +122,10 @@ public class VideoDetailFragment extends MvpFragment<IVideoDetailPresenter.IVide
     /**
      * This variant carries the column so the product id and catalog can use it.
      */
-    public static VideoDetailFragment newInstance(SpecialColumnBean bean, ColumnBean bean1) {
+    public static VideoDetailFragment newInstance(SpecialColumnBean bean, ColumnBean columnBean) {
         VideoDetailFragment fragment = new VideoDetailFragment();
         Bundle bundle = new Bundle();
-        bundle.putParcelable("ColumnBean", bean1);
+        bundle.putParcelable("ColumnBean", columnBean);
         bundle.putParcelable("SpecialColumnBean", bean);
         fragment.setArguments(bundle);
         return fragment;
@@ -166,33 +166,33 @@ public class VideoDetailFragment extends MvpFragment<IVideoDetailPresenter.IVide
             player.togglePause(true);
         }
 
-        MPVideoPlayerControllerBaseTv tv = new MPVideoPlayerControllerBaseTv(getContext());
-        player.setController(tv);
+        MPVideoPlayerControllerBaseTv controller = new MPVideoPlayerControllerBaseTv(getContext());
+        player.setController(controller);
 
         // Set video playback address and relevant parameters
-        VideoBean bean1 = new VideoBean();
+        VideoBean videoBean = new VideoBean();
         if (bean != null) {
             // a finished download plays from the local file
             if (!TextUtils.isEmpty(bean.getDownloadLocalPath()) && bean.getDownloadStatus() == 2) {
-                bean1.url = bean.getDownloadLocalPath();
+                videoBean.url = bean.getDownloadLocalPath();
             } else {
-                bean1.url = bean.getVideo_url();
+                videoBean.url = bean.getVideo_url();
             }
-            Log.e(TAG, "initVideo url: "  + bean1.url);
+            Log.e(TAG, "initVideo url: "  + videoBean.url);
             // Marks this item as played and persists it before playback begins.
             bean.setLocalPlayStatus(2);
             GDBManager.saveSpecialColumn(bean);
         }
-        bean1.tvItem = new TvItem();
-        player.setVideoData(bean1, null, 0, 12);
+        videoBean.tvItem = new TvItem();
+        player.setVideoData(videoBean, null, 0, 12);
         // Get video playback state
         VideoPlayerInstanceManager.playerState =
                 VideoPlayerInstanceManager.playerState == 7 ?
                         9 : VideoPlayerInstanceManager.playerState;
         // Set video playback state
         player.setState(VideoPlayerInstanceManager.playerState);
-        if (tv != null) tv.setControllerState(VideoPlayerInstanceManager.playerState);
-        tv.setOnUpdateProgress(new MPVideoPlayerControllerBaseTv.OnUpdateProgress() {
+        if (controller != null) controller.setControllerState(VideoPlayerInstanceManager.playerState);
+        controller.setOnUpdateProgress(new MPVideoPlayerControllerBaseTv.OnUpdateProgress() {
             @Override
             public void onProgress(long currnetposition) {
                 // Saves the position only when the reported value is a nonzero multiple of 5,
@@ -205,7 +205,7 @@ public class VideoDetailFragment extends MvpFragment<IVideoDetailPresenter.IVide
                 }
             }
         });
-        tv.setOnPlayStart(new MPVideoPlayerControllerBaseTv.OnPlayStart() {
+        controller.setOnPlayStart(new MPVideoPlayerControllerBaseTv.OnPlayStart() {
             @Override
             public void onStart() {
                 // Resumes from the saved position once playback starts; a stored 0 means start

@@ -148,7 +148,7 @@ public class WelcomeActivity extends BaseActivity {
      * 获取客服电话
      */
     private void getConfig() {
-        Observable<HttpResult<ConfigBean>> observable = RetrofitHelper.create2(HomeService.class)
+        Observable<HttpResult<ConfigBean>> observable = RetrofitHelper.create(HomeService.class)
                 .getConfig("com.lorrovel.xunji").subscribeOn(Schedulers.io());
         // Results come back on the main thread. The subscription is kept in the composite so it
         // can be disposed together with the others.

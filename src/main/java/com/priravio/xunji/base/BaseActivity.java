@@ -23,7 +23,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 
     protected Context mContext;
     protected Activity mActivity;
-    protected MainApplication ayiApplication;
+    protected MainApplication mApplication;
     protected CommonErrorView commonErrorView;
     protected ImmersionBar mImmersionBar;//状态栏工具
 
@@ -148,15 +148,15 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      * and finish undo these separately.
      */
     private void initActivityStackManager() {
-        ayiApplication = MainApplication.getInstance();
-        ayiApplication.addActivity(this);
-        ayiApplication.pushActivity(this);
+        mApplication = MainApplication.getInstance();
+        mApplication.addActivity(this);
+        mApplication.pushActivity(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ayiApplication.removeActivity(this);
+        mApplication.removeActivity(this);
         // mUnbinder is only set when onCreate got past setContentView, which the layout check
         // guarantees.
         mUnbinder.unbind();
@@ -172,7 +172,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     @Override
     public void finish() {
         super.finish();
-        ayiApplication.removeFromStack(this);
+        mApplication.removeFromStack(this);
     }
 
     @Override

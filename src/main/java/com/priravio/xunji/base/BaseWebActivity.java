@@ -217,11 +217,11 @@ public abstract class BaseWebActivity extends BaseActivity {
             }
 
             @Override
-            public void onReceivedError(WebView webView, int i, String s, String s1) {
-                super.onReceivedError(webView, i, s, s1);
+            public void onReceivedError(WebView webView, int code, String description, String failingUrl) {
+                super.onReceivedError(webView, code, description, failingUrl);
                 // Kept non-zero until a retry clears it, so any later page finish keeps showing
                 // the error view.
-                errorCode = i;
+                errorCode = code;
                 isReLoad = false;
                 showErrorView(errorView, reload);
                 mLoadingView.showNetError();

@@ -300,7 +300,7 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
 
     public void updateOnHome(SpecialColumnBean mBean){
         mSpecialColumnBean = mBean;
-        getPresenter().loadComments(mActivity,mSpecialColumnBean.getId());
+        getPresenter().loadDetail(mActivity,mSpecialColumnBean.getId());
         onRefresh();
     }
 
@@ -345,7 +345,7 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
                 if(count > 0 && count >=  totalCount && hasmore && !loadingMore) {
                     loadingMore =true;
                     mPageIndex++;
-                    getPresenter().postComment(mActivity,mSpecialColumnBean.getId(),""+mSpecialColumnBean.getResource_type());
+                    getPresenter().loadComments(mActivity,mSpecialColumnBean.getId(),""+mSpecialColumnBean.getResource_type());
                 }
             }
         });
@@ -369,7 +369,7 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
         mCommentView.setCommentListener(new CommentView.DoComment() {
             @Override
             public void onComment() {
-                getPresenter().shareContent(mActivity,mSpecialColumnBean.getId(),""+mSpecialColumnBean.getResource_type(),mCommentView.getCommentText());
+                getPresenter().postComment(mActivity,mSpecialColumnBean.getId(),""+mSpecialColumnBean.getResource_type(),mCommentView.getCommentText());
             }
         });
     }
@@ -581,7 +581,7 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
         hasmore = false;
         mPageIndex = 0;
         if(mSpecialColumnBean!=null){
-            getPresenter().postComment(mActivity,mSpecialColumnBean.getId(),""+mSpecialColumnBean.getResource_type());
+            getPresenter().loadComments(mActivity,mSpecialColumnBean.getId(),""+mSpecialColumnBean.getResource_type());
         }
     }
 
@@ -594,7 +594,7 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
         if(MusicPlayer.getInstance().isPlaying() || invokeType == 1){
             onRefresh();
         }else if(NetWorkUtils.isNetworkAvailable(mActivity)){
-            getPresenter().loadComments(mActivity, mSpecialColumnBean.getId());
+            getPresenter().loadDetail(mActivity, mSpecialColumnBean.getId());
             onRefresh();
         }else{
             mSpecialColumnBean.setResource_type(2);
@@ -650,7 +650,7 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
                         mSpecialColumnBean = muluList.get(playIngIndex);
                         // Offline, the shown item changes but nothing is reloaded or played.
                         if(NetWorkUtils.isNetworkAvailable(mActivity)){
-                            getPresenter().loadComments(mActivity, mSpecialColumnBean.getId());
+                            getPresenter().loadDetail(mActivity, mSpecialColumnBean.getId());
                             onRefresh();
                         }
                     }
@@ -668,7 +668,7 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
                     }else{
                         mSpecialColumnBean = muluList.get(playIngIndex);
                         if(NetWorkUtils.isNetworkAvailable(mActivity)){
-                            getPresenter().loadComments(mActivity, mSpecialColumnBean.getId());
+                            getPresenter().loadDetail(mActivity, mSpecialColumnBean.getId());
                             onRefresh();
                         }
                     }
@@ -693,13 +693,13 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
                 mCommentView.setInputActive(true);
                 break;
             case R.id.more:
-                mPresenter.loadDetail(mActivity,mSpecialColumnBean);
+                mPresenter.shareContent(mActivity,mSpecialColumnBean);
                 break;
         }
     }
 
     private void getNextId(String nid) {
-        getPresenter().loadComments(mActivity, nid);
+        getPresenter().loadDetail(mActivity, nid);
     }
 
     public void stateError() {
@@ -796,7 +796,7 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
     }
 
     @Override
-    public int getPageSize() {
+    public int getPageIndex() {
         // Returns the page index, not a size. The presenter reads the page to request from this.
         return mPageIndex;
     }
@@ -878,7 +878,7 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
         PlayListManager.getInstance();
         playIngIndex = PlayListManager.indexOfSong(mSpecialColumnBean,muluList);
         if(NetWorkUtils.isNetworkAvailable(mActivity) && mSpecialColumnBean != null){
-            getPresenter().loadComments(mActivity, mSpecialColumnBean.getId());
+            getPresenter().loadDetail(mActivity, mSpecialColumnBean.getId());
             onRefresh();
         }
     }

@@ -200,11 +200,8 @@ public class ClassRoomListFragment extends MvpFragment<IClassRoomListView, IClas
         mFooterAdapter.notifyDataSetChanged();
 	}
 
-	/**
-	 * This returns the current page index, not a number of items per page.
-	 */
 	@Override
-	public int getPageSize() {
+	public int getPageIndex() {
 		return mPageIndex;
 	}
 

@@ -53,7 +53,7 @@ public class MessageFragment extends
     private boolean hasmore = false; //加载更多
     /**
      * Zero-based page number: 0 means the first page, which replaces the list, and higher values
-     * append. It is handed to the presenter through getPageSize().
+     * append. It is handed to the presenter through getPageIndex().
      */
     public int mPageIndex = 0;
 
@@ -209,7 +209,7 @@ public class MessageFragment extends
     }
 
     @Override
-    public int getPageSize() {
+    public int getPageIndex() {
         return mPageIndex;
     }
 

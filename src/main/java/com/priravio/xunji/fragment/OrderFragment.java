@@ -178,7 +178,7 @@ public class OrderFragment extends MvpFragment<IOrderPresenter.IOrderView,IOrder
     }
 
     @Override
-    public int getPageSize() {
+    public int getPageIndex() {
         return mPageIndex;
     }
 

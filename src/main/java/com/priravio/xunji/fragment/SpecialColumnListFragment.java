@@ -201,7 +201,7 @@ public class SpecialColumnListFragment extends MvpFragment<ISpecialColumnListPre
     }
 
     @Override
-    public int getPageSize() {
+    public int getPageIndex() {
         return mPageIndex;
     }
 

@@ -238,7 +238,7 @@ public class VideoDetailFragment extends MvpFragment<IVideoDetailPresenter.IVide
         player.setmOnCompletionListener(new IMPPlayer.IMPCompleteListener() {
             @Override
             public void onComplete(IMPPlayer player) {
-                getPresenter().loadComments(mActivity, "");
+                getPresenter().loadDetail(mActivity, "");
             }
         });
         // Set MPVideoPlayer
@@ -280,7 +280,7 @@ public class VideoDetailFragment extends MvpFragment<IVideoDetailPresenter.IVide
 
     public void updateOnHome(SpecialColumnBean mSpecialColumnBean) {
         this.mSpecialColumnBean = mSpecialColumnBean;
-        getPresenter().loadComments(mActivity, this.mSpecialColumnBean.getId());
+        getPresenter().loadDetail(mActivity, this.mSpecialColumnBean.getId());
         onRefresh();
     }
 
@@ -313,7 +313,7 @@ public class VideoDetailFragment extends MvpFragment<IVideoDetailPresenter.IVide
                         // The page index is raised before the request, since the presenter reads
                         // it through getPageSize.
                         mPageIndex++;
-                        getPresenter().postComment(mActivity, mSpecialColumnBean.getId(),
+                        getPresenter().loadComments(mActivity, mSpecialColumnBean.getId(),
                                 mSpecialColumnBean.getResource_type() + "");
                     }
                 }
@@ -337,7 +337,7 @@ public class VideoDetailFragment extends MvpFragment<IVideoDetailPresenter.IVide
         mCommentView.setCommentListener(new CommentView.DoComment() {
             @Override
             public void onComment() {
-                getPresenter().shareContent(mActivity, mSpecialColumnBean.getId(),
+                getPresenter().postComment(mActivity, mSpecialColumnBean.getId(),
                         mSpecialColumnBean.getResource_type() + "", mCommentView.getCommentText());
             }
         });
@@ -442,7 +442,7 @@ public class VideoDetailFragment extends MvpFragment<IVideoDetailPresenter.IVide
         // Network loading is used only for invokeType 0; otherwise, or when offline, the video is
         // set up straight from the passed bean.
         if (NetWorkUtils.isConnected(mActivity) && invokeType == 0) {
-            getPresenter().loadComments(mActivity, mSpecialColumnBean.getId());
+            getPresenter().loadDetail(mActivity, mSpecialColumnBean.getId());
             onRefresh();
         } else {
             // Resource type 3 is set before initVideo so later comment requests send that type.
@@ -595,7 +595,7 @@ public class VideoDetailFragment extends MvpFragment<IVideoDetailPresenter.IVide
     public void onRefresh() {
         hasmore = false;
         mPageIndex = 0;
-        getPresenter().postComment(mActivity, mSpecialColumnBean.getId(), mSpecialColumnBean.getResource_type() + "");
+        getPresenter().loadComments(mActivity, mSpecialColumnBean.getId(), mSpecialColumnBean.getResource_type() + "");
     }
 
     @Override
@@ -646,7 +646,7 @@ public class VideoDetailFragment extends MvpFragment<IVideoDetailPresenter.IVide
                 mCommentView.setInputActive(true);
                 break;
             case R.id.more:
-                mPresenter.loadDetail(mActivity, mSpecialColumnBean);
+                mPresenter.shareContent(mActivity, mSpecialColumnBean);
                 break;
             default:
                 break;
@@ -726,7 +726,7 @@ public class VideoDetailFragment extends MvpFragment<IVideoDetailPresenter.IVide
     }
 
     @Override
-    public int getPageSize() {
+    public int getPageIndex() {
         // Returns the current page index, not a size; it is what the presenter receives as the
         // page argument.
         return mPageIndex;
@@ -814,7 +814,7 @@ public class VideoDetailFragment extends MvpFragment<IVideoDetailPresenter.IVide
         mSpecialColumnBean = newIntent.getParcelableExtra("SpecialColumnBean");
         mColumnBean = newIntent.getParcelableExtra("ColumnBean");
         if (NetWorkUtils.isConnected(mActivity)) {
-            getPresenter().loadComments(mActivity, mSpecialColumnBean.getId());
+            getPresenter().loadDetail(mActivity, mSpecialColumnBean.getId());
             onRefresh();
         }
     }

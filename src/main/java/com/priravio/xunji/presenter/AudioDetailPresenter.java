@@ -39,8 +39,8 @@ public class AudioDetailPresenter extends MvpBasePresenter<IAudioDetailPresenter
 
     private CompositeDisposable disposables = new CompositeDisposable();
     /**
-     * Filled by loadDetail's share callback; stays null until the first share, and is recycled and
-     * reset in destroy.
+     * Filled by shareContent's share callback; stays null until the first share, and is recycled
+     * and reset in destroy.
      */
     Bitmap coverBitmap = null;
 
@@ -59,33 +59,24 @@ public class AudioDetailPresenter extends MvpBasePresenter<IAudioDetailPresenter
     }
 
     /**
-     * Despite the name, this requests the audio detail for contentId and hands its data to
-     * getDetailResp.
+     * Requests the audio detail for contentId and hands its data to getDetailResp.
      */
     @Override
-    public void loadComments(final Context context, String contentId) {
-        Observable<HttpResult<SpecialColumnBean>> observable = RetrofitHelper.create2(HomeService.class).getAudioDetail(UserUtils.getInstance().getUserId(), contentId).subscribeOn(Schedulers.io());
-        disposables.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+    public void loadDetail(final Context context, String contentId) {
+        Observable<HttpResult<SpecialColumnBean>> observable = RetrofitHelper.create(HomeService.class).getAudioDetail(UserUtils.getInstance().getUserId(), contentId).subscribeOn(Schedulers.io());
+        disposables.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpResult<SpecialColumnBean>>() {
             @Override
-            public void accept(Object o) throws Exception {
-                handleResult((HttpResult<SpecialColumnBean>) o);
-            }
-
-            void handleResult(HttpResult<SpecialColumnBean> orderListBeanHttpResult) throws Exception {
+            public void accept(HttpResult<SpecialColumnBean> result) throws Exception {
                 // The view can be detached before the response arrives, so every callback checks
                 // getView() before touching it.
-                if(orderListBeanHttpResult != null && getView() != null){
-                    getView().getDetailResp(orderListBeanHttpResult.data);
+                if(result != null && getView() != null){
+                    getView().getDetailResp(result.data);
                 }
             }
-        }, new Consumer() {
-            @Override
-            public void accept(Object o) throws Exception {
-                handleError((Throwable) o);
-            }
-
+        }, new Consumer<Throwable>() {
             // Failures are only printed; the view is not told anything here.
-            void handleError(Throwable throwable) throws Exception {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
                 if(getView() != null){
 
@@ -95,33 +86,25 @@ public class AudioDetailPresenter extends MvpBasePresenter<IAudioDetailPresenter
     }
 
     /**
-     * Despite the name, this loads one page of comments; getView() is called without a null check,
-     * so it must run while a view is attached.
+     * Loads one page of comments; getView() is called without a null check, so it must run while a
+     * view is attached.
      */
     @Override
-    public void postComment(final Context context, String id, String pageIndex) {
-        int pageSize = getView().getPageSize();
-        // The page size goes as a string built from the view's int, for example 20 becomes "20".
-        Observable<HttpResult<ArrayList<Comment>>> observable = RetrofitHelper.create2(HomeService.class).getComments(UserUtils.getInstance().getUserId(), id, pageIndex, "" + pageSize, "10").subscribeOn(Schedulers.io());
-        disposables.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+    public void loadComments(final Context context, String id, String resourceType) {
+        int pageIndex = getView().getPageIndex();
+        // The page index goes as a string built from the view's int, for example 2 becomes "2".
+        Observable<HttpResult<ArrayList<Comment>>> observable = RetrofitHelper.create(HomeService.class).getComments(UserUtils.getInstance().getUserId(), id, resourceType, "" + pageIndex, "10").subscribeOn(Schedulers.io());
+        disposables.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpResult<ArrayList<Comment>>>() {
             @Override
-            public void accept(Object o) throws Exception {
-                handleResult((HttpResult<ArrayList<Comment>>) o);
-            }
-
-            void handleResult(HttpResult<ArrayList<Comment>> orderListBeanHttpResult) throws Exception {
-                if(orderListBeanHttpResult != null && getView() != null){
-                    getView().getCommentListResp(orderListBeanHttpResult.data);
+            public void accept(HttpResult<ArrayList<Comment>> result) throws Exception {
+                if(result != null && getView() != null){
+                    getView().getCommentListResp(result.data);
                     getView().setRefreshingStop();
                 }
             }
-        }, new Consumer() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void accept(Object o) throws Exception {
-                handleError((Throwable) o);
-            }
-
-            void handleError(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
                 // Refreshing always stops first so the spinner never stays on after an error.
                 if(getView() != null){
@@ -144,30 +127,21 @@ public class AudioDetailPresenter extends MvpBasePresenter<IAudioDetailPresenter
     }
 
     /**
-     * Despite the name, this posts a comment with the given content, optionally as a reply to
-     * replyId, and reports only success or failure to the view.
+     * Posts a comment with the given content and reports only success or failure to the view.
      */
     @Override
-    public void shareContent(Context context, String id, String content, String replyId) {
-        Observable<HttpResult<CommentResp>> observable = RetrofitHelper.create2(HomeService.class).addComment(UserUtils.getInstance().getUserId(), id, content, replyId, "", "").subscribeOn(Schedulers.io());
-        disposables.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+    public void postComment(Context context, String id, String resourceType, String content) {
+        Observable<HttpResult<CommentResp>> observable = RetrofitHelper.create(HomeService.class).addComment(UserUtils.getInstance().getUserId(), id, resourceType, content, "", "").subscribeOn(Schedulers.io());
+        disposables.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpResult<CommentResp>>() {
             @Override
-            public void accept(Object o) throws Exception {
-                handleResult((HttpResult<CommentResp>) o);
-            }
-
-            void handleResult(HttpResult<CommentResp> orderListBeanHttpResult) throws Exception {
-                if(orderListBeanHttpResult != null && getView() != null){
+            public void accept(HttpResult<CommentResp> result) throws Exception {
+                if(result != null && getView() != null){
                     getView().doCommentResp(true);
                 }
             }
-        }, new Consumer() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void accept(Object o) throws Exception {
-                handleError((Throwable) o);
-            }
-
-            void handleError(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
                 if(getView() != null){
                     getView().doCommentResp(false);
@@ -182,7 +156,7 @@ public class AudioDetailPresenter extends MvpBasePresenter<IAudioDetailPresenter
      * icon.
      */
     @Override
-    public void loadDetail(final Context context, final SpecialColumnBean bean) {
+    public void shareContent(final Context context, final SpecialColumnBean bean) {
         final String imgUrl = bean.getImg_url();
         Thread thread = new Thread(){
             public void run(){

@@ -37,27 +37,19 @@ public class ChannelDetailPresenter extends MvpBasePresenter<ISpecialColumnDetai
 
     @Override
     public void loadChannelDetail(final Context context, String columnId) {
-        Observable<HttpResult<ColumnBean>> observable = RetrofitHelper.create2(HomeService.class).getColumn(UserUtils.getInstance().getUserId(), columnId).subscribeOn(Schedulers.io());
-        disposables.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        Observable<HttpResult<ColumnBean>> observable = RetrofitHelper.create(HomeService.class).getColumn(UserUtils.getInstance().getUserId(), columnId).subscribeOn(Schedulers.io());
+        disposables.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpResult<ColumnBean>>() {
             @Override
-            public void accept(Object o) throws Exception {
-                handleResult((HttpResult<ColumnBean>) o);
-            }
-
-            void handleResult(HttpResult<ColumnBean> orderListBeanHttpResult) throws Exception {
-                if(orderListBeanHttpResult != null && getView() != null){
+            public void accept(HttpResult<ColumnBean> result) throws Exception {
+                if(result != null && getView() != null){
                     // Data is passed on even when it is null; the view must handle that.
-                    getView().getChannelDetailResp(orderListBeanHttpResult.data);
+                    getView().getChannelDetailResp(result.data);
                     getView().setRefreshingStop();
                 }
             }
-        }, new Consumer() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void accept(Object o) throws Exception {
-                handleError((Throwable) o);
-            }
-
-            void handleError(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
                 if(getView() != null){
                     getView().setRefreshingStop();

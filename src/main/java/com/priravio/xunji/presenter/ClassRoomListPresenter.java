@@ -22,7 +22,7 @@ import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 
 /**
- * Pages through columns for the class room list; pageIndex comes from the caller and the page size
+ * Pages through columns for the class room list; the URL comes from the caller and the page index
  * from the view.
  */
 public class ClassRoomListPresenter extends MvpBasePresenter<IClassRoomListPresenter.IClassRoomListView> implements IClassRoomListPresenter {
@@ -30,33 +30,25 @@ public class ClassRoomListPresenter extends MvpBasePresenter<IClassRoomListPrese
     private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
-    public void loadRooms(final Context context, String pageIndex) {
+    public void loadRooms(final Context context, String url) {
         // getView() is not null-checked here, so loadRooms must only be called while a view is
         // attached.
-        int pageSize = getView().getPageSize();
+        int pageIndex = getView().getPageIndex();
         Observable<HttpResult<ArrayList<ColumnBean>>> observable =
-                RetrofitHelper.create2(HomeService.class).getPagedColumns(pageIndex, UserUtils.getInstance().getUserId(), "" + pageSize, "10")
+                RetrofitHelper.create(HomeService.class).getPagedColumns(url, UserUtils.getInstance().getUserId(), "" + pageIndex, "10")
                         .subscribeOn(Schedulers.io());
-        disposables.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        disposables.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpResult<ArrayList<ColumnBean>>>() {
             @Override
-            public void accept(Object o) throws Exception {
-                handleResult((HttpResult<ArrayList<ColumnBean>>) o);
-            }
-
-            void handleResult(HttpResult<ArrayList<ColumnBean>> orderListBeanHttpResult) throws Exception {
-                if(orderListBeanHttpResult != null && getView() != null){
+            public void accept(HttpResult<ArrayList<ColumnBean>> result) throws Exception {
+                if(result != null && getView() != null){
                     // Refreshing stops before the data is delivered, on every successful response.
                     getView().setRefreshingStop();
-                    getView().getRoomListResp(orderListBeanHttpResult.data);
+                    getView().getRoomListResp(result.data);
                 }
             }
-        }, new Consumer() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void accept(Object o) throws Exception {
-                handleError((Throwable) o);
-            }
-
-            void handleError(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
                 if(getView() != null){
                     getView().setRefreshingStop();

@@ -39,40 +39,32 @@ public class HomePresenter extends MvpBasePresenter<IHomePresenter.IHomeView> im
 
     @Override
     public void loadBanner(final Context context) {
-        Observable<HttpResult<HomeListBean>> observable = RetrofitHelper.create2(HomeService.class).getHomeList(UserUtils.getInstance().getUserId()).subscribeOn(Schedulers.io());
-        disposables.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        Observable<HttpResult<HomeListBean>> observable = RetrofitHelper.create(HomeService.class).getHomeList(UserUtils.getInstance().getUserId()).subscribeOn(Schedulers.io());
+        disposables.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpResult<HomeListBean>>() {
             @Override
-            public void accept(Object o) throws Exception {
-                handleResult((HttpResult<HomeListBean>) o);
-            }
-
-            void handleResult(HttpResult<HomeListBean> orderListBeanHttpResult) throws Exception {
-                if(orderListBeanHttpResult != null && getView() != null){
+            public void accept(HttpResult<HomeListBean> result) throws Exception {
+                if(result != null && getView() != null){
                     // A response whose data is null is treated like an empty result and shows the
                     // no-data layout.
-                    if (orderListBeanHttpResult.data != null) {
+                    if (result.data != null) {
 
                         getView().setRefreshingStop();
                         // Icons and banners are split out of the same response into a separate
                         // bean for the banner view.
-                        HomeBannerButtonBean orderListBean = new HomeBannerButtonBean();
-                        orderListBean.setBannerButtonList(orderListBeanHttpResult.data.getIcons());
-                        orderListBean.setBannerList(orderListBeanHttpResult.data.getBanner());
-                        getView().getBannerDataResp(orderListBean);
-                        getView().getHomeDataResp(orderListBeanHttpResult.data);
+                        HomeBannerButtonBean bannerBean = new HomeBannerButtonBean();
+                        bannerBean.setBannerButtonList(result.data.getIcons());
+                        bannerBean.setBannerList(result.data.getBanner());
+                        getView().getBannerDataResp(bannerBean);
+                        getView().getHomeDataResp(result.data);
                     }
                     else{
                         getView().showNoDataErrorLayout(true);
                     }
                 }
             }
-        }, new Consumer() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void accept(Object o) throws Exception {
-                handleError((Throwable) o);
-            }
-
-            void handleError(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 Log.e(TAG, "orderListBean...");
                 throwable.printStackTrace();
                 if(getView() != null){

@@ -28,29 +28,21 @@ public class LoginEmailPresenter {
     public void login(final String email, String password) {
         // The loading state is shown before subscribing, and both result paths hide it again.
         view.showLoginLoading();
-        Observable<HttpResult<UserInfoBean>> observable = RetrofitHelper.create2(HomeService.class)
+        Observable<HttpResult<UserInfoBean>> observable = RetrofitHelper.create(HomeService.class)
                 .loginByEmail(email,password)
                 .subscribeOn(Schedulers.io());
 
-        disposables.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
+        disposables.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpResult<UserInfoBean>>() {
             @Override
-            public void accept(Object o) throws Exception {
-                handleResult((HttpResult<UserInfoBean>) o);
-            }
-
-            void handleResult(HttpResult<UserInfoBean> orderListBeanHttpResult) throws Exception {
+            public void accept(HttpResult<UserInfoBean> result) throws Exception {
                 // The response is not null-checked, so a null result would throw here, before
                 // hideLoading runs.
-                view.loginSuccess(orderListBeanHttpResult.data);
+                view.loginSuccess(result.data);
                 view.hideLoading();
             }
-        }, new Consumer() {
+        }, new Consumer<Throwable>() {
             @Override
-            public void accept(Object o) throws Exception {
-                handleError((Throwable) o);
-            }
-
-            void handleError(Throwable throwable) throws Exception {
+            public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();
                 view.hideLoading();
                 // Server errors show the server's message; any other failure is treated as a

@@ -151,7 +151,7 @@ public class LoginPresenter implements LoginContract.Presenter{
     public void weixinLogin(WeiXinUserInfo weiXinUserInfo, WeiXinTokenInfo tokenInfo) {
 
         view.showLoginLoading();
-        Observable<HttpResult<UserInfoBean>> observable = RetrofitHelper.create2(HomeService.class).loginWithWeChat(weiXinUserInfo.getOpenid(),weiXinUserInfo.getUnionid(),tokenInfo.getAccess_token(),tokenInfo.getRefresh_token(),tokenInfo.getScope(),tokenInfo.getExpires_in(),new Gson().toJson(weiXinUserInfo)).subscribeOn(Schedulers.io());
+        Observable<HttpResult<UserInfoBean>> observable = RetrofitHelper.create(HomeService.class).loginWithWeChat(weiXinUserInfo.getOpenid(),weiXinUserInfo.getUnionid(),tokenInfo.getAccess_token(),tokenInfo.getRefresh_token(),tokenInfo.getScope(),tokenInfo.getExpires_in(),new Gson().toJson(weiXinUserInfo)).subscribeOn(Schedulers.io());
         disposables.add(
                 observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpResult<UserInfoBean>>() {
                     @Override
@@ -218,7 +218,7 @@ public class LoginPresenter implements LoginContract.Presenter{
     private void phoneLogin(String phone, String msgCode) {
         view.showLoginLoading();
 
-        Observable<HttpResult<UserInfoBean>> observable = RetrofitHelper.create2(HomeService.class).loginByMobile(phone, msgCode).subscribeOn(Schedulers.io());
+        Observable<HttpResult<UserInfoBean>> observable = RetrofitHelper.create(HomeService.class).loginByMobile(phone, msgCode).subscribeOn(Schedulers.io());
         disposables.add(
                 observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpResult<UserInfoBean>>() {
                     @Override
@@ -266,7 +266,7 @@ public class LoginPresenter implements LoginContract.Presenter{
         Log.e("LoginPresenter", "getMsgCode...phone:" + phone);
         this.view.showSendMsgCodeLoading();
 
-        Observable<HttpResult<String>> observable = RetrofitHelper.create2(HomeService.class).sendVerifyCode(phone).subscribeOn(Schedulers.io());
+        Observable<HttpResult<String>> observable = RetrofitHelper.create(HomeService.class).sendVerifyCode(phone).subscribeOn(Schedulers.io());
         disposables.add(
                 observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpResult<String>>() {
                     @Override

@@ -28,7 +28,7 @@ public class MainPresenter extends MvpBasePresenter<IMainPresenter.IMainView> im
     public void checkUpdate() {
         // The platform "1" and version "3.0.0" are fixed here and do not come from the installed
         // build.
-        Observable<HttpResult<Update>> observable = RetrofitHelper.create2(HomeService.class).checkUpdate(UserUtils.getInstance().getUserId(),UserUtils.getInstance().getUserToken(),"1","3.0.0").subscribeOn(Schedulers.io());
+        Observable<HttpResult<Update>> observable = RetrofitHelper.create(HomeService.class).checkUpdate(UserUtils.getInstance().getUserId(),UserUtils.getInstance().getUserToken(),"1","3.0.0").subscribeOn(Schedulers.io());
         disposables.add(
                 observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpResult<Update>>() {
                     @Override

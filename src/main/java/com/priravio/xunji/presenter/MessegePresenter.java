@@ -35,9 +35,9 @@ public class MessegePresenter extends MvpBasePresenter<IMessegePresenter.IMesseg
 
         // getView() is used here with no null check, so this must only be called while a view is
         // attached.
-        int currentPage = getView().getPageSize();
+        int currentPage = getView().getPageIndex();
 
-        Observable<HttpResult<ArrayList<MessageBean>>> observable = RetrofitHelper.create2(HomeService.class).getMessages(UserUtils.getInstance().getUserId(),"1","0",currentPage+"","10").subscribeOn(Schedulers.io());
+        Observable<HttpResult<ArrayList<MessageBean>>> observable = RetrofitHelper.create(HomeService.class).getMessages(UserUtils.getInstance().getUserId(),"1","0",currentPage+"","10").subscribeOn(Schedulers.io());
         disposables.add(
                 observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpResult<ArrayList<MessageBean>>>() {
                     @Override

@@ -30,7 +30,7 @@ public class MuluPresenter extends MvpBasePresenter<IMuluPresenter.IMuluView> im
         // reply at all.
         if (!TextUtils.isEmpty(courseId)) {
             Observable<HttpResult<MuluResp>> observable = RetrofitHelper
-                    .create2(HomeService.class)
+                    .create(HomeService.class)
                     .getCatalog(UserUtils.getInstance().getUserId(), courseId)
                     .subscribeOn(Schedulers.io());
             disposables.add(observable

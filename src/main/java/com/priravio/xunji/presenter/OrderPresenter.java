@@ -35,9 +35,9 @@ public class OrderPresenter extends MvpBasePresenter<IOrderPresenter.IOrderView>
     public void loadOrders(Context context) {
 
         // Called with no null check, so a view must be attached.
-        int currentPage = getView().getPageSize();
+        int currentPage = getView().getPageIndex();
 
-        Observable<HttpResult<ArrayList<OrderBean>>> observable = RetrofitHelper.create2(HomeService.class).getOrders(UserUtils.getInstance().getUserId(),currentPage+"","10").subscribeOn(Schedulers.io());
+        Observable<HttpResult<ArrayList<OrderBean>>> observable = RetrofitHelper.create(HomeService.class).getOrders(UserUtils.getInstance().getUserId(),currentPage+"","10").subscribeOn(Schedulers.io());
         disposables.add(
                 observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpResult<ArrayList<OrderBean>>>() {
                     @Override

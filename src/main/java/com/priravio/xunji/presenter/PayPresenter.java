@@ -37,7 +37,7 @@ public class PayPresenter extends MvpBasePresenter<IPayPresenter.IPayView> imple
 
         // The user id and token come from UserUtils at call time, so the user must already be
         // logged in.
-        Observable<HttpResult<WXPayInfo>> observable = RetrofitHelper.create2(HomeService.class)
+        Observable<HttpResult<WXPayInfo>> observable = RetrofitHelper.create(HomeService.class)
                 .payWithWeChat(UserUtils.getInstance().getUserId(), UserUtils.getInstance().getUserToken(),orderId)
                 .subscribeOn(Schedulers.io());
         disposables.add(
@@ -81,7 +81,7 @@ public class PayPresenter extends MvpBasePresenter<IPayPresenter.IPayView> imple
      */
     @Override
     public void requestPayPal(Context context, String vipCourseId) {
-        Observable<HttpResult<PayPalInfo>> observable = RetrofitHelper.create2(HomeService.class)
+        Observable<HttpResult<PayPalInfo>> observable = RetrofitHelper.create(HomeService.class)
                 .payWithPayPal(UserUtils.getInstance().getUserId(), UserUtils.getInstance().getUserToken(),vipCourseId)
                 .subscribeOn(Schedulers.io());
         disposables.add(
@@ -121,7 +121,7 @@ public class PayPresenter extends MvpBasePresenter<IPayPresenter.IPayView> imple
      */
     @Override
     public void createOrder(Context context, String courseId, String payId, String paymentId, String payerId) {
-        Observable<HttpResult> observable = RetrofitHelper.create2(HomeService.class)
+        Observable<HttpResult> observable = RetrofitHelper.create(HomeService.class)
                 .verifyPayPal(courseId, payId,paymentId,payerId)
                 .subscribeOn(Schedulers.io());
         disposables.add(

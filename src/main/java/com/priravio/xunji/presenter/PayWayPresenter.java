@@ -28,7 +28,7 @@ public class PayWayPresenter {
     private PayWayPresenter() {
         // The request starts in the constructor, so the list stays empty until the response
         // arrives on the main thread; early callers get an empty list, not null.
-        disposables.add(RetrofitHelper.create2(HomeService.class)
+        disposables.add(RetrofitHelper.create(HomeService.class)
                 .getPayWays("com.lorrovel.xunji")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -28,7 +28,7 @@ public class RegisterEmailPresenter {
      */
     public void login(String email, String pass){
         view.showLoginLoading();
-        Observable<HttpResult<UserInfoBean>> observable = RetrofitHelper.create2(HomeService.class)
+        Observable<HttpResult<UserInfoBean>> observable = RetrofitHelper.create(HomeService.class)
                 .registerByEmail( email, pass).subscribeOn(Schedulers.io());
         disposables.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<HttpResult<UserInfoBean>>() {
             @Override

@@ -27,10 +27,10 @@ public class SearchResultPresenter extends MvpBasePresenter<IClassRoomListPresen
     public void loadRooms(final Context context, String key) {
         // The view's page size is sent as the page argument together with a fixed count of "10"
         // per page; getView must not be null when this is called.
-        int pageSize = getView().getPageSize();
+        int pageIndex = getView().getPageIndex();
         Observable<HttpResult<ArrayList<ColumnBean>>> observable =
-                RetrofitHelper.create2(HomeService.class).search(key,
-                        pageSize + "", "10")
+                RetrofitHelper.create(HomeService.class).search(key,
+                        pageIndex + "", "10")
                         .subscribeOn(Schedulers.io());
         disposables.add(observable
                 .observeOn(AndroidSchedulers.mainThread())

@@ -27,9 +27,9 @@ public class SpecialColumnListPresenter extends MvpBasePresenter<ISpecialColumnL
     public void loadColumnList(final Context context, String baseId, final String mMode, final String sortType) {
         // getView must be attached here; it is called without a null check before the request
         // starts.
-        int pageSize = getView().getPageSize();
-        Observable<HttpResult<ColumnListResp>> observable = RetrofitHelper.create2(HomeService.class)
-                .getColumnDetail(UserUtils.getInstance().getUserId(), baseId, sortType, "0,1,2,3", mMode, pageSize + "", "10")
+        int pageIndex = getView().getPageIndex();
+        Observable<HttpResult<ColumnListResp>> observable = RetrofitHelper.create(HomeService.class)
+                .getColumnDetail(UserUtils.getInstance().getUserId(), baseId, sortType, "0,1,2,3", mMode, pageIndex + "", "10")
                 .subscribeOn(Schedulers.io());
         disposables.add(observable
                 .observeOn(AndroidSchedulers.mainThread())

@@ -40,7 +40,7 @@ public class UserInfoPresenter extends MvpBasePresenter<IUserInfoPresenter.IUser
         // parts so the file can be uploaded alongside.
         if (TextUtils.isEmpty(iconPath)) {
             Log.e(TAG, "usermodifyByName...");
-            usermodify = RetrofitHelper.create2(HomeService.class)
+            usermodify = RetrofitHelper.create(HomeService.class)
                     .updateUserInfo(nickName, sex, desc, iconPath)
                     .subscribeOn(Schedulers.io());
         } else {
@@ -54,7 +54,7 @@ public class UserInfoPresenter extends MvpBasePresenter<IUserInfoPresenter.IUser
             RequestBody truename = RequestBody.create(MediaType.parse("text/plain"), nickName);
             RequestBody gender = RequestBody.create(MediaType.parse("text/plain"), sex);
             RequestBody remixdesc = RequestBody.create(MediaType.parse("text/plain"), desc);
-            usermodify = RetrofitHelper.create2(HomeService.class)
+            usermodify = RetrofitHelper.create(HomeService.class)
                     .updateUserInfoWithParts(truename, gender, remixdesc, params)
                     .subscribeOn(Schedulers.io());
         }

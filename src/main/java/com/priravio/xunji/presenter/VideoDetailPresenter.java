@@ -49,11 +49,10 @@ public class VideoDetailPresenter extends MvpBasePresenter<IVideoDetailPresenter
     }
 
     @Override
-    public void loadComments(Context context, String id) {
-        // Despite the method name, this loads the detail of one item for the current user and
-        // hands it to getDetailResp.
+    public void loadDetail(Context context, String id) {
+        // Loads the detail of one item for the current user and hands it to getDetailResp.
         Observable<HttpResult<SpecialColumnBean>> observable =
-                RetrofitHelper.create2(HomeService.class).getVideoDetail(UserUtils.getInstance().getUserId(), id)
+                RetrofitHelper.create(HomeService.class).getVideoDetail(UserUtils.getInstance().getUserId(), id)
                         .subscribeOn(Schedulers.io());
         disposables.add(observable
                 .observeOn(AndroidSchedulers.mainThread())
@@ -79,12 +78,12 @@ public class VideoDetailPresenter extends MvpBasePresenter<IVideoDetailPresenter
 
 
     @Override
-    public void postComment(Context context, final String resId, String rrderType) {
-        // Despite the name, this loads a page of comments; the view's page size is the page
-        // argument and "10" the page length.
-        int pageSize = getView().getPageSize();
+    public void loadComments(Context context, final String resId, String resourceType) {
+        // Loads a page of comments; the view's page index is the page argument and "10" the page
+        // length.
+        int pageIndex = getView().getPageIndex();
         Observable<HttpResult<ArrayList<Comment>>> observable =
-                RetrofitHelper.create2(HomeService.class).getComments(UserUtils.getInstance().getUserId(), resId, rrderType, pageSize + "", "10")
+                RetrofitHelper.create(HomeService.class).getComments(UserUtils.getInstance().getUserId(), resId, resourceType, pageIndex + "", "10")
                         .subscribeOn(Schedulers.io());
         disposables.add(observable
                 .observeOn(AndroidSchedulers.mainThread())
@@ -119,10 +118,10 @@ public class VideoDetailPresenter extends MvpBasePresenter<IVideoDetailPresenter
     }
 
     @Override
-    public void shareContent(Context context, String contentId, String commentText, String responseId) {
+    public void postComment(Context context, String contentId, String resourceType, String commentText) {
         Observable<HttpResult<CommentResp>> observable =
-                RetrofitHelper.create2(HomeService.class).addComment(
-                        UserUtils.getInstance().getUserId(), contentId, commentText, responseId, "", "")
+                RetrofitHelper.create(HomeService.class).addComment(
+                        UserUtils.getInstance().getUserId(), contentId, resourceType, commentText, "", "")
                         .subscribeOn(Schedulers.io());
         disposables.add(observable
                 .observeOn(AndroidSchedulers.mainThread())
@@ -152,7 +151,7 @@ public class VideoDetailPresenter extends MvpBasePresenter<IVideoDetailPresenter
     Bitmap coverBitmap = null;
 
     @Override
-    public void loadDetail(Context context, final SpecialColumnBean bean) {
+    public void shareContent(Context context, final SpecialColumnBean bean) {
         final String imgUrl = bean.getImg_url();
         Thread thread = new Thread() {
             @Override

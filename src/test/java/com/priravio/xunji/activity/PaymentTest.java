@@ -42,11 +42,11 @@ public class PaymentTest {
     }
 
     private static List<OrderBean> orders() {
-        return RetrofitHelper.create2(HomeService.class).getOrders("7", "0", "50").blockingFirst().data;
+        return RetrofitHelper.create(HomeService.class).getOrders("7", "0", "50").blockingFirst().data;
     }
 
     private static int available() {
-        return RetrofitHelper.create2(HomeService.class).getColumn("7", "103").blockingFirst().data.getIs_available();
+        return RetrofitHelper.create(HomeService.class).getColumn("7", "103").blockingFirst().data.getIs_available();
     }
 
     private static ActivityController<PayWayActivity> open() throws Exception {

@@ -88,7 +88,7 @@ public class SpecialColumnDetailActivityTest {
     @Test
     @Config(qualifiers = "h1000dp")
     public void aNewUsersLockedLessonAsksToBuyUntilTheColumnIsBought() throws Exception {
-        HomeService api = RetrofitHelper.create2(HomeService.class);
+        HomeService api = RetrofitHelper.create(HomeService.class);
         UserInfoBean user = api.registerByEmail("buyer@example.com", "secret1").blockingFirst().data;
         UserUtils.getInstance().setUserId(user.getUid());
         UserUtils.getInstance().setUserToken(user.getToken());

@@ -25,7 +25,7 @@ public class ConfigCallTest {
     public void aFailedAnswerBecomesAnApiException() {
         Throwable error = null;
         try {
-            RetrofitHelper.create2(HomeService.class).getConfig("another.app").blockingFirst();
+            RetrofitHelper.create(HomeService.class).getConfig("another.app").blockingFirst();
         } catch (RuntimeException e) {
             error = e.getCause() instanceof ApiException ? e.getCause() : e;
         }

@@ -9,7 +9,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class RetrofitHelper {
     private static volatile Retrofit retrofit = null;
-    public static <T> T create2(final Class<T> service) {
+    public static <T> T create(final Class<T> service) {
         return getRetrofit().create(service);
     }
 

@@ -19,19 +19,12 @@ import com.priravio.xunji.presenter.ipresenter.IClassRoomListPresenter;
  */
 public class ClassRoomListDelegate<V extends MvpView, P extends MvpPresenter<V>>
         extends FLifecycleDelegateImpl<IClassRoomListPresenter.IClassRoomListView, IClassRoomListPresenter> {
-
-    /**
-     * Keeps its own reference to the fragment so the activity can be looked up when loading
-     * starts.
-     */
-    private Fragment fragment2;
     private String classId;
 
     public ClassRoomListDelegate(@NonNull Fragment fragment,
                                  @NonNull MvpDelegate<IClassRoomListPresenter.IClassRoomListView,
                                          IClassRoomListPresenter> delegate) {
         super(fragment, delegate);
-        this.fragment2 = fragment;
     }
 
     /**
@@ -47,7 +40,7 @@ public class ClassRoomListDelegate<V extends MvpView, P extends MvpPresenter<V>>
         super.onViewCreated(view, savedInstanceState);
         // A null or empty id skips the load, and the presenter is never asked for rooms.
         if(!TextUtils.isEmpty(classId))
-            delegate.getPresenter().loadRooms(fragment2.getActivity(),classId);
+            delegate.getPresenter().loadRooms(fragment.getActivity(),classId);
     }
 
     @Override

@@ -19,12 +19,9 @@ import com.priravio.xunji.presenter.ipresenter.IHomePresenter;
 public class HomeDelegate<V extends MvpView, P extends MvpPresenter<V>>
         extends FLifecycleDelegateImpl<IHomePresenter.IHomeView, IHomePresenter> {
 
-    private Fragment fragment3;
-
     public HomeDelegate(@NonNull Fragment fragment,
                         @NonNull MvpDelegate<IHomePresenter.IHomeView, IHomePresenter> delegate) {
         super(fragment, delegate);
-        fragment3 = fragment;
     }
 
     @Override
@@ -33,8 +30,8 @@ public class HomeDelegate<V extends MvpView, P extends MvpPresenter<V>>
         super.onViewCreated(view, savedInstanceState);
         // Banner is requested before home data. Both use the fragment's current activity as the
         // context.
-        delegate.getPresenter().loadBanner(fragment3.getActivity());
-        delegate.getPresenter().loadHomeData(fragment3.getActivity());
+        delegate.getPresenter().loadBanner(fragment.getActivity());
+        delegate.getPresenter().loadHomeData(fragment.getActivity());
     }
 
     @Override

@@ -19,12 +19,9 @@ import com.priravio.xunji.presenter.ipresenter.IMinePresenter;
 public class MineDelegate<V extends MvpView, P extends MvpPresenter<V>>
         extends FLifecycleDelegateImpl<IMinePresenter.IMineView, IMinePresenter> {
 
-    private Fragment fragment4;
-
     public MineDelegate(@NonNull Fragment fragment,
                         @NonNull MvpDelegate<IMinePresenter.IMineView, IMinePresenter> delegate) {
         super(fragment, delegate);
-        fragment4 = fragment;
     }
 
     @Override

@@ -13,13 +13,11 @@ import com.priravio.xunji.bean.ColumnBean;
 import com.priravio.xunji.presenter.ipresenter.ISpecialColumnListPresenter;
 
 /**
- * Fragment lifecycle delegate for the special column list. Loading depends on fragment5, column
+ * Fragment lifecycle delegate for the special column list. Loading depends on fragment, column
  * and keyword being set before onViewCreated.
  */
 public class SpecailColumnListDelegate<V extends MvpView, P extends MvpPresenter<V>>
         extends FLifecycleDelegateImpl<ISpecialColumnListPresenter.ISpecialColumnListView, ISpecialColumnListPresenter> {
-
-    private Fragment fragment5;
     private String keyword;
     private ColumnBean column;
 
@@ -28,7 +26,7 @@ public class SpecailColumnListDelegate<V extends MvpView, P extends MvpPresenter
         super.onViewCreated(view, savedInstanceState);
         // The column supplies both the parent id and the product type. The keyword is passed as it
         // stands and may be null.
-        delegate.getPresenter().loadColumnList(fragment5.getActivity(), column.getId(), keyword, column.getProduct_type());
+        delegate.getPresenter().loadColumnList(fragment.getActivity(), column.getId(), keyword, column.getProduct_type());
     }
 
     @Override
@@ -45,7 +43,6 @@ public class SpecailColumnListDelegate<V extends MvpView, P extends MvpPresenter
             MvpDelegate<ISpecialColumnListPresenter.ISpecialColumnListView, ISpecialColumnListPresenter> delegate,
             ColumnBean column, String keyword) {
         super(fragment, delegate);
-        this.fragment5 = fragment;
         this.column = column;
         this.keyword = keyword;
     }

@@ -13,16 +13,16 @@ import java.util.ArrayList;
  * Contract for the audio detail screen: detail, comments, posting a comment and sharing.
  */
 public interface IAudioDetailPresenter extends MvpPresenter<IAudioDetailPresenter.IAudioDetailView> {
-    void loadDetail(Context context, SpecialColumnBean column);
+    void shareContent(Context context, SpecialColumnBean column);
 
-    void loadComments(Context context, String id);
+    void loadDetail(Context context, String id);
 
-    void postComment(Context context, String content, String columnId);
+    void loadComments(Context context, String id, String resourceType);
 
     /**
-     * The platform string picks the share target. The result arrives through doShareResp.
+     * The result arrives through doCommentResp.
      */
-    void shareContent(Context context, String platform, String title, String imgUrl);
+    void postComment(Context context, String id, String resourceType, String content);
 
     interface IAudioDetailView extends MvpView {
         void getDetailResp(SpecialColumnBean detail);
@@ -42,8 +42,8 @@ public interface IAudioDetailPresenter extends MvpPresenter<IAudioDetailPresente
         void setRefreshingStop();
 
         /**
-         * Page size that the presenter uses when paging comments.
+         * Zero-based page index that the presenter uses when paging comments.
          */
-        int getPageSize();
+        int getPageIndex();
     }
 }

@@ -17,8 +17,8 @@ public interface IClassRoomListPresenter extends MvpPresenter<IClassRoomListPres
     interface IClassRoomListView extends IListView{
         void getRoomListResp(ArrayList<ColumnBean> list);
         /**
-         * Page size used when requesting rooms.
+         * Zero-based page index used when requesting rooms.
          */
-        int getPageSize();
+        int getPageIndex();
     }
 }

@@ -25,8 +25,8 @@ public interface IMessegePresenter extends MvpPresenter<IMessegePresenter.IMesse
         void setRefreshingStop();
 
         /**
-         * Page size used when requesting messages.
+         * Zero-based page index used when requesting messages.
          */
-        int getPageSize();
+        int getPageIndex();
     }
 }

@@ -25,8 +25,8 @@ public interface IOrderPresenter extends MvpPresenter<IOrderPresenter.IOrderView
         void setRefreshingStop();
 
         /**
-         * Page size used when requesting orders.
+         * Zero-based page index used when requesting orders.
          */
-        int getPageSize();
+        int getPageIndex();
     }
 }

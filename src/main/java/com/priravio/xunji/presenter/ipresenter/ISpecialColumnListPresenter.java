@@ -28,8 +28,8 @@ public interface ISpecialColumnListPresenter extends MvpPresenter<ISpecialColumn
         void setRefreshingStop();
 
         /**
-         * Page size used when requesting the list.
+         * Zero-based page index used when requesting the list.
          */
-        int getPageSize();
+        int getPageIndex();
     }
 }

@@ -13,13 +13,13 @@ import java.util.ArrayList;
  * Contract for the video detail screen, with the same operations as the audio detail contract.
  */
 public interface IVideoDetailPresenter extends MvpPresenter<IVideoDetailPresenter.IVideoDetailView> {
-    void loadDetail(Context context, SpecialColumnBean column);
+    void shareContent(Context context, SpecialColumnBean column);
 
-    void loadComments(Context context, String id);
+    void loadDetail(Context context, String id);
 
-    void postComment(Context context, String content, String columnId);
+    void loadComments(Context context, String id, String resourceType);
 
-    void shareContent(Context context, String platform, String title, String imgUrl);
+    void postComment(Context context, String id, String resourceType, String content);
 
     interface IVideoDetailView extends MvpView {
         void getDetailResp(SpecialColumnBean detail);
@@ -37,8 +37,8 @@ public interface IVideoDetailPresenter extends MvpPresenter<IVideoDetailPresente
         void setRefreshingStop();
 
         /**
-         * Page size used when paging comments.
+         * Zero-based page index used when paging comments.
          */
-        int getPageSize();
+        int getPageIndex();
     }
 }

@@ -36,7 +36,7 @@ public class FLifecycleDelegateImpl<V extends MvpView, P extends MvpPresenter<V>
     this.fragment = fragment;
     this.delegate = delegate;
   }
-  private P createPresenter2() {
+  private P createPresenter() {
     // 实例化 Presenter
     P presenter = delegate.initPresenter();
     Log.i(TAG, "FLifecycleDelegateImpl createPresenter: ");
@@ -51,7 +51,7 @@ public class FLifecycleDelegateImpl<V extends MvpView, P extends MvpPresenter<V>
   @Override
   public void onCreate(Bundle savedInstanceState) {
     // Set before attaching, because requirePresenter reads it back through the delegate.
-    P p = createPresenter2();
+    P p = createPresenter();
     if (p == null)
       throw new IllegalStateException("Presenter is null。Something is wrong。");
     // 实例化 Presenter ，并且与 View 双向绑定

@@ -148,9 +148,9 @@ public class CommenWebView extends RelativeLayout {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 // tel: links go to handleTelLink. Every other URL keeps the default handling.
-                boolean aReturn = super.shouldOverrideUrlLoading(webView, url);
-                aReturn = handleTelLink(webView, url, aReturn);
-                return aReturn;
+                boolean handled = super.shouldOverrideUrlLoading(webView, url);
+                handled = handleTelLink(webView, url, handled);
+                return handled;
 
             }
 
@@ -211,9 +211,9 @@ public class CommenWebView extends RelativeLayout {
      *
      * @param webView the web view
      * @param url     the url
-     * @param aReturn the default result of the url handling
+     * @param handled the default result of the url handling
      */
-    public boolean handleTelLink(WebView webView, String url, boolean aReturn) {
+    public boolean handleTelLink(WebView webView, String url, boolean handled) {
         // Every tel: URL is treated as handled, so it returns true whether the dialer was opened,
         // permission was requested, or a toast was shown. With a non-Activity context and no
         // permission, nothing visible happens.
@@ -236,9 +236,9 @@ public class CommenWebView extends RelativeLayout {
             } else {
                 context.startActivity(intent);
             }
-            aReturn = true;
+            handled = true;
         }
-        return aReturn;
+        return handled;
     }
 
 

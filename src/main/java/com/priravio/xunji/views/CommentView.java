@@ -139,8 +139,8 @@ public class CommentView {
         return editComment.getText().toString().trim();
     }
 
-    public void setCommentListener(DoComment commentListener1) {
-        commentListener = commentListener1;
+    public void setCommentListener(DoComment listener) {
+        commentListener = listener;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.priravio.xunji.views;
 
+import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
 import android.content.Context;
@@ -143,5 +144,78 @@ public class DaojiaLogoProgressBar extends View {
         animator.setDuration(duration);
         animator.setInterpolator(new DecelerateInterpolator());
         animator.start();
+    }
+
+    /**
+     * 顺序执行另外一个Animator
+     */
+    static class ChainListener implements Animator.AnimatorListener{
+
+        DaojiaLogoProgressBar bar;
+
+        @Override
+        public void onAnimationStart(Animator animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            // Starts the queued animator once, then clears both slots so the chain never starts it
+            // again.
+            if (bar.nextAnimator != null){
+                bar.nextAnimator.start();
+                bar.nextAnimator = null;
+            }
+            bar.firstAnimator = null;
+        }
+
+        @Override
+        public void onAnimationCancel(Animator animation) {
+
+        }
+
+        @Override
+        public void onAnimationRepeat(Animator animation) {
+
+        }
+    }
+
+    /**
+     * When the animation it listens to ends, it fades out bar, which must be assigned beforehand.
+     */
+    static class FadeOutListener implements Animator.AnimatorListener{
+
+        DaojiaLogoProgressBar bar;
+
+        @Override
+        public void onAnimationStart(Animator animation) {
+        }
+
+        @Override
+        public void onAnimationEnd(Animator animation) {
+            bar.fadeOut();
+        }
+
+        @Override
+        public void onAnimationCancel(Animator animation) {
+
+        }
+
+        @Override
+        public void onAnimationRepeat(Animator animation) {
+
+        }
+    }
+
+    /**
+     * Posted runnable that hides bar; bar must be set before it runs.
+     */
+    static class HideRunnable implements Runnable{
+
+        DaojiaLogoProgressBar bar;
+
+        @Override
+        public void run() {
+            bar.setVisibility(View.GONE);
+        }
     }
 }

@@ -60,11 +60,11 @@ public class ToastView {
         }
     }
 
-    public static void show(Context mContext, String rms, float startY) {
-        showWithDuration(mContext, rms, Toast.LENGTH_SHORT, startY);
+    public static void show(Context mContext, String message, float startY) {
+        showWithDuration(mContext, message, Toast.LENGTH_SHORT, startY);
     }
 
-    public static void showWithDuration(Context mContext, String rms, int duration, float startY) {
+    public static void showWithDuration(Context mContext, String message, int duration, float startY) {
         getInstance(mContext);
         initToast(duration, startY);
         // The view tree is built once and then reused. Later calls only change the text.
@@ -104,7 +104,7 @@ public class ToastView {
             instance.layout = ll;
             toast.setView(instance.layout);
         }
-        instance.textView.setText(rms);
+        instance.textView.setText(message);
         toast.show();
     }
 }

@@ -48,9 +48,8 @@ public class SwitchScreenUtils {
                         if (isPortrait && autoRotateEnabled) {
                             if (isPlayingOrToggled()) {
                                 Log.e("ScreenSwitchUtils", "SCREEN_ORIENTATION_REVERSE_LANDSCAPE");
-                                // 8 is ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE.
-                                activity.setRequestedOrientation(8);
-                                SwitchScreenUtils.this.orientation = 8;
+                                activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
+                                SwitchScreenUtils.this.orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
                             }
                             // Cleared even when nothing was playing, so tilting back to portrait
                             // later still runs the portrait branch.

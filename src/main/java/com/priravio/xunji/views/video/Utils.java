@@ -23,13 +23,13 @@ public class Utils {
      */
     public static boolean isAutoRotateEnabled(Context context) {
         boolean enabled = true;
-        int orientation = 0;
+        int autoRotate = 0;
         try {
-            orientation = Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION);
+            autoRotate = Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION);
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
-        if (orientation != 1) {
+        if (autoRotate != 1) {
             enabled = false;
         }
         return enabled;

@@ -11,7 +11,11 @@ import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import com.mirinor.baselibrary.utils.ConvertToUtils;
 
 import java.lang.reflect.Method;
 
@@ -139,4 +143,38 @@ public class VideoFullManager {
         }
     }
 
+    /**
+     * 动画结束后把视图放到父布局的右下角
+     */
+    static final class CornerAnimationListener implements Animation.AnimationListener {
+
+        Context context;
+        int width;
+        int height;
+
+        View view;
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+
+        }
+
+        @Override
+        public void onAnimationEnd(Animation animation) {
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            layoutParams.rightMargin = ConvertToUtils.dip2px(context, 1f);
+            layoutParams.bottomMargin = ConvertToUtils.dip2px(context, 1f);
+            view.setLayoutParams(layoutParams);
+            // The animation is cleared after the new layout is applied, so the view does not jump
+            // back to its animated position.
+            view.clearAnimation();
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+
+        }
+    }
 }

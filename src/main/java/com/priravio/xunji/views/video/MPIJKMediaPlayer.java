@@ -253,7 +253,7 @@ public class MPIJKMediaPlayer implements IMPPlayer, IMediaPlayer.OnBufferingUpda
 
         Log.i("VideoManager", "MPIJKMediaPlayer");
         // A null or empty path queues nothing.
-        if (StringUtils.isObjectNotEmpty((Object) path)) {
+        if (StringUtils.isObjectNotEmpty(path)) {
             // Covers both http and https, which are parsed directly as URIs.
             if (path.startsWith("http")) {
                 setVideoURI(Uri.parse(path), null);

@@ -16,7 +16,6 @@ import com.priravio.xunji.activity.SpecialColumnDetailActivity;
 import com.priravio.xunji.bean.OrderBean;
 import com.priravio.xunji.utils.AppUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
 
 import java.util.List;
 
@@ -58,7 +57,7 @@ public class OrderAdapter extends DelegateAdapter.Adapter<OrderAdapter.ViewHolde
         // An empty or null compressed image URL shows the default drawable directly, so a recycled
         // row never keeps another order's picture.
         if (!TextUtils.isEmpty(orderBean.getImg_url_compressed())) {
-            Glide.with(mContext).load(orderBean.getImg_url_compressed()).asBitmap().centerCrop().transform(new Transformation[]{new RoundedCornersTransformation(Glide.get(mContext).getBitmapPool(), 5, 0)}).placeholder(mContext.getResources().getDrawable(AppUtils.getDefaultPicture())).into(holder.iv_order_image);
+            Glide.with(mContext).load(orderBean.getImg_url_compressed()).asBitmap().centerCrop().transform(new RoundedCornersTransformation(Glide.get(mContext).getBitmapPool(), 5, 0)).placeholder(mContext.getResources().getDrawable(AppUtils.getDefaultPicture())).into(holder.iv_order_image);
         } else {
             holder.iv_order_image.setImageDrawable(mContext.getResources().getDrawable(AppUtils.getDefaultPicture()));
         }

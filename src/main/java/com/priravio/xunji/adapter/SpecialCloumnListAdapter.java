@@ -30,7 +30,6 @@ import com.priravio.xunji.utils.DialogUtil;
 import com.priravio.xunji.utils.FileUtils;
 import com.priravio.xunji.views.cache.CacheViewStatus;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
 import com.mirinor.baselibrary.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -111,7 +110,7 @@ public class SpecialCloumnListAdapter extends DelegateAdapter.Adapter<SpecialClo
         // Without an image URL nothing is loaded, so a recycled row may keep the previous item's
         // picture.
         if (!TextUtils.isEmpty(item.getImg_url_compressed())) {
-            Glide.with(mContext).load(item.getImg_url_compressed()).asBitmap().centerCrop().transform(new Transformation[]{new RoundedCornersTransformation(Glide.get(mContext).getBitmapPool(), 5, 0)}).placeholder(mContext.getResources().getDrawable(AppUtils.getDefaultPicture())).into(holder.iv_order_image);
+            Glide.with(mContext).load(item.getImg_url_compressed()).asBitmap().centerCrop().transform(new RoundedCornersTransformation(Glide.get(mContext).getBitmapPool(), 5, 0)).placeholder(mContext.getResources().getDrawable(AppUtils.getDefaultPicture())).into(holder.iv_order_image);
         }
 
         holder.tv_order_tite.setText(item.getTitle());
@@ -412,20 +411,20 @@ public class SpecialCloumnListAdapter extends DelegateAdapter.Adapter<SpecialClo
             public void onProgress(DownloadInfo data, long downloadSize, long fileSize) {
                 // Percentage from bytes, e.g. 3,000 of 12,000 gives 25; a fileSize of 0 yields
                 // infinity or NaN before the int cast.
-                int i = (int) (((float) downloadSize * 1.0F / (float) fileSize) * 100.0F);
+                int percent = (int) (downloadSize * 1.0F / fileSize * 100.0F);
                 SpecialColumnBean bean = (SpecialColumnBean) data.getTag();
                 int pos = findPosition(bean);
                 if (mList != null && mList.size() > pos && pos >= 0) {
                     if (bean != null && bean.getDownloadStatus() == 1) {//只有处于下载状态，才去更新下载进度
                         // The row is redrawn and saved only when the whole percent rises, e.g. 25
                         // to 26, not on every chunk.
-                        if (i > bean.getDownloadPosition()) {
+                        if (percent > bean.getDownloadPosition()) {
                             notifyItemChanged(pos);    //如果进度有变化，通知界面变化
-                            bean.setDownloadPosition(i);//记录当前下载百分比
+                            bean.setDownloadPosition(percent);//记录当前下载百分比
                             GDBManager.saveBean(bean);
                         } else {
                             //这里通过实体直接更新，避免重绘
-                            bean.setDownloadPosition(i);
+                            bean.setDownloadPosition(percent);
                         }
                     }
                 }

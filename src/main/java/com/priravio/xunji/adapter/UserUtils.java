@@ -41,8 +41,7 @@ public class UserUtils {
 	}
 
 	public String getUserId() {
-		String saveInfo = PreferenceUtil.getPreference(context, userIdKey);
-		return saveInfo;
+		return PreferenceUtil.getPreference(context, userIdKey);
 	}
 
 	public void setUserId(String userId) {
@@ -50,8 +49,7 @@ public class UserUtils {
 	}
 
 	public String getUserNickname() {
-		String saveInfo = PreferenceUtil.getPreference(context, userNicknameKey);
-		return saveInfo;
+		return PreferenceUtil.getPreference(context, userNicknameKey);
 	}
 
 	public void setUserNickname(String userNickname) {
@@ -59,8 +57,7 @@ public class UserUtils {
 	}
 
 	public String getUserHead() {
-		String saveInfo = PreferenceUtil.getPreference(context, userHeadKey);
-		return saveInfo;
+		return PreferenceUtil.getPreference(context, userHeadKey);
 	}
 
 	public void setUserHead(String url) {
@@ -68,12 +65,11 @@ public class UserUtils {
 	}
 
 	public String getUserToken() {
-		String saveInfo = PreferenceUtil.getPreference(context, userTokenKey);
-		return saveInfo;
+		return PreferenceUtil.getPreference(context, userTokenKey);
 	}
 
-	public void setUserToken(String url) {
-		PreferenceUtil.putPreference(context, userTokenKey, url);
+	public void setUserToken(String token) {
+		PreferenceUtil.putPreference(context, userTokenKey, token);
 	}
 
 	/**

@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.google.gson.Gson;
 import com.priravio.xunji.MainApplication;
+import com.priravio.xunji.activity.MyCacheActivity;
 import com.priravio.xunji.bean.ColumnBean;
 import com.priravio.xunji.bean.SpecialColumnBean;
 
@@ -189,7 +190,7 @@ public class GDBManager extends SQLiteOpenHelper {
     }
 
     private static String cacheSelection(int type) {
-        return type == 2 ? "download_status = 2" : "download_status IN (1, 3, 4)";
+        return type == MyCacheActivity.CacheType_HAS ? "download_status = 2" : "download_status IN (1, 3, 4)";
     }
 
     private static List<SpecialColumnBean> queryItems(String selection, String[] args) {

@@ -1,6 +1,7 @@
 package com.priravio.xunji.download;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.util.Log;
 
 import com.mirinor.baselibrary.utils.StringUtils;
@@ -127,7 +128,7 @@ public class CacheVideoControl implements DownLoadNetworkListener, DownloadListe
         try {
             // An exception here, for example from a null info, is only logged; the finish is still
             // marked and forwarded.
-            if (StringUtils.isObjectNotEmpty((Object) info.getFalg())) {
+            if (StringUtils.isObjectNotEmpty(info.getFlag())) {
                 Log.e("sundu", "下载成功");
             }
         } catch (Exception e) {
@@ -182,4 +183,25 @@ public class CacheVideoControl implements DownLoadNetworkListener, DownloadListe
 
     }
 
+    /**
+     * The background step always returns the fixed string "4004"; the pre and post steps only call
+     * AsyncTask's defaults.
+     */
+    private static final class FixedCodeTask extends AsyncTask<Void, Void, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected String doInBackground(Void... voids) {
+            return "4004";
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+        }
+    }
 }

@@ -1,23 +1,23 @@
 package com.priravio.xunji.download;
 
 /**
- * One download: the URL, the folder and file name it is saved under, its key (falg, the item's
+ * One download: the URL, the folder and file name it is saved under, its key (flag, the item's
  * id), the item it belongs to (tag), its progress in percent and its row in the list.
  */
 public class DownloadInfo {
     private String url;
     private String path;
     private String name;
-    private String falg;
+    private String flag;
     private Object tag;
     private int curtenProgress;
     private int postion;
 
-    public DownloadInfo(String url, String path, String name, String falg, Object tag) {
+    public DownloadInfo(String url, String path, String name, String flag, Object tag) {
         this.url = url;
         this.path = path;
         this.name = name;
-        this.falg = falg;
+        this.flag = flag;
         this.tag = tag;
     }
 
@@ -33,8 +33,8 @@ public class DownloadInfo {
         return name;
     }
 
-    public String getFalg() {
-        return falg;
+    public String getFlag() {
+        return flag;
     }
 
     public Object getTag() {

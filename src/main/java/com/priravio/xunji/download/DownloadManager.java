@@ -72,7 +72,7 @@ public class DownloadManager implements IDownloadManager {
     }
 
     /**
-     * Keyed by DownloadInfo.getFalg(). An entry stays until pauseDownload or removeTask removes
+     * Keyed by DownloadInfo.getFlag(). An entry stays until pauseDownload or removeTask removes
      * it, so a second start for the same flag reports onExists.
      */
     public HashMap<String, DownRunable> runnables = new HashMap<>();
@@ -94,7 +94,7 @@ public class DownloadManager implements IDownloadManager {
      * executor is null until createPool has run, and a null info throws here.
      */
     public void startDownload(DownloadInfo info) {
-        if(runnables.get(info.getFalg())!=null){
+        if(runnables.get(info.getFlag())!=null){
             if (listener != null) {
                 listener.onExists(info);
             }
@@ -102,13 +102,13 @@ public class DownloadManager implements IDownloadManager {
         }
         DownRunable runable = new DownRunable(info);
         executor.execute(runable);
-        runnables.put(info.getFalg(), runable);
+        runnables.put(info.getFlag(), runable);
     }
 
     public void pauseDownload(DownloadInfo info) {
         if (runnables == null || info == null) return;
-        if (runnables.containsKey(info.getFalg())) {
-            DownRunable runable = runnables.get(info.getFalg());
+        if (runnables.containsKey(info.getFlag())) {
+            DownRunable runable = runnables.get(info.getFlag());
             if (runable != null) {
                 // Setting paused only matters if the runnable has not started yet. A running
                 // transfer is stopped through task.cancel.
@@ -117,15 +117,15 @@ public class DownloadManager implements IDownloadManager {
                 if (task != null) {
                     task.cancel(info,listener);
                 }
-                runnables.remove(info.getFalg());
+                runnables.remove(info.getFlag());
             }
         }
     }
 
     public void removeTask(DownloadInfo info) {
         if (runnables != null && info != null) {
-            if (runnables.containsKey(info.getFalg())) {
-                runnables.remove(info.getFalg());
+            if (runnables.containsKey(info.getFlag())) {
+                runnables.remove(info.getFlag());
             }
         }
     }

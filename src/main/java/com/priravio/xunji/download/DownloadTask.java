@@ -30,7 +30,7 @@ public class DownloadTask {
         String path = info.getPath();
         String name = info.getName();
         String url = info.getUrl();
-        final String flag = info.getFalg();
+        final String flag = info.getFlag();
 
         try {
             OkHttpClient client = new OkHttpClient();
@@ -65,16 +65,16 @@ public class DownloadTask {
                 Call call = client.newCall(request);
                 // Stored under the flag so cancel can find and stop this call.
                 calls.put(flag, call);
-                Response r = call.execute();
-                if (r == null) {
+                Response response = call.execute();
+                if (response == null) {
                     notifyError(listener, info, new DownloadError(2, "empty reponse"));
-                } else if (r.isSuccessful() || r.isRedirect()) {
+                } else if (response.isSuccessful() || response.isRedirect()) {
                     // A server that ignores the range answers 200 with the whole file, which is
                     // written from the start.
-                    if (r.code() == 200) {
+                    if (response.code() == 200) {
                         lastLength = 0;
                     }
-                    long totalLength = r.body().contentLength();//网络返回流长度
+                    long totalLength = response.body().contentLength();//网络返回流长度
                     RandomAccessFile fos = null;
                     try {
                         // The response length covers only the remainder. For example, 1000 cached
@@ -84,7 +84,7 @@ public class DownloadTask {
                         notifyStart(listener, info);
                         byte[] buffer = new byte[2 * 1024];
                         int bytes;
-                        InputStream in = new BufferedInputStream(r.body().byteStream());
+                        InputStream in = new BufferedInputStream(response.body().byteStream());
                         // Mode "rwd" writes each chunk to the device synchronously, so the cache
                         // length read below includes it.
                         fos = new RandomAccessFile(path + File.separator + name.hashCode(), "rwd");
@@ -96,7 +96,7 @@ public class DownloadTask {
                             info.setCurtenProgress((int) (progress * 100));
                             notifyProgress(listener, info, cacheFileHead.length(), totalLength);//cacheFileHead为本地文件
                         }
-                        if (r.body().contentLength() < 0) {
+                        if (response.body().contentLength() < 0) {
                             totalLength = cacheFileHead.length();
                         }
 
@@ -117,15 +117,15 @@ public class DownloadTask {
                     } finally {
                         // The response, its stream and the file are closed however the transfer
                         // ended.
-                        r.close();
+                        response.close();
                         if (fos != null) {
                             fos.close();
                         }
                     }
 
                 } else {
-                    r.close();
-                    notifyError(listener, info, new DownloadError(1, r.message()));
+                    response.close();
+                    notifyError(listener, info, new DownloadError(1, response.message()));
                 }
             }
         } catch (Exception e) {
@@ -134,12 +134,12 @@ public class DownloadTask {
         }
     }
 
-    private void notifyStart(final DownloadListener listener, final DownloadInfo start) {
+    private void notifyStart(final DownloadListener listener, final DownloadInfo info) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onStart(start);
+                    listener.onStart(info);
                 }
             }
         });
@@ -148,58 +148,58 @@ public class DownloadTask {
     /**
      * Skips posting when total is 0, so no progress update is sent for an empty length.
      */
-    private void notifyProgress(final DownloadListener listener, final DownloadInfo progress, final long curent, final long total) {
+    private void notifyProgress(final DownloadListener listener, final DownloadInfo info, final long current, final long total) {
         if (total != 0){
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (listener != null) {
-                        listener.onProgress(progress, curent, total);
+                        listener.onProgress(info, current, total);
                     }
                 }
             });
         }
     }
 
-    private void notifyFinished(final DownloadListener listener, final DownloadInfo finish) {
+    private void notifyFinished(final DownloadListener listener, final DownloadInfo info) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onFinished(finish);
+                    listener.onFinished(info);
                 }
             }
         });
     }
 
-    private void notifyError(final DownloadListener listener, final DownloadInfo error, final DownloadError e) {
+    private void notifyError(final DownloadListener listener, final DownloadInfo info, final DownloadError e) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onError(error, e);
+                    listener.onError(info, e);
                 }
             }
         });
     }
 
-    private void notifyPaused(final DownloadListener listener, final DownloadInfo error) {
+    private void notifyPaused(final DownloadListener listener, final DownloadInfo info) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onPaused(error);
+                    listener.onPaused(info);
                 }
             }
         });
     }
 
-    private void notifyCancelled(final DownloadListener listener, final DownloadInfo error) {
+    private void notifyCancelled(final DownloadListener listener, final DownloadInfo info) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onCancelled(error);
+                    listener.onCancelled(info);
                 }
             }
         });
@@ -221,8 +221,8 @@ public class DownloadTask {
      */
     public void cancel(DownloadInfo info, DownloadListener listener) {
         if (calls != null) {
-            if (calls.containsKey(info.getFalg())) {
-                Call call = calls.get(info.getFalg());
+            if (calls.containsKey(info.getFlag())) {
+                Call call = calls.get(info.getFlag());
                 if (call != null) {
                     call.cancel();
                 }

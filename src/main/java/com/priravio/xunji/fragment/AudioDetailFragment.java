@@ -151,7 +151,7 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
 
         @Override
         public void onStart(DownloadInfo downloadInfo) {
-            if(downloadInfo.getFalg().equalsIgnoreCase(mSpecialColumnBean.getId())){
+            if(downloadInfo.getFlag().equalsIgnoreCase(mSpecialColumnBean.getId())){
                 Log.e(TAG,"onstart");
                 mVideoHeaderAdapter.notifyDataSetChanged();
             }
@@ -168,7 +168,7 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
             // once per whole percent and never for other downloads.
             if(progress>cacheSize){
                 Log.e(TAG,"onProgress..."+progress);
-                if(downloadInfo.getFalg().equalsIgnoreCase(mSpecialColumnBean.getId())){
+                if(downloadInfo.getFlag().equalsIgnoreCase(mSpecialColumnBean.getId())){
                     cacheSize = progress;
                     mVideoHeaderAdapter.notifyDataSetChanged();
                 }
@@ -201,7 +201,7 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
         @Override
         public void onFinished(DownloadInfo downloadInfo) {
             Log.e(TAG,"onPause..........");
-            if(downloadInfo.getFalg().equalsIgnoreCase(mSpecialColumnBean.getId())){
+            if(downloadInfo.getFlag().equalsIgnoreCase(mSpecialColumnBean.getId())){
                 // Setting 100 makes getCacheSize show the finished label, and it stops later
                 // progress callbacks from lowering the displayed value.
                 cacheSize = 100;
@@ -525,8 +525,8 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
                 @Override
                 public void run() {
                     if(tv_seekbar_present_time !=null && isVisible()){
-                        mTotlePosition = playingInfo.getPosition();
-                        int currentPostion = playingInfo.getLoopCount();
+                        mTotlePosition = playingInfo.getDuration();
+                        int currentPostion = playingInfo.getCurrentPosition();
                         // The duration check prevents division by zero. progress is a percent,
                         // e.g. 30000 of 120000 ms gives 25.
                         if (mTotlePosition > 0){
@@ -551,7 +551,7 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
                         }
                     }
                     SpecialColumnBean bean = playingInfo.getCurrentColumn();
-                    final int currentPostion = playingInfo.getLoopCount();
+                    final int currentPostion = playingInfo.getCurrentPosition();
                     // When the player reports a different item than the one shown, that item's own
                     // position and status are still saved.
                     if(bean != null && mSpecialColumnBean != null && !bean.getId().equals(mSpecialColumnBean.getId())){

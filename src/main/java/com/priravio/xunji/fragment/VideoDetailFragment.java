@@ -482,7 +482,7 @@ public class VideoDetailFragment extends MvpFragment<IVideoDetailPresenter.IVide
             Log.e(TAG, "onstart");
             // Download events are shared by every queued item; only those whose flag matches the
             // shown item's id refresh this header.
-            if (downloadInfo.getFalg().equalsIgnoreCase(mSpecialColumnBean.getId())) {
+            if (downloadInfo.getFlag().equalsIgnoreCase(mSpecialColumnBean.getId())) {
                 mVideoHeaderAdapter.notifyDataSetChanged();
             }
         }
@@ -498,7 +498,7 @@ public class VideoDetailFragment extends MvpFragment<IVideoDetailPresenter.IVide
             // same percent cause no redraw.
             if (size > cacheSize) {
                 Log.e(TAG, "onProgress..." + size);
-                if (downloadInfo.getFalg().equalsIgnoreCase(mSpecialColumnBean.getId())) {
+                if (downloadInfo.getFlag().equalsIgnoreCase(mSpecialColumnBean.getId())) {
                     cacheSize = size;
                     mVideoHeaderAdapter.notifyDataSetChanged();
                 }
@@ -534,7 +534,7 @@ public class VideoDetailFragment extends MvpFragment<IVideoDetailPresenter.IVide
 
         @Override
         public void onFinished(DownloadInfo downloadInfo) {
-            if (downloadInfo.getFalg().equalsIgnoreCase(mSpecialColumnBean.getId())) {
+            if (downloadInfo.getFlag().equalsIgnoreCase(mSpecialColumnBean.getId())) {
                 cacheSize = 100;
                 mVideoHeaderAdapter.notifyDataSetChanged();
             }

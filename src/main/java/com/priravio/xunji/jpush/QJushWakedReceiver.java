@@ -8,9 +8,9 @@ public class QJushWakedReceiver extends WakedResultReceiver {
     private static final String TAG = QJushWakedReceiver.class.getSimpleName();
 
     @Override
-    public void onWake(int i) {
+    public void onWake(int wakeType) {
         // The superclass runs first, so the log line comes after its handling of the wake value.
-        super.onWake(i);
-        Log.e(TAG, "onWake:" + i);
+        super.onWake(wakeType);
+        Log.e(TAG, "onWake:" + wakeType);
     }
 }

@@ -50,14 +50,14 @@ public class NotifyUtils {
     @Subscribe
     public void onEvent(PlayingInfo info) {
 
-        int duration = info.getPosition();
-        int ds = info.getLoopCount();
+        int duration = info.getDuration();
+        int position = info.getCurrentPosition();
         info.getCurrentIndex();
 
         int progress = 0;
 
         if (duration > 0) {
-            progress = (int) (ds * 100.0f / duration);
+            progress = (int) (position * 100.0f / duration);
         }
 
         SpecialColumnBean column = info.getCurrentColumn();

@@ -130,8 +130,8 @@ public class PlayerService extends Service {
         playingInfo.setColumns(playList);
         //设置播放索引
         playingInfo.setCurrentIndex(startIndex);
-        playingInfo.setLoopCount(MusicPlayer.getInstance().getCurrentPosition());
-        playingInfo.setPosition(MusicPlayer.getInstance().getDuration());
+        playingInfo.setCurrentPosition(MusicPlayer.getInstance().getCurrentPosition());
+        playingInfo.setDuration(MusicPlayer.getInstance().getDuration());
 
         //设置播放状态
         if(MusicPlayer.getInstance().isPlaying()){

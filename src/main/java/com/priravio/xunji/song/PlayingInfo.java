@@ -9,8 +9,8 @@ import java.util.List;
 
 public class PlayingInfo implements Parcelable {
 
-    private int loopCount;
-    private int position;
+    private int currentPosition;
+    private int duration;
 
     private int currentIndex;
     private PlayEvent.Action action;
@@ -33,22 +33,22 @@ public class PlayingInfo implements Parcelable {
     }
 
     /**
-     * 循环次数
+     * 当前播放位置
      */
-    public int getLoopCount() {
-        return loopCount;
+    public int getCurrentPosition() {
+        return currentPosition;
     }
 
-    public void setLoopCount(int loopCount) {
-        this.loopCount = loopCount;
+    public void setCurrentPosition(int currentPosition) {
+        this.currentPosition = currentPosition;
     }
 
-    public int getPosition() {
-        return position;
+    public int getDuration() {
+        return duration;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setDuration(int duration) {
+        this.duration = duration;
     }
 
     public PlayEvent.Action getAction() {
@@ -83,8 +83,8 @@ public class PlayingInfo implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // The write order here must match the read order in the Parcel constructor field for
         // field, or every later value is read from the wrong slot.
-        dest.writeInt(this.loopCount);
-        dest.writeInt(this.position);
+        dest.writeInt(this.currentPosition);
+        dest.writeInt(this.duration);
         dest.writeInt(this.currentIndex);
         // A null action is written as -1 so it can be told apart from ordinal 0 when read back.
         dest.writeInt(this.action == null ? -1 : this.action.ordinal());
@@ -92,8 +92,8 @@ public class PlayingInfo implements Parcelable {
     }
 
     protected PlayingInfo(Parcel in) {
-        this.loopCount = in.readInt();
-        this.position = in.readInt();
+        this.currentPosition = in.readInt();
+        this.duration = in.readInt();
         this.currentIndex = in.readInt();
         int tmpAction = in.readInt();
         // Parcels rebuilt after the Action enum is reordered or shortened would map to a different

@@ -322,11 +322,11 @@ public class ShareManager implements IPickerMethod {
         }
         shareType = 1;
 
-        ShareContent originShareContent1 = callBack.getShareContent();
+        ShareContent originShareContent = callBack.getShareContent();
 
-        originShareContent1.setContent(TextUtils.isEmpty(originShareContent1.getTitle()) ? (TextUtils.isEmpty(originShareContent1.getContent()) ? "必看，给你好看！" : originShareContent1.getContent()) : originShareContent1.getTitle());
+        originShareContent.setContent(TextUtils.isEmpty(originShareContent.getTitle()) ? (TextUtils.isEmpty(originShareContent.getContent()) ? "必看，给你好看！" : originShareContent.getContent()) : originShareContent.getTitle());
 
-        final ShareContent shareContent = prepareContent(originShareContent1);
+        final ShareContent shareContent = prepareContent(originShareContent);
 
         shareContent.setUrl(buildShareUrl(shareContent.getUrl(), "weibo"));
 

@@ -73,8 +73,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			break;
 		case 0:
 			if (WXState.getState(context) == 3) {
-				SendAuth.Resp resp2 = (SendAuth.Resp) resp;
-				requestAccessToken(resp2.code);
+				SendAuth.Resp authResp = (SendAuth.Resp) resp;
+				requestAccessToken(authResp.code);
 			}
 			break;
 		}
@@ -285,8 +285,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			case WX_USERINFO:
 				String userInfo = (String) msg.obj;
 				Log.e("WXEntryActivity", "userInfo:" + userInfo);
-				Gson gson1 = new Gson();
-				WeiXinUserInfo weiXinUserInfo = gson1.fromJson(userInfo,
+				WeiXinUserInfo weiXinUserInfo = new Gson().fromJson(userInfo,
 						WeiXinUserInfo.class);
 
 				// An error answer carries no openid.

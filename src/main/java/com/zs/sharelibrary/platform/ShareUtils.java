@@ -112,18 +112,18 @@ public class ShareUtils {
     public static String truncateByType(String str, int columnId) {
         // columnId also serves as the length limit. 12 and 200 use it exactly, and every other id
         // adds a random 0–14.
-        String _s = null;
+        String truncated = null;
         switch (columnId) {
             case 12:
             case 200:
-                _s = truncateBytes(str, columnId, false);
+                truncated = truncateBytes(str, columnId, false);
                 break;
 
             default:
-                _s = truncateBytes(str, columnId, true);
+                truncated = truncateBytes(str, columnId, true);
                 break;
         }
-        return _s;
+        return truncated;
     }
 
     /**

@@ -174,11 +174,11 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
                 }
             }
             // The stored position uses cacheSize, which belongs to the displayed item, not this
-            // download's own progress. tempSize is shared by all downloads, so a save happens only
-            // when some download passes the highest percent seen so far.
+            // download's own progress. lastSavedProgress is shared by all downloads, so a save
+            // happens only when some download passes the highest percent seen so far.
             if(mBean!=null){
-                if(progress > tempSize){
-                    tempSize = progress;
+                if(progress > lastSavedProgress){
+                    lastSavedProgress = progress;
                     mBean.setDownloadPosition(cacheSize);
                     // Download status codes used in this class: 1 downloading, 2 finished, 3
                     // paused or cancelled, 4 error. doCache also treats 0 and -1 as able to start.
@@ -336,13 +336,13 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
                 super.onScrolled(recyclerView, dx, dy);
                 VirtualLayoutManager layoutManager = (VirtualLayoutManager) recyclerView.getLayoutManager();
 
-                int count = layoutManager.findLastVisibleItemPosition();
+                int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
 
                 // Index of the last item in the whole chain, footer included.
                 int totalCount = recyclerView.getAdapter().getItemCount()-1;
 
                 //滑到最后一项时加载下一页评论
-                if(count > 0 && count >=  totalCount && hasmore && !loadingMore) {
+                if(lastVisibleItem > 0 && lastVisibleItem >=  totalCount && hasmore && !loadingMore) {
                     loadingMore =true;
                     mPageIndex++;
                     getPresenter().loadComments(mActivity,mSpecialColumnBean.getId(),""+mSpecialColumnBean.getResource_type());
@@ -470,7 +470,7 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
         mDelegateAdapter.addAdapter(mFooterAdapter);
     }
 
-    int tempSize = 0;
+    int lastSavedProgress = 0;
     private void download() {
         // Requires at least 200 of free space, in the unit FileUtils reports, before a download
         // starts.
@@ -675,9 +675,9 @@ public class AudioDetailFragment extends MvpFragment<IAudioDetailPresenter.IAudi
                 }
                 break;
             case R.id.iv_fresh:
-                PlayEvent textTagEvent = new PlayEvent();
-                textTagEvent.setAction(PlayEvent.Action.RESTART);
-                EventBus.getDefault().post(textTagEvent);
+                PlayEvent restartEvent = new PlayEvent();
+                restartEvent.setAction(PlayEvent.Action.RESTART);
+                EventBus.getDefault().post(restartEvent);
                 break;
             case R.id.tv_comment_input:
                 mCommentView.show();

@@ -104,7 +104,7 @@ public class VideoDetailFragment extends MvpFragment<IVideoDetailPresenter.IVide
     @BindView(R.id.goHomeIv)
     ImageView goHomeIv;
     CommentView mCommentView;
-    int tempSize = 0;
+    int lastSavedProgress = 0;
 
     /**
      * invokeType is 1 for the home-page variant; the other factory leaves it unset, which reads as
@@ -194,13 +194,13 @@ public class VideoDetailFragment extends MvpFragment<IVideoDetailPresenter.IVide
         if (controller != null) controller.setControllerState(VideoPlayerInstanceManager.playerState);
         controller.setOnUpdateProgress(new MPVideoPlayerControllerBaseTv.OnUpdateProgress() {
             @Override
-            public void onProgress(long currnetposition) {
+            public void onProgress(long currentPosition) {
                 // Saves the position only when the reported value is a nonzero multiple of 5,
                 // which limits database writes; a 0 position is never stored, so a restart from
                 // the beginning keeps the old saved position.
-                if (mSpecialColumnBean != null && currnetposition != 0 && ((int) currnetposition % 5 == 0)) {
-                    Log.e(TAG, "updateProgress:" + currnetposition);
-                    mSpecialColumnBean.setPlayingPosition(currnetposition);
+                if (mSpecialColumnBean != null && currentPosition != 0 && ((int) currentPosition % 5 == 0)) {
+                    Log.e(TAG, "updateProgress:" + currentPosition);
+                    mSpecialColumnBean.setPlayingPosition(currentPosition);
                     GDBManager.saveSpecialColumn(mSpecialColumnBean);
                 }
             }
@@ -503,11 +503,11 @@ public class VideoDetailFragment extends MvpFragment<IVideoDetailPresenter.IVide
                     mVideoHeaderAdapter.notifyDataSetChanged();
                 }
             }
-            // tempSize is tracked apart from cacheSize, so the database is written at most once
-            // per percent even for downloads of another item, whose progress never moves
+            // lastSavedProgress is tracked apart from cacheSize, so the database is written at most
+            // once per percent even for downloads of another item, whose progress never moves
             // cacheSize.
-            if (info != null && size > tempSize) {
-                tempSize = size;
+            if (info != null && size > lastSavedProgress) {
+                lastSavedProgress = size;
                 // This stores cacheSize, which only follows the item on this page, so for another
                 // item's download the saved position can differ from its own size.
                 info.setDownloadPosition(cacheSize);

@@ -25,7 +25,7 @@ public class SearchResultPresenter extends MvpBasePresenter<IClassRoomListPresen
 
     @Override
     public void loadRooms(final Context context, String key) {
-        // The view's page size is sent as the page argument together with a fixed count of "10"
+        // The view's page index is sent as the page argument together with a fixed count of "10"
         // per page; getView must not be null when this is called.
         int pageIndex = getView().getPageIndex();
         Observable<HttpResult<ArrayList<ColumnBean>>> observable =

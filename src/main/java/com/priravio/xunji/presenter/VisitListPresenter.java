@@ -14,8 +14,8 @@ import java.util.List;
 public class VisitListPresenter extends MvpBasePresenter<ICacheListPresenter.ICacheListView> implements ICacheListPresenter {
     private CompositeDisposable disposables = new CompositeDisposable();
 
-    public void loadVisitList(final Context context, int pageSize, String key) {
-        // Reads the cached visit list from the local database; pageSize and key are not used.
+    public void loadVisitList(final Context context, int pageIndex, String key) {
+        // Reads the cached visit list from the local database; pageIndex and key are not used.
         List<SpecialColumnBean> visitListBeans = GDBManager.queryVisitList();
         if (visitListBeans != null && visitListBeans.size() > 0) {
             // getView is used without a null check, so this must run only while the view is

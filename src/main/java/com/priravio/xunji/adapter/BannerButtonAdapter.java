@@ -68,12 +68,12 @@ public class BannerButtonAdapter extends RecyclerView.Adapter<BannerButtonAdapte
 
     @Override
     public void onBindViewHolder(ButtonViewHolder holder, int position) {
-        final BannerButtonListBean e = mDynamicButtonBeanList.get(position);
-        holder.textView.setText(e.getCategory_name());
+        final BannerButtonListBean button = mDynamicButtonBeanList.get(position);
+        holder.textView.setText(button.getCategory_name());
         // An empty icon URL skips loading, so a reused holder keeps its old icon.
-        if (!TextUtils.isEmpty(e.getIcon_url())) {
+        if (!TextUtils.isEmpty(button.getIcon_url())) {
             Glide.with(mContext)
-                    .load(e.getIcon_url())
+                    .load(button.getIcon_url())
                     .asBitmap()
                     .centerCrop()
                     .placeholder(AppUtils.getDefaultPicture())
@@ -83,11 +83,11 @@ public class BannerButtonAdapter extends RecyclerView.Adapter<BannerButtonAdapte
             @Override
             public void onClick(View v) {
                 Map map = new HashMap<>();
-                map.put("category_name", e.getCategory_name());
+                map.put("category_name", button.getCategory_name());
                 // The map built above is not passed on; the event is logged with null extras.
                 StatisticsUtils.onEvent(mContext, "click_main_banner_button", null);
                 // Where the tap goes depends on the item's skip type and target.
-                InvokeUtils.invoke(mContext,e.getSkip_type(),e.getSkip_target(),e.getCategory_name());
+                InvokeUtils.invoke(mContext,button.getSkip_type(),button.getSkip_target(),button.getCategory_name());
             }
         });
     }

@@ -47,7 +47,7 @@ public class MineEntranceAdapter extends RecyclerView.Adapter<MineEntranceAdapte
 
     @Override
     public void onBindViewHolder(MineEntranceAdapter.ViewHolder holder, int position) {
-        final com.priravio.xunji.bean.MineBean mineBean = mData.get(position);
+        final MineBean mineBean = mData.get(position);
         holder.mEntranceIcon.setImageResource(mineBean.getImgResouce());
         holder.mEntranceText.setText(mineBean.getTitle());
         holder.mRightText.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class MineEntranceAdapter extends RecyclerView.Adapter<MineEntranceAdapte
                 mdialog.dismiss();
                 // ACTION_DIAL only fills in the dialer and does not place the call, so no call
                 // permission is needed.
-                Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + phoneNumber));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNumber));
                 mContext.startActivity(intent);
             }
         });
@@ -199,7 +199,7 @@ public class MineEntranceAdapter extends RecyclerView.Adapter<MineEntranceAdapte
         return mData == null ? 0 : mData.size();
     }
 
-    public void setData(List<com.priravio.xunji.bean.MineBean> data) {
+    public void setData(List<MineBean> data) {
         mData = data;
     }
 
@@ -229,8 +229,8 @@ public class MineEntranceAdapter extends RecyclerView.Adapter<MineEntranceAdapte
             super(itemView);
             mEntranceIcon = (ImageView) itemView.findViewById(R.id.iv_mine_entrance_icon);
             mEntranceText = (TextView) itemView.findViewById(R.id.tv_mine_entrance_text);
-            mEmptyView = (View) itemView.findViewById(R.id.empty_view);
-            mDividerLine = (View) itemView.findViewById(R.id.divider_line);
+            mEmptyView = itemView.findViewById(R.id.empty_view);
+            mDividerLine = itemView.findViewById(R.id.divider_line);
             mRightText = (TextView) itemView.findViewById(R.id.tv_right);
             mRightArrow = (ImageView) itemView.findViewById(R.id.iv_right_arrow);
         }

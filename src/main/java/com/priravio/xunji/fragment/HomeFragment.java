@@ -246,10 +246,10 @@ public class HomeFragment extends MvpFragment<IHomeView, IHomePresenter>
 
 					@Override
 					protected int getTitleType() {
-						// Title type 6 is a fixed value for these sections. After construction,
+						// TITLE_MORE is a fixed value for these sections. After construction,
 						// setmTitleType overrides the title type with the value from the entry's
 						// getHasMore().
-						return 6;
+						return TITLE_MORE;
 					}
 				};
 				mDelegateAdapter.addAdapter(mFreeAdapter);

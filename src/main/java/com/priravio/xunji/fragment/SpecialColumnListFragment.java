@@ -301,7 +301,7 @@ public class SpecialColumnListFragment extends MvpFragment<ISpecialColumnListPre
 
                 @Override
                 protected int getTitleType() {
-                    return 3;
+                    return TITLE_NONE;
                 }
             };
             mResAdapter.setOrderType(0);
@@ -321,7 +321,7 @@ public class SpecialColumnListFragment extends MvpFragment<ISpecialColumnListPre
 
                 @Override
                 protected int getTitleType() {
-                    return 3;
+                    return TITLE_NONE;
                 }
             };
             mCloumnAdapter.setOrderType(1);

@@ -77,13 +77,13 @@ public class LoginManager {
      */
     public void fetchWeiboUserInfo(String uid, Oauth2AccessToken oauth2AccessToken) {
         UsersAPI usersAPI = new UsersAPI(context, IShareAppKeyUtils.WEIBO_APP_KEY, oauth2AccessToken);
-        long ui = 0;
+        long userId = 0;
         try {
-            ui = Long.parseLong(uid);
+            userId = Long.parseLong(uid);
         }
         catch (Exception e) {
         }
-        usersAPI.show(ui, new RequestListener() {
+        usersAPI.show(userId, new RequestListener() {
             @Override
             public void onComplete(String result) {
                 try {

@@ -56,11 +56,11 @@ public class ShareByTencentQQ {
 	 * @param activity
 	 */
 	public void share(Activity activity, ShareContent content,
-			ShareManager.ShareManagerCallBack _callback) {
+			ShareManager.ShareManagerCallBack callback) {
 		// Without the QQ package only a toast is shown, and the callback is never invoked.
 		boolean hasQQ = isAppInstalled(activity, "com.tencent.mobileqq");
 		if (hasQQ) {
-			callback = _callback;
+			this.callback = callback;
 			this.activity = activity;
 			this.content = content;
 
@@ -123,12 +123,12 @@ public class ShareByTencentQQ {
 	/**
 	 * GET_UNINSTALLED_PACKAGES also matches packages that were uninstalled but kept their data.
 	 */
-	public static boolean isAppInstalled(Context context, String PackageName) {
+	public static boolean isAppInstalled(Context context, String packageName) {
 		boolean isInstalled;
-		if (PackageName == null || "".equals(PackageName))
+		if (packageName == null || "".equals(packageName))
 			return false;
 		try {
-			context.getPackageManager().getApplicationInfo(PackageName,
+			context.getPackageManager().getApplicationInfo(packageName,
 					PackageManager.GET_UNINSTALLED_PACKAGES);
 			isInstalled = true;
 		} catch (PackageManager.NameNotFoundException e) {
